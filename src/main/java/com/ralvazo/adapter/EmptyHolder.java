@@ -1,0 +1,8 @@
+package com.ralvazo.adapter;
+
+/**
+ * Holder with no fields; a view tagged with it caches nothing.
+ */
+class EmptyHolder
+{
+}

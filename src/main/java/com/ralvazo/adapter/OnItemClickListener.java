@@ -1,0 +1,9 @@
+package com.ralvazo.adapter;
+
+/**
+ * Receives a clicked view's Bounds max and min, in that order.
+ */
+public abstract interface OnItemClickListener
+{
+  public abstract void onItemClick(int paramInt1, int paramInt2);
+}

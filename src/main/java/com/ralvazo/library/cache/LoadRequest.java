@@ -1,0 +1,22 @@
+package com.ralvazo.library.cache;
+
+import android.widget.ImageView;
+
+/**
+ * Snapshot of the view and the URL wanted at submit time, compared later to spot reuse.
+ */
+class LoadRequest
+{
+  public boolean fitCenter;
+  final AppInitializer imageLoader;
+  public ImageView imageView;
+  public String url;
+  
+  public LoadRequest(AppInitializer paramAppInitializer, String paramString, ImageView paramImageView, boolean paramBoolean)
+  {
+    this.imageLoader = paramAppInitializer;
+    this.url = paramString;
+    this.imageView = paramImageView;
+    this.fitCenter = paramBoolean;
+  }
+}

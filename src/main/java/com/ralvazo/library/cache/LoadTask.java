@@ -1,0 +1,31 @@
+package com.ralvazo.library.cache;
+
+import android.graphics.Bitmap;
+
+class LoadTask
+  implements Runnable
+{
+  final AppInitializer imageLoader;
+  LoadRequest request;
+  
+  LoadTask(AppInitializer paramAppInitializer, LoadRequest paramLoadRequest)
+  {
+    this.imageLoader = paramAppInitializer;
+    this.request = paramLoadRequest;
+  }
+  
+  @Override
+  public void run()
+  {
+    // Skips loading for rows already rebound; checked again after loading, which can wait on
+    // network timeouts.
+    if (this.imageLoader.isViewReused(this.request))
+      return;
+    Bitmap localBitmap = this.imageLoader.loadBitmap(this.request.url, this.request.fitCenter);
+    // Cached even when the view was rebound, so the work is not lost.
+    this.imageLoader.memoryCache.put(this.request.url, localBitmap);
+    if (this.imageLoader.isViewReused(this.request))
+      return;
+    this.imageLoader.handler.post(new BitmapDisplayer(this.imageLoader, localBitmap, this.request));
+  }
+}

@@ -1,0 +1,27 @@
+package com.ralvazo.makandeal.adapter;
+
+import android.view.View;
+
+import com.ralvazo.makandeal.R;
+import com.ralvazo.makandeal.base.BaseItemAdapter;
+import com.ralvazo.makandeal.base.BaseViewHolder;
+import com.ralvazo.makandeal.base.ItemClickListener;
+
+/**
+ * Adapter for credit rows using child_credit_item. Each row is bound by a CreditViewHolder.
+ */
+public class CreditAdapter extends BaseItemAdapter {
+    public CreditAdapter(ItemClickListener clickListener) {
+        super(clickListener);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.child_credit_item;
+    }
+
+    @Override
+    public BaseViewHolder createViewHolder(View view) {
+        return new CreditViewHolder(view);
+    }
+}

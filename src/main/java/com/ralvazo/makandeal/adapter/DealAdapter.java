@@ -1,0 +1,34 @@
+package com.ralvazo.makandeal.adapter;
+
+import android.view.View;
+
+import com.ralvazo.makandeal.R;
+import com.ralvazo.makandeal.base.BaseItemAdapter;
+import com.ralvazo.makandeal.base.BaseViewHolder;
+import com.ralvazo.makandeal.base.ItemClickListener;
+
+/**
+ * Adapter for deal selection rows. Each row is bound by a DealViewHolder.
+ */
+public class DealAdapter extends BaseItemAdapter {
+    public DealAdapter(ItemClickListener itemClickListener) {
+        super(itemClickListener);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.child_select_deal;
+    }
+
+    @Override
+    public BaseViewHolder createViewHolder(View itemView) {
+        return new DealViewHolder(itemView);
+    }
+
+    @Override
+    public void attachHost(ItemClickListener itemClickListener) {
+        super.attachHost(itemClickListener);
+    }
+
+
+}

@@ -1,0 +1,70 @@
+package com.ralvazo.makandeal.adapter2;
+
+import android.support.v4.app.ab;
+import android.support.v4.app.al;
+import android.support.v4.app.aw;
+
+import com.ralvazo.makandeal.view.fragment.DealDetailFragment;
+import com.ralvazo.makandeal.view.fragment.LocationListFragment;
+import com.ralvazo.makandeal.view.fragment.VendorDetailFragment;
+
+public class DetailPagerAdapter extends aw {
+
+    private String firstArg = "";
+    private String secondArg = "";
+
+    public DetailPagerAdapter(al fm, String firstArg, String secondArg) {
+        super(fm);
+        this.firstArg = firstArg;
+        this.secondArg = secondArg;
+    }
+
+    @Override
+    public ab a(int position) {
+        ab fragment;
+        // Positions 0 and 1 both take firstArg; every other position gets LocationListFragment
+        // with secondArg.
+        switch (position) {
+            case 0:
+                fragment = DealDetailFragment.newInstance(firstArg);
+                break;
+            case 1:
+                fragment = VendorDetailFragment.newInstance(firstArg);
+                break;
+            default:
+                fragment = LocationListFragment.newInstance(secondArg);
+                break;
+        }
+
+        return fragment;
+    }
+
+    @Override
+    public int b() {
+        // Three pages, matching positions 0 to 2 handled in a(int) and c(int).
+        return 3;
+    }
+
+    @Override
+    public CharSequence c(int position) {
+        CharSequence title;
+
+        // Positions beyond 2 fall back to the superclass value.
+        switch (position) {
+            case 0:
+                title = "About";
+                break;
+            case 1:
+                title = "Details";
+                break;
+            case 2:
+                title = "Locations";
+                break;
+            default:
+                title = super.c(position);
+                break;
+        }
+
+        return title;
+    }
+}

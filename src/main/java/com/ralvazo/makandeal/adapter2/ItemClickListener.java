@@ -1,0 +1,10 @@
+package com.ralvazo.makandeal.adapter2;
+
+import android.view.View;
+
+/**
+ * Receives the clicked view and the value BaseViewHolder takes from d().
+ */
+public interface ItemClickListener {
+    void onItemClick(View view, int position);
+}

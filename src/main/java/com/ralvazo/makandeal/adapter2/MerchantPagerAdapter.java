@@ -1,0 +1,95 @@
+package com.ralvazo.makandeal.adapter2;
+
+import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
+import android.support.v4.app.ab;
+import android.support.v4.app.al;
+import android.support.v4.app.aw;
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.text.style.ImageSpan;
+
+import com.ralvazo.makandeal.R;
+import com.ralvazo.makandeal.view.fragment.MerchantCategoriesFragment;
+import com.ralvazo.makandeal.view.fragment.MerchantLocationFragment;
+
+public class MerchantPagerAdapter extends aw {
+    private Resources resources = null;
+    private String firstArg = "";
+    private String secondArg = "";
+
+    /**
+     * res must be non-null; getTabIcon and c(int) read drawables from it.
+     */
+    public MerchantPagerAdapter(al fm, Resources res, String firstArg, String secondArg) {
+        super(fm);
+        this.resources = res;
+        this.firstArg = firstArg;
+        this.secondArg = secondArg;
+
+    }
+
+    @Override
+    public ab a(int position) {
+        ab fragment = null;
+
+        // Positions other than 0 and 1 return null.
+        switch (position) {
+            case 0:
+                fragment = MerchantCategoriesFragment.newInstance(firstArg);
+                break;
+            case 1:
+                fragment = MerchantLocationFragment.newInstance(firstArg);
+                break;
+        }
+
+        return fragment;
+    }
+
+    @Override
+    public int b() {
+        // Two pages, matching positions 0 and 1 handled in a(int), getTabIcon and c(int).
+        return 2;
+    }
+
+    /**
+     * Tab icon for a position; null for positions other than 0 and 1.
+     */
+    public Drawable getTabIcon(int position) {
+        Drawable dr = null;
+
+        switch (position) {
+            case 0:
+                dr = resources.getDrawable(R.drawable.microsite_categories);
+                break;
+            case 1:
+                dr = resources.getDrawable(R.drawable.microsite_information);
+                break;
+        }
+
+        return dr;
+    }
+
+    @Override
+    public CharSequence c(int position) {
+        CharSequence title;
+
+        switch (position) {
+            case 0:
+                title = "Categories";
+                break;
+            case 1:
+                Drawable drawable = resources.getDrawable(R.drawable.icon_map);
+                drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+                SpannableString img = new SpannableString("     Information");
+                img.setSpan(new ImageSpan(drawable, ImageSpan.ALIGN_BOTTOM), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                title = "Information";
+                break;
+            default:
+                title = super.c(position);
+                break;
+        }
+
+        return title;
+    }
+}

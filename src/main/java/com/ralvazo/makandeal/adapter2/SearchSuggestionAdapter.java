@@ -1,0 +1,52 @@
+package com.ralvazo.makandeal.adapter2;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.support.v4.widget.o;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.ralvazo.makandeal.R;
+import com.ralvazo.makandeal.view.MakanDealApplication;
+
+import java.util.List;
+
+public class SearchSuggestionAdapter extends o {
+    private List suggestions = null;
+
+    /**
+     * Default Constructor for SearchSuggestionAdapter Class
+     */
+    public SearchSuggestionAdapter(Context context, Cursor cursor, boolean autoRequery) {
+        super(context, cursor, autoRequery);
+        // The list is fetched once here; clearSuggestions and isEmpty act on this list, not on the
+        // cursor.
+        this.suggestions = MakanDealApplication.getInstance().getSearchSuggestions();
+    }
+
+    @Override
+    public View a(Context context, Cursor c, ViewGroup parent) {
+        // Uses the context passed in, not the one given to the constructor.
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        return inflater.inflate(R.layout.child_suggestion_item, parent, false);
+    }
+
+    @Override
+    public void a(View view, Context context, Cursor c) { }
+
+    /**
+     * Clears the suggestions list
+     */
+    public void clearSuggestions() { suggestions.clear(); }
+
+    /**
+     * Used to determine of the adapter has any data
+     * @return whether or not the adapter contains any data
+     */
+    @Override
+    public boolean isEmpty() {
+        // Ignores the cursor entirely; only the suggestions list counts.
+        return suggestions.isEmpty();
+    }
+}

@@ -1,0 +1,10 @@
+package com.ralvazo.makandeal.callback;
+
+import com.ralvazo.makandeal.view.activity.Destination;
+
+/**
+ * Reports an activity result along with the destination it came from.
+ */
+public interface ActivityCallback {
+	void onActivityResult2(int resultCode, Destination dest, Object result);
+}

@@ -1,0 +1,17 @@
+package com.ralvazo.makandeal.callback;
+
+import android.support.v4.widget.cb;
+
+/**
+ * Listener that can switch between content states and reload its content.
+ */
+public interface ContentListener extends cb {
+	/**
+	 * Set content empty state
+	 */
+	public void setContentState(ContentState state);
+	/**
+	 * Refresh current content
+	 */
+	public void refresh();
+}

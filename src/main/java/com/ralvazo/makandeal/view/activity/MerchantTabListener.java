@@ -1,0 +1,23 @@
+package com.ralvazo.makandeal.view.activity;
+
+import com.ralvazo.library.slidingTab.TabColorProvider;
+import com.ralvazo.makandeal.R;
+
+class MerchantTabListener implements TabColorProvider
+{
+    /**
+     * Held only so theme colors can be read from the page's resources.
+     */
+    final MerchantMicroSite site;
+
+    MerchantTabListener(MerchantMicroSite microsite)
+    {
+        site = microsite;
+    }
+
+    @Override
+    public int getColor( int i ) {
+        // Every tab gets the same primary color whatever its index.
+        return site.getResources().getColor(R.color.colorPrimary);
+    }
+}

@@ -1,0 +1,89 @@
+package com.ralvazo.makandeal.view.fragment;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+import com.ralvazo.makandeal.model.OrderData;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+/**
+ * Rebuilds the region groups on the thread of this handler, then refreshes the adapter. Only
+ * what=0 is handled.
+ */
+class LocationHandler extends Handler {
+
+	final LocationListFragment fragment;
+
+	LocationHandler(LocationListFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void handleMessage(Message message) {
+		switch (message.what) {
+			case 0:
+				fragment.progressBar.setVisibility(View.GONE);
+				if (message.obj instanceof OrderData) {
+					OrderData orderData = (OrderData) message.obj;
+					if (orderData.get("JSONARRAY") != null) {
+						ArrayList records = (ArrayList) orderData.get("JSONARRAY");
+						// Sorting a copy leaves the ArrayList in the response untouched, and
+						// records are removed from the copy as they are grouped.
+						ArrayList copy = new ArrayList();
+						for (OrderData record : (ArrayList<OrderData>) records) {
+							copy.add(record);
+						}
+
+						Collections.sort(copy, OrderData.regionComparator);
+						if (!fragment.recordsByRegionId.isEmpty()) {
+							fragment.recordsByRegionId.clear();
+						}
+
+						if (!fragment.regionNames.isEmpty()) {
+							fragment.regionNames.clear();
+						}
+
+						if (!fragment.groupedChildren.isEmpty()) {
+							fragment.groupedChildren.clear();
+						}
+						boolean complete = false;
+						do {
+							ArrayList temp = new ArrayList();
+							// When JSONARRAY is an empty list, get(0) throws, because the loop
+							// expects at least one record.
+							String keyValue = (String) ((OrderData) copy.get(0)).get("REGION_ID");
+
+							int i = 0;
+							// limit is read again after each pass because a removal shrinks the
+							// list; i moves forward only when nothing was removed.
+							for (int limit = copy.size(); i < limit; limit = copy.size()) {
+								OrderData location = (OrderData) copy.get(i);
+								// Records with a null REGION_ID are never removed. If the first
+								// record has none, the loop never ends.
+								if ((location.get("REGION_ID") == null) || (!location.get("REGION_ID").toString().equals(keyValue))) {
+									i++;
+								} else {
+									temp.add(location);
+									copy.remove(location);
+
+								}
+							}
+
+							fragment.recordsByRegionId.put(keyValue, temp);
+							if (copy.isEmpty()) {
+								complete = true;
+							}
+						} while (!complete);
+						fragment.buildRegionGroups();
+					}
+				}
+
+				fragment.adapter.notifyDataSetChanged();
+				break;
+		}
+
+	}
+}

@@ -1,0 +1,245 @@
+package com.ralvazo.makandeal.view.fragment;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.ab;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ExpandableListView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.ralvazo.library.http.ApiCallback;
+import com.ralvazo.library.image.AppInitializer;
+import com.ralvazo.makandeal.R;
+import com.ralvazo.makandeal.api.AnalyticsManager;
+import com.ralvazo.makandeal.callback.ViewProvider;
+import com.ralvazo.makandeal.list.ExpandableAdapter;
+import com.ralvazo.makandeal.model.OrderData;
+import com.ralvazo.makandeal.util.AppUtils;
+import com.ralvazo.makandeal.util.PriceFormatter;
+import com.ralvazo.makandeal.view.activity.Destination;
+import com.ralvazo.makandeal.view.activity.MerchantMicroSite;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Lists the deals of one vendor under a single "PROMOTION" group in an expandable list; the
+ * adapter calls back into this fragment for header and row views.
+ */
+public class MerchantCategoriesFragment extends ab 
+implements ExpandableListView.OnChildClickListener, ApiCallback, ViewProvider {
+    
+	private Context context;
+	private ExpandableListView listView = null;
+	private ExpandableAdapter adapter = null;
+	private String vendorId = "";
+	private List<String> headerList = new ArrayList<String>();
+	/**
+	 * Maps each group title from headerList to its rows; the adapter holds these same list and map
+	 * objects, so filling them and calling notifyDataSetChanged updates the list in place.
+	 */
+	private HashMap<String, List<OrderData>> childList = new HashMap<String, List<OrderData>>();
+	
+	private static class ProductViewHolder {
+		ImageView image;
+		TextView title;
+		TextView price;
+		TextView originalPrice;
+    }
+	
+	public static ab newInstance(String vendorId) {
+		ab fragment = new MerchantCategoriesFragment();
+        Bundle args = new Bundle();
+        args.putString("VENDOR_ID", vendorId);
+        fragment.g(args);
+        return fragment;
+	}
+	
+	/**
+	 * Only stage 1 fills params; any other stage still registers this fragment with an empty
+	 * bundle.
+	 */
+	private void requestContent(int stage) {
+		Bundle params = new Bundle();
+		// The cast means this fragment is only valid inside a MerchantMicroSite host.
+		MerchantMicroSite activity = (MerchantMicroSite)i();
+		switch (stage) {
+		case 1:
+			params.putString("FragmentName", getClass().getName());
+			params.putString("VENDOR_ID", vendorId);
+			params.putInt("CONTENT_ID", 1030);
+			break;
+		}
+		activity.registerFragment(params, this);
+	}
+	
+	@Override
+	public View getItemView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
+			String headerTitle = (String)adapter.getGroup(groupPosition);
+	        // A recycled header view is reused as is; only its colour, arrow and text are reset
+	        // below.
+	        if (convertView == null) {
+	            LayoutInflater inflater = (LayoutInflater)i().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+	            convertView = inflater.inflate(R.layout.child_location_header, null);
+	        }
+	        LinearLayout headerBg = (LinearLayout)convertView.findViewById(R.id.headerBg);
+	        headerBg.setBackgroundColor(j().getColor(R.color.white));
+	        TextView locationHeader = (TextView)convertView.findViewById(R.id.locationHeader);
+	        // The arrow follows the expanded state, so it must be set on every bind, not only when
+	        // the view is first inflated.
+	        if(isExpanded)
+	        	locationHeader.setCompoundDrawablesWithIntrinsicBounds(j().getDrawable(R.drawable.arrow_down), null, null, null);
+	        else
+	        	locationHeader.setCompoundDrawablesWithIntrinsicBounds(j().getDrawable(R.drawable.arrow_up), null, null, null);
+	        locationHeader.setText(headerTitle);
+	        
+	        return convertView;
+	}
+	
+	@Override
+	public View getView(int groupPosition, int childPosititon, boolean isLastChild, View convertView, ViewGroup parent) {
+	
+		OrderData data = (OrderData) adapter.getChild(groupPosition, childPosititon);
+        
+        ProductViewHolder productViewHolder;
+		if (convertView == null) {
+			LayoutInflater inflater = (LayoutInflater)i().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			convertView = inflater.inflate(R.layout.child_merchant_categories_item, null);
+			
+			productViewHolder = new ProductViewHolder();
+			productViewHolder.image = (ImageView)convertView.findViewById(R.id.productImage);
+			productViewHolder.title = (TextView)convertView.findViewById(R.id.productTitle);
+			productViewHolder.price = (TextView)convertView.findViewById(R.id.productPrice);
+			productViewHolder.originalPrice = (TextView)convertView.findViewById(R.id.originalPrice);
+			
+			// The holder is stored on the row so recycled rows skip the findViewById lookups.
+			convertView.setTag(productViewHolder);
+		} else {
+			productViewHolder = (ProductViewHolder)convertView.getTag();
+		}
+		
+		// Image and name are only set when present, so a recycled row can keep the previous deal's
+		// picture or title if these keys are missing.
+		if (data.get("IMAGE_URL") != null){
+			ImageView photo = productViewHolder.image;
+			AppInitializer.getInstance(i()).loadImage((String)data.get("IMAGE_URL"), 
+				photo, ImageView.ScaleType.CENTER_CROP, false);
+		}
+		if (data.get("NAME") != null) {
+			TextView dealName = productViewHolder.title;
+			dealName.setText((String)data.get("NAME"));
+		}
+		TextView price = productViewHolder.price;
+		// A missing PRICE is read as "0.00" and shown as a zero price; a non-numeric value throws
+		// NumberFormatException.
+		double priceInDouble = Double.parseDouble(data.getOrDefault("PRICE", "0.00").toString());
+		if (AppUtils.hasSpecialPrice(data)) {
+			double specialPriceInDouble = Double.parseDouble(data.getOrDefault("SPECIAL_PRICE", "0.00").toString());
+			price.setText("RM" + PriceFormatter.formatPrice(specialPriceInDouble));
+			TextView originalPrice = productViewHolder.originalPrice;
+			originalPrice.setText("RM" + PriceFormatter.formatPrice(priceInDouble));
+			// The original price is made visible here but never hidden in the other branch, so a
+			// recycled row may still show a struck price from an earlier deal.
+			originalPrice.setVisibility(View.VISIBLE);
+		} else {
+			price.setText("RM" + PriceFormatter.formatPrice(priceInDouble));
+		}
+		
+		return convertView;
+	};
+	
+	@Override
+	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.fragment_merchat_categories, null);
+		listView = (ExpandableListView)view.findViewById(R.id.expandListView);
+		listView.setDividerHeight(1);
+		// The adapter is built after headerList already holds "PROMOTION" from the create step, so
+		// the group exists before any data arrives.
+		adapter = new ExpandableAdapter(this);
+		adapter.setGroupList(headerList);
+		adapter.setChildMap(childList);
+		listView.setAdapter(adapter);
+		listView.setOnChildClickListener(this);
+		// The request is sent each time the view is created, so recreating the view fetches the
+		// deals again.
+		requestContent(1);
+		
+		return view;
+	}
+	
+	@Override
+	public void a(Context context) {
+		super.a(context);
+		// Keeps the first context only; later attach calls do not replace it.
+		if (this.context == null)
+			this.context = context;
+	}
+	
+	@Override
+	public void a(Bundle savedInstanceState) {
+		super.a(savedInstanceState);
+		if (h() != null)
+			vendorId = h().getString("VENDOR_ID");	
+		// Runs on every create, so a recreated fragment adds a second "PROMOTION" entry; group 0
+		// is still the one that gets data.
+		headerList.add("PROMOTION");
+	}
+	
+	@Override
+	public void onSuccess(OrderData data, int code, Bundle tag) {
+		// 1030 matches the CONTENT_ID sent in requestContent, so only that response fills the
+		// list.
+		if (tag.getInt("CONTENT_ID") == 1030) {
+			if (data.get("JSONARRAY") != null) {
+				ArrayList<OrderData> promotionList = (ArrayList<OrderData>)data.get("JSONARRAY");
+				// The deals go under headerList.get(0), which is the only group this fragment
+				// uses.
+				childList.put(headerList.get(0), promotionList);
+				
+				// The height is measured before notifyDataSetChanged and expandGroup, so it
+				// reflects the list before the new rows are added.
+				int expandListHeight = AppUtils.measureListHeight(listView);
+				((MerchantMicroSite)i()).setPagerHeight(expandListHeight);
+				
+				adapter.notifyDataSetChanged();
+				listView.expandGroup(0);
+			}
+		}
+	}
+	
+	@Override
+	public void onError(Exception exception) {
+	}
+	
+	@Override
+	public void f(boolean isVisibleToUser) {
+		super.f(isVisibleToUser);
+		// Checking context skips the first visibility call that can arrive before the fragment is
+		// attached.
+		if (isVisibleToUser && context != null) {
+			AnalyticsManager analytics = AnalyticsManager.getInstance(i());
+			analytics.trackScreen("Categories");
+			((MerchantMicroSite)i()).setupActionBar();
+		}
+	}
+
+	@Override
+	public boolean onChildClick(ExpandableListView listView, View view, int groupPosition, int childPosition, long id) {
+		OrderData data = (OrderData)adapter.getChild(groupPosition, childPosition);
+		if (data.get("ENTITY_ID") != null) {
+			Bundle dataset = new Bundle();
+			dataset.putString("ENTITY_ID", data.get("ENTITY_ID").toString());
+			// Assumes any deal with ENTITY_ID also has UDROPSHIP_VENDOR; a missing one throws
+			// NullPointerException here.
+			dataset.putString("VENDOR_ID", data.get("UDROPSHIP_VENDOR").toString());
+			((MerchantMicroSite)i()).openPage(Destination.DEAL_PAGE, dataset);
+		}
+		// Returns true in every case, so the list never handles child clicks itself.
+		return true;
+	}
+}

@@ -1,0 +1,192 @@
+package com.ralvazo.makandeal.view.activity;
+
+import android.os.Bundle;
+import android.os.Message;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+
+import com.ralvazo.makandeal.R;
+import com.ralvazo.makandeal.adapter.BaseItemAdapter;
+import com.ralvazo.makandeal.adapter.DealAdapter;
+import com.ralvazo.makandeal.model.OrderData;
+
+import java.util.ArrayList;
+
+/**
+ * Base class for list pages with swipe-to-refresh; subclasses supply the layout, the adapter and
+ * the list updates.
+ */
+public abstract class RefreshablePage extends NavDrawerActivity implements SwipeRefreshLayout.OnRefreshListener
+{
+
+	/**
+	 * Set in onCreate from setupDrawer(), so it stays null until onCreate has run.
+	 */
+	private DealAdapter adapter = null;	
+	private int initialPosition = 0;	
+	protected SwipeRefreshLayout refreshLayout = null;
+	protected RecyclerView recyclerView = null;	
+	/**
+	 * Reset to false after every handled message, whatever its code.
+	 */
+	protected boolean loading2 = false;	
+	protected LinearLayoutManager layoutManager = null;	
+
+	/**
+	 * Applies loaded data to the list: an initial load clears it first, an additional
+	 * load appends to it, and every case updates the list afterwards.
+	 */
+	@Override
+	void handleMessage(Message msg)
+	{
+		switch (msg.what)
+		{
+		// 2001 is an initial load, 2002 an additional load and 2003 a removal, matching the
+		// REQUEST_TYPE values in onDataLoaded.
+		case 2001:
+			adapter.clear();
+			// falls through
+		case 2002:
+			// Holds the JSONARRAY list; a null or other object adds nothing, and the list is still
+			// refreshed.
+			if(msg.obj instanceof OrderData)
+			{
+				if(((OrderData)msg.obj).get("JSONARRAY") != null)
+				{
+					for(OrderData inputData : (ArrayList<OrderData>) ((OrderData)msg.obj).get("JSONARRAY"))
+					{
+						adapter.addItem(inputData);						
+					}
+				}				
+			}		
+			else if(msg.obj instanceof ArrayList)
+			{
+				adapter.addItems((ArrayList)msg.obj, getListKey());
+			}	
+			adapter.refresh();
+			// falls through
+		case 2003:
+			updateList(adapter.isLoading(), recyclerView);
+			break;
+		default:
+			break;
+		}
+
+		loading2 = false;
+	}
+
+	/**
+	 * Posts the loaded list to the handler according to the request type.
+	 */
+	@Override
+	public void onDataLoaded(OrderData data, int aa, Bundle bundle, boolean b)
+	{
+		super.onDataLoaded(data, aa, bundle, b);
+		// Requests without a REQUEST_TYPE post no message; an unknown type posts one with what 0,
+		// which handleMessage ignores.
+		if(bundle.getString("REQUEST_TYPE") != null)
+		{
+			Message msg1 = new Message();
+			// The array is taken out of data here, and handleMessage reads it as an ArrayList.
+			msg1.obj = data.get("JSONARRAY");
+			if(bundle.getString("REQUEST_TYPE").equals("INITIAL"))
+			{
+				msg1.what = 2001;				
+			}
+			else if(bundle.getString("REQUEST_TYPE").equals("ADDITIONAL"))
+			{
+				msg1.what = 2002;
+			}
+			else if(bundle.getString("REQUEST_TYPE").equals("REMOVE"))
+			{
+				msg1.what = 2003;				
+			}
+			handler.sendMessage(msg1);
+		}
+
+		// The refresh spinner is stopped whatever the request type.
+		if (refreshLayout.a())
+		{
+			refreshLayout.setRefreshing(false);
+		}
+	}
+
+	/**
+	 * Updates the list in this instance.  Specifics left to subclasses.
+	 */
+	abstract void updateList(boolean isLoading, RecyclerView listView);
+	
+	/**
+	 * Slides the contents of the list to a certain position.
+	 */
+	abstract void scrollToPosition(int elementPosition);
+	
+	/**
+	 * Returns the layout resource used as this page's content view.
+	 */
+	abstract int setupActionBar();
+
+	
+	@Override
+	protected void onCreate(Bundle bundle)
+	{
+		super.onCreate(bundle);
+
+		// The content view has to be set before the findViewById lookups below.
+		setContentView(setupActionBar());
+
+		// Lookup the swipe container view
+		refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
+		// Setup refresh listener
+		refreshLayout.setOnRefreshListener(this);
+
+		recyclerView =(RecyclerView) findViewById(R.id.recyclerView);
+		layoutManager = new LinearLayoutManager(this);
+		recyclerView.setHasFixedSize(true);
+		recyclerView.setLayoutManager(layoutManager);		
+		adapter =  setupDrawer();
+		// The item adapter and an empty list are set before the adapter is attached to the
+		// RecyclerView.
+		adapter.setItemAdapter(createItemAdapter());
+		adapter.setItems(new ArrayList());
+		recyclerView.setAdapter(adapter);
+		setupListeners();
+		initialPosition = getInitialPosition();	
+		g().a(getPageTitle());
+
+		if (initialPosition != -1)
+		{
+			scrollToPosition(initialPosition);
+		}
+	}
+
+	/**
+	 * Creates the adapter for this page.
+	 */
+	abstract DealAdapter setupDrawer();
+
+	abstract String getPageTitle();
+
+	abstract BaseItemAdapter createItemAdapter();
+
+	/**
+	 * Returns the position to scroll to initially; -1 means none.
+	 */
+	abstract int getInitialPosition();
+
+	abstract void setupListeners();	
+
+	/**
+	 * Returns the key used when adding a list of items to the adapter.
+	 */
+	abstract String getListKey();
+
+	/**
+	 * Returns the adapter.
+	 */
+	public DealAdapter getAdapter()
+	{
+		return adapter;
+	}
+}
