@@ -8,7 +8,7 @@ abstract class i {
     private int a;
 
     protected i(byte[] certBytes) {
-        com.google.android.gms.common.internal.ay.b(certBytes.length == 25, "cert hash data has incorrect length");
+        com.google.android.gms.common.internal.zzx.zzb(certBytes.length == 25, "cert hash data has incorrect length");
         this.a = Arrays.hashCode(certBytes);
     }
 

@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import com.ralvazo.library.gcm.GcmRegistrar;
 import com.ralvazo.makandeal.R;
-import com.ralvazo.makandeal.adapter.MenuViewHolder;
+import com.ralvazo.makandeal.adapter2.MenuViewHolder;
 import com.ralvazo.makandeal.api.AnalyticsManager;
 import com.ralvazo.makandeal.api.AuthManager;
 import com.ralvazo.makandeal.model.Item;
@@ -179,6 +179,6 @@ class DrawerItemClickListener implements android.widget.AdapterView.OnItemClickL
 		// The position is checked as given, header offset included, matching the list row that was
 		// tapped.
 		activity.drawerList.setItemChecked(position, true);
-		activity.drawerLayout.f(3);
+		activity.drawerLayout.closeDrawer(3);
 	}
 	}

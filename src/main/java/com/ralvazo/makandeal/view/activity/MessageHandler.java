@@ -41,7 +41,7 @@ class MessageHandler extends Handler
 				Toast.makeText(activity, "Passcode has been disabled.", Toast.LENGTH_SHORT).show();
 				break;
 			case -1014:
-				activity.buildCampaignIntent(MakanDealApplication.getInstance().getCartCount());
+				activity.setCartCount(MakanDealApplication.getInstance().getCartCount());
 				break;
 			default:
 				break;

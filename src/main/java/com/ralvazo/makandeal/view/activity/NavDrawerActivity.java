@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.ralvazo.library.http.ApiCallback;
 import com.ralvazo.makandeal.R;
-import com.ralvazo.makandeal.adapter.DrawerAdapter;
+import com.ralvazo.makandeal.adapter2.DrawerAdapter;
 import com.ralvazo.makandeal.api.ApiRequests;
 import com.ralvazo.makandeal.api.AuthManager;
 import com.ralvazo.makandeal.callback.ActivityCallback;
@@ -36,7 +36,7 @@ import com.ralvazo.makandeal.view.widget.ResultDialog;
 /**
  * Abstract implement the 'previous button', side navigation drawer menu.
  */
-public abstract class NavDrawerActivity extends android.support.v7.a.e implements ApiCallback, PositionListener {
+public abstract class NavDrawerActivity extends android.support.v7.app.AppCompatActivity implements ApiCallback, PositionListener {
     /**
      * Message codes are negative so they cannot collide with the positive request action codes
      * that subclasses pass around.
@@ -52,14 +52,14 @@ public abstract class NavDrawerActivity extends android.support.v7.a.e implement
     private final int msgCartCount = -1014;
     protected SearchView searchView = null;
     protected boolean loading = false;
-    protected android.support.v7.a.f drawerToggle;
+    protected android.support.v7.app.ActionBarDrawerToggle drawerToggle;
     protected Toolbar toolbar;
     DrawerLayout drawerLayout = null;
     /**
      * Messages sent here are handled on the main thread, so background API callbacks post codes
      * instead of touching views directly.
      */
-    Handler handler = new NavDrawerHandler(this);
+    Handler handler = new MessageHandler(this);
     ListView drawerList;
     DrawerAdapter drawerAdapter;
     private FrameLayout contentFrame;
@@ -112,15 +112,15 @@ public abstract class NavDrawerActivity extends android.support.v7.a.e implement
     }
 
     private void setupActionBar() {
-        g().a(true);
-        g().b(true);
-        g().a(R.drawable.icon_back);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.icon_back);
     }
 
     @Override
     public void onBackPressed() {
-        if ((drawerLayout != null) && drawerLayout.g(Gravity.LEFT)) {
-            drawerLayout.f(Gravity.LEFT);
+        if ((drawerLayout != null) && drawerLayout.isDrawerOpen(Gravity.LEFT)) {
+            drawerLayout.closeDrawer(Gravity.LEFT);
         } else {
             super.onBackPressed();
         }
@@ -134,7 +134,7 @@ public abstract class NavDrawerActivity extends android.support.v7.a.e implement
         super.setContentView(R.layout.abstract_activity);
 
         toolbar = (Toolbar) findViewById(R.id.my_awesome_toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         // Every link is null-checked because pages can be launched with no extras at all.
         if ((this.getIntent() != null) && (this.getIntent().getExtras() != null) &&
@@ -197,7 +197,7 @@ public abstract class NavDrawerActivity extends android.support.v7.a.e implement
 
         // Taps the drawer toggle consumes still return true, so the home case below never sees
         // them.
-        if (drawerToggle.a(item)) {
+        if (drawerToggle.onOptionsItemSelected(item)) {
         } else {
             switch (item.getItemId()) {
                 case android.R.id.home:
@@ -217,7 +217,7 @@ public abstract class NavDrawerActivity extends android.support.v7.a.e implement
         if (drawerToggle != null) {
             // Syncs the indicator once the restored drawer state is known, so an already-open
             // drawer shows the right icon.
-            drawerToggle.a();
+            drawerToggle.syncState();
         }
     }
 
@@ -233,7 +233,7 @@ public abstract class NavDrawerActivity extends android.support.v7.a.e implement
         selectDrawerItem(getSelectedItemId());
     }
 
-    private void showLoading() {
+    void showLoading() {
         // The flag lets callers skip showing a second dialog while one is already up.
         this.loading = true;
         if (loadingDialog != null) {
@@ -243,7 +243,7 @@ public abstract class NavDrawerActivity extends android.support.v7.a.e implement
         loadingDialog.show();
     }
 
-    private void hideLoading() {
+    void hideLoading() {
         this.loading = false;
         if (this.loadingDialog != null) {
             this.loadingDialog.dismiss();
@@ -458,7 +458,7 @@ public abstract class NavDrawerActivity extends android.support.v7.a.e implement
     public void showDialog(Destination tempDestination, ActivityCallback caller, String[] inputText) {
         switch (tempDestination) {
             case RESET_DIALOG:
-                new ResetPasswordHelper(this).show(tempDestination, caller);
+                new ResetPasswordHelper(this).show2(tempDestination, caller);
                 break;
             case THANKYOU_ONEBTN_DIALOG:
                 new ResultDialog().show(this, caller, inputText);
@@ -477,9 +477,9 @@ public abstract class NavDrawerActivity extends android.support.v7.a.e implement
 
     protected void setDrawerOpen(boolean isOpen) {
         if (isOpen)
-            drawerLayout.e(Gravity.LEFT);
+            drawerLayout.openDrawer(Gravity.LEFT);
         else
-            drawerLayout.f(Gravity.LEFT);
+            drawerLayout.closeDrawer(Gravity.LEFT);
     }
 
     /**
@@ -578,13 +578,13 @@ public abstract class NavDrawerActivity extends android.support.v7.a.e implement
 
         // Set drawers to let the 'actionbar icon' respond to 'drawer movement'
         hasNavDrawer = (this.getNavMode() != 1);
-        drawerToggle.a(hasNavDrawer);
+        drawerToggle.setDrawerIndicatorEnabled(hasNavDrawer);
         // This is just for the 'drawer closing the whole page'
-        if (!hasNavDrawer) drawerToggle.a(new CancelResultListener(this));
+        if (!hasNavDrawer) drawerToggle.setToolbarNavigationClickListener(new CancelResultListener(this));
 
         // The toggle listens to drawer movement so the toolbar icon follows the drawer.
         drawerLayout.setDrawerListener(drawerToggle);
-        drawerToggle.a();
+        drawerToggle.syncState();
     }
 
 }

@@ -10,7 +10,7 @@ import android.view.View;
  * state.
  */
 class NavDrawerToggle
-    extends android.support.v7.a.f
+    extends android.support.v7.app.ActionBarDrawerToggle
 {
 
     final NavDrawerActivity activity;
@@ -22,16 +22,16 @@ class NavDrawerToggle
     }
 
     @Override
-    public void a(View view)
+    public void onDrawerOpened(View view)
     {
-        super.a(view);
-        a();
+        super.onDrawerOpened(view);
+        syncState();
     }
 
     @Override
-    public void b(View view)
+    public void onDrawerClosed(View view)
     {
-        super.b(view);
-        a();
+        super.onDrawerClosed(view);
+        syncState();
     }
 }

@@ -7,8 +7,8 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
 import com.ralvazo.makandeal.R;
-import com.ralvazo.makandeal.adapter.BaseItemAdapter;
-import com.ralvazo.makandeal.adapter.DealAdapter;
+import com.ralvazo.makandeal.adapter2.BaseItemAdapter;
+import com.ralvazo.makandeal.adapter2.DealAdapter;
 import com.ralvazo.makandeal.model.OrderData;
 
 import java.util.ArrayList;
@@ -45,7 +45,7 @@ public abstract class RefreshablePage extends NavDrawerActivity implements Swipe
 		// 2001 is an initial load, 2002 an additional load and 2003 a removal, matching the
 		// REQUEST_TYPE values in onDataLoaded.
 		case 2001:
-			adapter.clear();
+			adapter.clearItems();
 			// falls through
 		case 2002:
 			// Holds the JSONARRAY list; a null or other object adds nothing, and the list is still
@@ -62,9 +62,9 @@ public abstract class RefreshablePage extends NavDrawerActivity implements Swipe
 			}		
 			else if(msg.obj instanceof ArrayList)
 			{
-				adapter.addItems((ArrayList)msg.obj, getListKey());
+				adapter.addUniqueItems((ArrayList)msg.obj, getListKey());
 			}	
-			adapter.refresh();
+			adapter.notifyDataSetChanged();
 			// falls through
 		case 2003:
 			updateList(adapter.isLoading(), recyclerView);
@@ -106,7 +106,7 @@ public abstract class RefreshablePage extends NavDrawerActivity implements Swipe
 		}
 
 		// The refresh spinner is stopped whatever the request type.
-		if (refreshLayout.a())
+		if (refreshLayout.isRefreshing())
 		{
 			refreshLayout.setRefreshing(false);
 		}
@@ -148,12 +148,12 @@ public abstract class RefreshablePage extends NavDrawerActivity implements Swipe
 		adapter =  setupDrawer();
 		// The item adapter and an empty list are set before the adapter is attached to the
 		// RecyclerView.
-		adapter.setItemAdapter(createItemAdapter());
+		adapter.setItemFactory(createItemAdapter());
 		adapter.setItems(new ArrayList());
 		recyclerView.setAdapter(adapter);
 		setupListeners();
 		initialPosition = getInitialPosition();	
-		g().a(getPageTitle());
+		getSupportActionBar().setTitle(getPageTitle());
 
 		if (initialPosition != -1)
 		{

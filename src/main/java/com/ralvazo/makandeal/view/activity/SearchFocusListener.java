@@ -26,6 +26,6 @@ class SearchFocusListener
         if(item != null)
             item.collapseActionView();
         if(activity.searchView != null)
-            activity.searchView.a("", false);
+            activity.searchView.setQuery("", false);
     }
 }

@@ -1,10 +1,10 @@
 package com.ralvazo.makandeal.view.activity;
 
-import android.support.v7.widget.fw;
+import android.support.v7.widget.SearchView;
 import android.view.MenuItem;
 
 class SearchQueryListener
-    implements fw
+    implements SearchView.OnQueryTextListener
 {
 
     final NavDrawerActivity activity;
@@ -17,10 +17,16 @@ class SearchQueryListener
     }
 
     @Override
-    public boolean a(String s)
+    public boolean onQueryTextSubmit(String s)
     {
         if(item != null)
             item.collapseActionView();
+        return false;
+    }
+
+    @Override
+    public boolean onQueryTextChange(String s)
+    {
         return false;
     }
 }

@@ -1,12 +1,12 @@
 package com.ralvazo.makandeal.view.activity;
 
-import android.support.v7.widget.fx;
+import android.support.v7.widget.SearchView;
 
 /**
- * No callbacks are overridden here, so suggestion handling stays at the interface defaults.
+ * Both callbacks return false, so suggestion handling stays with the SearchView's own defaults.
  */
 class SearchSuggestionListener
-    implements fx
+    implements SearchView.OnSuggestionListener
 {
 
     final NavDrawerActivity activity;
@@ -14,5 +14,17 @@ class SearchSuggestionListener
     SearchSuggestionListener(NavDrawerActivity navdraweractivity)
     {
         activity = navdraweractivity;
+    }
+
+    @Override
+    public boolean onSuggestionSelect(int position)
+    {
+        return false;
+    }
+
+    @Override
+    public boolean onSuggestionClick(int position)
+    {
+        return false;
     }
 }

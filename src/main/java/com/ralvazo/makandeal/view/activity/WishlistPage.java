@@ -8,9 +8,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ralvazo.makandeal.R;
-import com.ralvazo.makandeal.adapter.BaseItemAdapter;
-import com.ralvazo.makandeal.adapter.DealAdapter;
-import com.ralvazo.makandeal.adapter.ItemClickListener;
+import com.ralvazo.makandeal.adapter2.BaseItemAdapter;
+import com.ralvazo.makandeal.adapter2.DealAdapter;
+import com.ralvazo.makandeal.adapter2.ItemClickListener;
 import com.ralvazo.makandeal.api.AnalyticsManager;
 import com.ralvazo.makandeal.adapter.WishlistAdapter;
 import com.ralvazo.makandeal.model.OrderData;
@@ -120,9 +120,9 @@ public class WishlistPage extends RefreshablePage implements ItemClickListener {
 	public void onBackPressed() {
 		// Back first leaves edit mode when the list has items; otherwise it runs the normal back
 		// behaviour.
-		if(!this.getAdapter().isEmpty()&&this.wishlistAdapter.isEditMode()){
-			this.wishlistAdapter.toggleEditMode();
-			this.getAdapter().refresh();
+		if(!this.getAdapter().isEmpty()&&this.wishlistAdapter.isDeleteMode()){
+			this.wishlistAdapter.toggleDeleteMode();
+			this.getAdapter().notifyDataSetChanged();
 		}else{
 			super.onBackPressed();
 		}
@@ -143,8 +143,8 @@ public class WishlistPage extends RefreshablePage implements ItemClickListener {
 
 			// Edit mode can only be switched on when the list is not empty.
 			if(!this.getAdapter().isEmpty()){
-				this.wishlistAdapter.toggleEditMode();
-				this.getAdapter().refresh();
+				this.wishlistAdapter.toggleDeleteMode();
+				this.getAdapter().notifyDataSetChanged();
 			}
 
 			return true;
@@ -157,7 +157,7 @@ public class WishlistPage extends RefreshablePage implements ItemClickListener {
 	@Override String getListKey() { return null; }
 
 	@Override
-	String showLoading() {
+	String getPageTitle() {
 		return this.title;
 	}
 
@@ -165,7 +165,7 @@ public class WishlistPage extends RefreshablePage implements ItemClickListener {
 	 * The adapter is created here and kept in a field, because edit-mode toggling needs the
 	 * WishlistAdapter type.
 	 */
-	@Override BaseItemAdapter hideLoading() {
+	@Override BaseItemAdapter createItemAdapter() {
 		this.wishlistAdapter = new WishlistAdapter(this, this);
 
 		return this.wishlistAdapter;

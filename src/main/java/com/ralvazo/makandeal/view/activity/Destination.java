@@ -1,0 +1,10 @@
+package com.ralvazo.makandeal.view.activity;
+
+/**
+ * The pages and dialogs an activity can navigate to.
+ */
+public enum Destination {
+	HOMEPAGE, MAP, TERM_CONDITION, SIGN_IN, SIGN_UP, EARN_RM2, CONTACT_US, CATEGORY_PAGE, PASSCODE, FILTER,
+	DEAL_PAGE, WISHLIST, VOUCHER, FINEPRINT, MERCHANT_VIEW, SELECT_DEAL, CART_VIEW, CREDIT, CHECKOUT,
+	REDEEM_VIEW, RESET_DIALOG, THANKYOU_ONEBTN_DIALOG
+}

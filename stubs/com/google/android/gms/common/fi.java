@@ -1,0 +1,15 @@
+// Stand-in for a Play-services internal that no served package holds: an entry of table fg (its data stays hidden).
+package com.google.android.gms.common;
+
+final class fi extends fj {
+
+    fi(byte[] values) {
+        super(values);
+    }
+
+    @Override
+    protected byte[] b() {
+        return i.a("");
+    }
+
+}

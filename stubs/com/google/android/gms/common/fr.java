@@ -1,0 +1,15 @@
+// Stand-in for a Play-services internal that no served package holds: an entry of table fp (its data stays hidden).
+package com.google.android.gms.common;
+
+final class fr extends fj {
+
+    fr(byte[] values) {
+        super(values);
+    }
+
+    @Override
+    protected byte[] b() {
+        return i.a("");
+    }
+
+}

@@ -1,0 +1,13 @@
+// Stand-in for a Play-services internal that no served package holds: an entry of table gy (its data stays hidden).
+package com.google.android.gms.common;
+
+final class gz extends fj {
+   gz(byte[] bs) {
+      super(bs);
+   }
+
+   @Override
+   protected byte[] b() {
+      return i.a("");
+   }
+}

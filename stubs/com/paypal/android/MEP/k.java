@@ -1,0 +1,16 @@
+// Stand-in for the PayPal MPL library's invoice data class (not served here), with only the member
+// the app calls.
+package com.paypal.android.MEP;
+
+import java.util.ArrayList;
+
+/**
+ * The invoice of a payment: its item list, which callers fill in place.
+ */
+public class k {
+	private final ArrayList<l> items = new ArrayList<l>();
+
+	public ArrayList<l> c() {
+		return items;
+	}
+}
