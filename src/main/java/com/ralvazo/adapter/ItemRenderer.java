@@ -78,7 +78,7 @@ public class ItemRenderer extends ItemRenderer2
     // PRICE defaults to 0.00 when absent; a non-numeric value makes parseDouble throw.
     double d1 = Double.parseDouble(paramOrderData.getOrDefault("PRICE", "0.00").toString());
     double d2;
-    if (AppUtils.hasSpecialPrice(paramOrderData))
+    if (AppUtils.isOnSpecial(paramOrderData))
     {
       d2 = Double.parseDouble(paramOrderData.getOrDefault("SPECIAL_PRICE", "0.00").toString());
       // Paint flag 16 strikes through the original price.

@@ -17,8 +17,8 @@ public class SlideShowViewPager extends ViewPager implements View.OnTouchListene
     private float upX;
 
     private SlideShowPagerAdapter adapter = null;
-    Handler handler;
-    Runnable slideRunnable;
+    protected Handler handler;
+    protected Runnable slideRunnable;
     boolean userTouching = false;
     private int pageLimit = Integer.MAX_VALUE;
 

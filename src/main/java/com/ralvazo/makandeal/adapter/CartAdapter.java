@@ -3,9 +3,9 @@ package com.ralvazo.makandeal.adapter;
 import android.view.View;
 
 import com.ralvazo.makandeal.R;
-import com.ralvazo.makandeal.base.BaseItemAdapter;
-import com.ralvazo.makandeal.base.BaseViewHolder;
-import com.ralvazo.makandeal.base.ItemClickListener;
+import com.ralvazo.makandeal.adapter2.BaseItemAdapter;
+import com.ralvazo.makandeal.adapter2.BaseViewHolder;
+import com.ralvazo.makandeal.adapter2.ItemClickListener;
 import com.ralvazo.makandeal.view.activity.CartView;
 
 /**
@@ -34,7 +34,7 @@ public class CartAdapter extends BaseItemAdapter {
     }
 
     @Override
-    public BaseViewHolder createViewHolder(View itemView) {
+    public BaseViewHolder createHolder(View itemView) {
         viewHolder = new CartViewHolder(itemView);
         return viewHolder;
     }

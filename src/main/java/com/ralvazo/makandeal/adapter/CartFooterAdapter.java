@@ -4,9 +4,9 @@ import android.content.Context;
 import android.view.View;
 
 import com.ralvazo.makandeal.R;
-import com.ralvazo.makandeal.base.BaseItemAdapter;
-import com.ralvazo.makandeal.base.BaseViewHolder;
-import com.ralvazo.makandeal.base.ItemClickListener;
+import com.ralvazo.makandeal.adapter2.BaseItemAdapter;
+import com.ralvazo.makandeal.adapter2.BaseViewHolder;
+import com.ralvazo.makandeal.adapter2.ItemClickListener;
 import com.ralvazo.makandeal.callback.BundleCallback;
 import com.ralvazo.makandeal.model.OrderData;
 
@@ -34,7 +34,7 @@ public class CartFooterAdapter extends BaseItemAdapter {
     }
 
     @Override
-    public BaseViewHolder createViewHolder(View itemView) {
+    public BaseViewHolder createHolder(View itemView) {
         footerHolder = new CartFooterViewHolder(context, itemView, cartListener);
         return footerHolder;
     }

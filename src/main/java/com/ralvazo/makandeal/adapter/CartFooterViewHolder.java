@@ -11,9 +11,9 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ralvazo.library.core.AppInitializer;
+import com.ralvazo.library.cache.AppInitializer;
 import com.ralvazo.makandeal.R;
-import com.ralvazo.makandeal.base.BaseViewHolder;
+import com.ralvazo.makandeal.adapter2.BaseViewHolder;
 import com.ralvazo.makandeal.api.AnalyticsManager;
 import com.ralvazo.makandeal.api.AuthManager;
 import com.ralvazo.makandeal.callback.BundleCallback;
@@ -68,7 +68,7 @@ public class CartFooterViewHolder extends BaseViewHolder implements TextWatcher 
     }
 
     @Override
-    public void bindView(int position, OrderData item, AppInitializer appInitializer, boolean isHeader) {
+    public void bind(int position, OrderData item, AppInitializer appInitializer, boolean isHeader) {
     }
 
 

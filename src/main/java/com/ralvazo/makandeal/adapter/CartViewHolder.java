@@ -8,9 +8,9 @@ import android.widget.Space;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.ralvazo.library.core.AppInitializer;
+import com.ralvazo.library.cache.AppInitializer;
 import com.ralvazo.makandeal.R;
-import com.ralvazo.makandeal.base.BaseViewHolder;
+import com.ralvazo.makandeal.adapter2.BaseViewHolder;
 import com.ralvazo.makandeal.model.OrderData;
 import com.ralvazo.makandeal.util.PriceFormatter;
 
@@ -48,9 +48,9 @@ public class CartViewHolder extends BaseViewHolder implements AdapterView.OnItem
 
 
     @Override
-    public void bindView(int position, OrderData item, AppInitializer appInitializer, boolean isHeader) {
+    public void bind(int position, OrderData item, AppInitializer appInitializer, boolean isHeader) {
         if( productImage != null)
-            appInitializer.loadImage(item.get("IMAGE_URL").toString(), productImage, ImageView.ScaleType.CENTER_CROP, false);
+            appInitializer.displayImage(item.get("IMAGE_URL").toString(), productImage, ImageView.ScaleType.CENTER_CROP, false);
         if( titleText != null)
             titleText.setText(item.get("NAME").toString());
         double prodPrice = Double.parseDouble(item.getOrDefault("PRICE","").toString());
@@ -94,7 +94,7 @@ public class CartViewHolder extends BaseViewHolder implements AdapterView.OnItem
     public void onItemSelected(AdapterView adapterView, View view, int i, long l) {
         int qty = (int)qtySpinner.getTag();
         if( qty != i && CartAdapter.cartView != null){
-            CartAdapter.cartView.updateItemQuantityText(this.getItemPosition(), (String) qtySpinner.getItemAtPosition(i));
+            CartAdapter.cartView.updateItemQuantityText(this.getAdapterPosition(), (String) qtySpinner.getItemAtPosition(i));
         }
     }
 

@@ -5,9 +5,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ralvazo.library.core.AppInitializer;
+import com.ralvazo.library.cache.AppInitializer;
 import com.ralvazo.makandeal.R;
-import com.ralvazo.makandeal.base.BaseViewHolder;
+import com.ralvazo.makandeal.adapter2.BaseViewHolder;
 import com.ralvazo.makandeal.model.OrderData;
 import com.ralvazo.makandeal.util.AppUtils;
 import com.ralvazo.makandeal.util.PriceFormatter;
@@ -37,14 +37,14 @@ public class CategoryViewHolder extends BaseViewHolder {
 
 
     @Override
-    public void bindView(int position, OrderData item, AppInitializer appInitializer, boolean isHeader) {
-        appInitializer.loadImage(item.getOrDefault("IMAGE_URL", "").toString(), productImage, ImageView.ScaleType.CENTER_CROP, false);
+    public void bind(int position, OrderData item, AppInitializer appInitializer, boolean isHeader) {
+        appInitializer.displayImage(item.getOrDefault("IMAGE_URL", "").toString(), productImage, ImageView.ScaleType.CENTER_CROP, false);
         if( titleText != null)
             titleText.setText(item.getOrDefault("NAME", "").toString());
         // A missing PRICE defaults to an empty string, and parseDouble then throws. PRICE must
         // always be present.
         double dPrice = Double.parseDouble(item.getOrDefault("PRICE", "").toString());
-        if( AppUtils.hasSpecialPrice(item) ){
+        if( AppUtils.isOnSpecial(item) ){
             double dSpecialPrice = Double.parseDouble(item.getOrDefault("SPECIAL_PRICE", "").toString());
             originalPriceText.setPaintFlags(originalPriceText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             originalPriceText.setVisibility(View.VISIBLE);

@@ -3,9 +3,9 @@ package com.ralvazo.makandeal.adapter;
 import android.view.View;
 
 import com.ralvazo.makandeal.R;
-import com.ralvazo.makandeal.base.BaseItemAdapter;
-import com.ralvazo.makandeal.base.BaseViewHolder;
-import com.ralvazo.makandeal.base.ItemClickListener;
+import com.ralvazo.makandeal.adapter2.BaseItemAdapter;
+import com.ralvazo.makandeal.adapter2.BaseViewHolder;
+import com.ralvazo.makandeal.adapter2.ItemClickListener;
 
 /**
  * Adapter for credit rows using child_credit_item. Each row is bound by a CreditViewHolder.
@@ -21,7 +21,7 @@ public class CreditAdapter extends BaseItemAdapter {
     }
 
     @Override
-    public BaseViewHolder createViewHolder(View view) {
+    public BaseViewHolder createHolder(View view) {
         return new CreditViewHolder(view);
     }
 }

@@ -3,9 +3,9 @@ package com.ralvazo.makandeal.adapter;
 import android.view.View;
 import android.widget.TextView;
 
-import com.ralvazo.library.core.AppInitializer;
+import com.ralvazo.library.cache.AppInitializer;
 import com.ralvazo.makandeal.R;
-import com.ralvazo.makandeal.base.BaseViewHolder;
+import com.ralvazo.makandeal.adapter2.BaseViewHolder;
 import com.ralvazo.makandeal.model.OrderData;
 import com.ralvazo.makandeal.util.PriceFormatter;
 
@@ -29,7 +29,7 @@ public class CreditViewHolder extends BaseViewHolder {
 
 
     @Override
-    public void bindView(int position, OrderData item, AppInitializer appInitializer, boolean isHeader) {
+    public void bind(int position, OrderData item, AppInitializer appInitializer, boolean isHeader) {
         if( creditValue != null)
             creditValue.setText("RM"+ PriceFormatter.formatPrice(Double.valueOf(item.get("VALUE").toString())));
         if( creditExpiry != null)

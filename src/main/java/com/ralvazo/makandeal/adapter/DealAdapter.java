@@ -3,9 +3,9 @@ package com.ralvazo.makandeal.adapter;
 import android.view.View;
 
 import com.ralvazo.makandeal.R;
-import com.ralvazo.makandeal.base.BaseItemAdapter;
-import com.ralvazo.makandeal.base.BaseViewHolder;
-import com.ralvazo.makandeal.base.ItemClickListener;
+import com.ralvazo.makandeal.adapter2.BaseItemAdapter;
+import com.ralvazo.makandeal.adapter2.BaseViewHolder;
+import com.ralvazo.makandeal.adapter2.ItemClickListener;
 
 /**
  * Adapter for deal selection rows. Each row is bound by a DealViewHolder.
@@ -21,13 +21,13 @@ public class DealAdapter extends BaseItemAdapter {
     }
 
     @Override
-    public BaseViewHolder createViewHolder(View itemView) {
+    public BaseViewHolder createHolder(View itemView) {
         return new DealViewHolder(itemView);
     }
 
     @Override
-    public void attachHost(ItemClickListener itemClickListener) {
-        super.attachHost(itemClickListener);
+    public void setClickListener(ItemClickListener itemClickListener) {
+        super.setClickListener(itemClickListener);
     }
 
 

@@ -4,9 +4,9 @@ import android.graphics.Paint;
 import android.view.View;
 import android.widget.TextView;
 
-import com.ralvazo.library.core.AppInitializer;
+import com.ralvazo.library.cache.AppInitializer;
 import com.ralvazo.makandeal.R;
-import com.ralvazo.makandeal.base.BaseViewHolder;
+import com.ralvazo.makandeal.adapter2.BaseViewHolder;
 import com.ralvazo.makandeal.model.OrderData;
 import com.ralvazo.makandeal.util.AppUtils;
 import com.ralvazo.makandeal.util.PriceFormatter;
@@ -28,7 +28,7 @@ public class DealViewHolder extends BaseViewHolder {
     }
 
     @Override
-    public void bindView(int position, OrderData item, AppInitializer appInitializer, boolean isHeader) {
+    public void bind(int position, OrderData item, AppInitializer appInitializer, boolean isHeader) {
         if( titleText != null) {
             StringBuffer sb = new StringBuffer();
             sb.append(item.get("NAME").toString());
@@ -44,7 +44,7 @@ public class DealViewHolder extends BaseViewHolder {
         }
         // Missing prices default to "0.00". With PRICE 0 the discount divides by zero.
         double dPrice = Double.parseDouble(item.getOrDefault("PRICE", "0.00").toString());
-        if( AppUtils.hasSpecialPrice(item)){
+        if( AppUtils.isOnSpecial(item)){
             double dSpecialPrice = Double.parseDouble(item.getOrDefault("SPECIAL_PRICE", "0.00").toString());
             originalPriceText.setPaintFlags(originalPriceText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             originalPriceText.setVisibility(View.VISIBLE);

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.view.View;
 
 import com.ralvazo.makandeal.R;
-import com.ralvazo.makandeal.base.BaseItemAdapter;
-import com.ralvazo.makandeal.base.BaseViewHolder;
-import com.ralvazo.makandeal.base.ItemClickListener;
+import com.ralvazo.makandeal.adapter2.BaseItemAdapter;
+import com.ralvazo.makandeal.adapter2.BaseViewHolder;
+import com.ralvazo.makandeal.adapter2.ItemClickListener;
 
 /**
  * Adapter for wishlist rows. Delete state and width are static and shared by every
@@ -29,7 +29,7 @@ public class WishlistAdapter extends BaseItemAdapter {
     }
 
     @Override
-    public BaseViewHolder createViewHolder(View itemView) {
+    public BaseViewHolder createHolder(View itemView) {
         return new WishlistViewHolder(itemView);
     }
 

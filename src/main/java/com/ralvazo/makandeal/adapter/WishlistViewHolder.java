@@ -6,9 +6,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ralvazo.library.core.AppInitializer;
+import com.ralvazo.library.cache.AppInitializer;
 import com.ralvazo.makandeal.R;
-import com.ralvazo.makandeal.base.BaseViewHolder;
+import com.ralvazo.makandeal.adapter2.BaseViewHolder;
 import com.ralvazo.makandeal.model.OrderData;
 import com.ralvazo.makandeal.util.AppUtils;
 import com.ralvazo.makandeal.util.PriceFormatter;
@@ -38,16 +38,16 @@ public class WishlistViewHolder extends BaseViewHolder{
 
 
     @Override
-    public void bindView(int position, OrderData item, AppInitializer appInitializer, boolean isHeader) {
+    public void bind(int position, OrderData item, AppInitializer appInitializer, boolean isHeader) {
         // PRODUCT_DETAILS must be present and be an OrderData; otherwise this fails before
         // anything is bound.
         OrderData itemData = (OrderData) item.get("PRODUCT_DETAILS");
         if( productImage != null)
-            appInitializer.loadImage(itemData.get("IMAGE_URL").toString(), productImage, ImageView.ScaleType.CENTER_CROP, false);
+            appInitializer.displayImage(itemData.get("IMAGE_URL").toString(), productImage, ImageView.ScaleType.CENTER_CROP, false);
         if( titleText != null)
             titleText.setText(item.get("NAME").toString());
         double dPrice = Double.parseDouble(itemData.getOrDefault("PRICE", "0.00").toString());
-        if( AppUtils.hasSpecialPrice(itemData)){
+        if( AppUtils.isOnSpecial(itemData)){
             double dSpecialPrice = Double.parseDouble(itemData.getOrDefault("SPECIAL_PRICE", "0.00").toString());
             originalPriceText.setPaintFlags(originalPriceText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             originalPriceText.setVisibility(View.VISIBLE);

@@ -1,6 +1,6 @@
 package com.ralvazo.makandeal.adapter2;
 
-import android.support.v7.widget.eg;
+import android.support.v7.widget.RecyclerView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -9,7 +9,7 @@ import java.util.List;
  * Base for list adapters backed by the mutable items list; subclasses add view creation and
  * binding.
  */
-public abstract class BaseItemAdapter2 extends eg {
+public abstract class BaseItemAdapter2 extends RecyclerView.Adapter {
     /**
      * List that holds the adapter's items
      */
@@ -19,13 +19,13 @@ public abstract class BaseItemAdapter2 extends eg {
      * Equals items.size(); CartAdapter adds one to this for its footer row.
      */
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
     /**
-     * Appends without calling c(), unlike removeItem and clearItems; DealAdapter.addUniqueItems
-     * calls c() itself after each add.
+     * Appends without calling notifyDataSetChanged(), unlike removeItem and clearItems;
+     * DealAdapter.addUniqueItems calls it itself after each add.
      */
     @SuppressWarnings("unchecked")
     public void addItem(Object item) {
@@ -37,8 +37,8 @@ public abstract class BaseItemAdapter2 extends eg {
      * @param list holds data, ignored when null
      */
     public void setItems(List list) {
-        // Keeps the given list object itself, so later changes to it show up here; c() is not
-        // called.
+        // Keeps the given list object itself, so later changes to it show up here;
+        // notifyDataSetChanged() is not called.
         if (list != null)
             items = list;
     }
@@ -52,7 +52,7 @@ public abstract class BaseItemAdapter2 extends eg {
         // pos is an int, so List.remove(int) applies; an index outside 0..size-1 throws.
         items.remove(pos);
         // notifies the adapter that its data changed
-        c();
+        notifyDataSetChanged();
     }
 
     /**
@@ -91,7 +91,7 @@ public abstract class BaseItemAdapter2 extends eg {
         if ( ! items.isEmpty())
             items.clear();
 
-        // c() runs even when the list was already empty.
-        c();
+        // notifyDataSetChanged() runs even when the list was already empty.
+        notifyDataSetChanged();
     }
 }

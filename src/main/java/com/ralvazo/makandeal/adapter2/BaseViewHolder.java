@@ -1,12 +1,12 @@
 package com.ralvazo.makandeal.adapter2;
 
-import android.support.v7.widget.fg;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.ralvazo.library.cache.AppInitializer;
 import com.ralvazo.makandeal.model.OrderData;
 
-public abstract class BaseViewHolder extends fg implements View.OnClickListener {
+public abstract class BaseViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
     public BaseViewHolder(View itemView) {
         super(itemView);
@@ -25,6 +25,6 @@ public abstract class BaseViewHolder extends fg implements View.OnClickListener 
         // Reads the shared listener at click time, so a later setClickListener reaches existing
         // holders; nothing happens when it is null.
         if (BaseItemAdapter.clickListener != null)
-            BaseItemAdapter.clickListener.onItemClick(v, d());
+            BaseItemAdapter.clickListener.onItemClick(v, getAdapterPosition());
     }
 }

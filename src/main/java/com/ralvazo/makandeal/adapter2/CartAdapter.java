@@ -1,7 +1,7 @@
 package com.ralvazo.makandeal.adapter2;
 
 import android.content.Context;
-import android.support.v7.widget.fg;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -19,22 +19,22 @@ public class CartAdapter extends DealAdapter {
     /**
      * Example: 3 items give a count of 4; positions 0-2 are items, position 3 is the footer.
      */
-    private boolean isFooter(int pos) { return pos == a() - 1; }
+    private boolean isFooter(int pos) { return pos == getItemCount() - 1; }
 
     @Override
-    public int a() { return super.a()  + 1; }
+    public int getItemCount() { return super.getItemCount()  + 1; }
 
     /**
      * The 0 and 1 returned here are the only viewType values createItemViewHolder accepts.
      */
     @Override
-    public int a(int pos) { return isFooter(pos) ?  0 : 1; }
+    public int getItemViewType(int pos) { return isFooter(pos) ?  0 : 1; }
 
     @Override
-    public fg a(ViewGroup parent, int viewType) { return createItemViewHolder(parent, viewType); }
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) { return createItemViewHolder(parent, viewType); }
 
     @Override
-    public void a(fg vh, int position) { bindItem(((BaseViewHolder) vh), position); }
+    public void onBindViewHolder(RecyclerView.ViewHolder vh, int position) { bindItem(((BaseViewHolder) vh), position); }
 
     /**
      * Both factories must be set before any holder is created.

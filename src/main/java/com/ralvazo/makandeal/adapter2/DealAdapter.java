@@ -1,7 +1,7 @@
 package com.ralvazo.makandeal.adapter2;
 
 import android.content.Context;
-import android.support.v7.widget.fg;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,10 +25,10 @@ public class DealAdapter extends BaseItemAdapter2 {
     }
 
     @Override
-    public fg a(ViewGroup parent, int viewType) { return createItemViewHolder(parent, viewType); }
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) { return createItemViewHolder(parent, viewType); }
 
     @Override
-    public void a(fg vh, int position) { bindItem(((BaseViewHolder) vh), position); }
+    public void onBindViewHolder(RecyclerView.ViewHolder vh, int position) { bindItem(((BaseViewHolder) vh), position); }
 
     /**
      * Must be called before createItemViewHolder, which uses itemFactory without a null check.
@@ -55,8 +55,8 @@ public class DealAdapter extends BaseItemAdapter2 {
                 }
 
                 super.addItem(item);
-                // c() runs once for each added item.
-                c();
+                // notifyDataSetChanged() runs once for each added item.
+                notifyDataSetChanged();
             }
         }
     }

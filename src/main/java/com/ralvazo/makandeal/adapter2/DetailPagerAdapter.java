@@ -1,27 +1,27 @@
 package com.ralvazo.makandeal.adapter2;
 
-import android.support.v4.app.ab;
-import android.support.v4.app.al;
-import android.support.v4.app.aw;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.ralvazo.makandeal.view.fragment.DealDetailFragment;
 import com.ralvazo.makandeal.view.fragment.LocationListFragment;
 import com.ralvazo.makandeal.view.fragment.VendorDetailFragment;
 
-public class DetailPagerAdapter extends aw {
+public class DetailPagerAdapter extends FragmentPagerAdapter {
 
     private String firstArg = "";
     private String secondArg = "";
 
-    public DetailPagerAdapter(al fm, String firstArg, String secondArg) {
+    public DetailPagerAdapter(FragmentManager fm, String firstArg, String secondArg) {
         super(fm);
         this.firstArg = firstArg;
         this.secondArg = secondArg;
     }
 
     @Override
-    public ab a(int position) {
-        ab fragment;
+    public Fragment getItem(int position) {
+        Fragment fragment;
         // Positions 0 and 1 both take firstArg; every other position gets LocationListFragment
         // with secondArg.
         switch (position) {
@@ -40,13 +40,13 @@ public class DetailPagerAdapter extends aw {
     }
 
     @Override
-    public int b() {
-        // Three pages, matching positions 0 to 2 handled in a(int) and c(int).
+    public int getCount() {
+        // Three pages, matching positions 0 to 2 handled in getItem and getPageTitle.
         return 3;
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         CharSequence title;
 
         // Positions beyond 2 fall back to the superclass value.
@@ -61,7 +61,7 @@ public class DetailPagerAdapter extends aw {
                 title = "Locations";
                 break;
             default:
-                title = super.c(position);
+                title = super.getPageTitle(position);
                 break;
         }
 

@@ -73,7 +73,7 @@ public class FilterAdapter extends ArrayAdapter {
         }
 
         if (holder.title != null) {
-            holder.title.setText(item.getTitle());
+            holder.title.setText(item.getName());
         }
 
         return convertView;
@@ -119,7 +119,7 @@ public class FilterAdapter extends ArrayAdapter {
                 holder.title.setAllCaps(true);
             }
 
-            holder.title.setText(item.getTitle());
+            holder.title.setText(item.getName());
         }
 
         return convertView;

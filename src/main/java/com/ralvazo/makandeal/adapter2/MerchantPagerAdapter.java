@@ -2,9 +2,9 @@ package com.ralvazo.makandeal.adapter2;
 
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
-import android.support.v4.app.ab;
-import android.support.v4.app.al;
-import android.support.v4.app.aw;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.ImageSpan;
@@ -13,15 +13,15 @@ import com.ralvazo.makandeal.R;
 import com.ralvazo.makandeal.view.fragment.MerchantCategoriesFragment;
 import com.ralvazo.makandeal.view.fragment.MerchantLocationFragment;
 
-public class MerchantPagerAdapter extends aw {
+public class MerchantPagerAdapter extends FragmentPagerAdapter {
     private Resources resources = null;
     private String firstArg = "";
     private String secondArg = "";
 
     /**
-     * res must be non-null; getTabIcon and c(int) read drawables from it.
+     * res must be non-null; getTabIcon and getPageTitle read drawables from it.
      */
-    public MerchantPagerAdapter(al fm, Resources res, String firstArg, String secondArg) {
+    public MerchantPagerAdapter(FragmentManager fm, Resources res, String firstArg, String secondArg) {
         super(fm);
         this.resources = res;
         this.firstArg = firstArg;
@@ -30,8 +30,8 @@ public class MerchantPagerAdapter extends aw {
     }
 
     @Override
-    public ab a(int position) {
-        ab fragment = null;
+    public Fragment getItem(int position) {
+        Fragment fragment = null;
 
         // Positions other than 0 and 1 return null.
         switch (position) {
@@ -47,8 +47,8 @@ public class MerchantPagerAdapter extends aw {
     }
 
     @Override
-    public int b() {
-        // Two pages, matching positions 0 and 1 handled in a(int), getTabIcon and c(int).
+    public int getCount() {
+        // Two pages, matching positions 0 and 1 handled in getItem, getTabIcon and getPageTitle.
         return 2;
     }
 
@@ -71,7 +71,7 @@ public class MerchantPagerAdapter extends aw {
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         CharSequence title;
 
         switch (position) {
@@ -86,7 +86,7 @@ public class MerchantPagerAdapter extends aw {
                 title = "Information";
                 break;
             default:
-                title = super.c(position);
+                title = super.getPageTitle(position);
                 break;
         }
 

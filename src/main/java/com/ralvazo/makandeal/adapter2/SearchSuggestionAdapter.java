@@ -2,7 +2,7 @@ package com.ralvazo.makandeal.adapter2;
 
 import android.content.Context;
 import android.database.Cursor;
-import android.support.v4.widget.o;
+import android.support.v4.widget.CursorAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +12,7 @@ import com.ralvazo.makandeal.view.MakanDealApplication;
 
 import java.util.List;
 
-public class SearchSuggestionAdapter extends o {
+public class SearchSuggestionAdapter extends CursorAdapter {
     private List suggestions = null;
 
     /**
@@ -26,14 +26,14 @@ public class SearchSuggestionAdapter extends o {
     }
 
     @Override
-    public View a(Context context, Cursor c, ViewGroup parent) {
+    public View newView(Context context, Cursor c, ViewGroup parent) {
         // Uses the context passed in, not the one given to the constructor.
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         return inflater.inflate(R.layout.child_suggestion_item, parent, false);
     }
 
     @Override
-    public void a(View view, Context context, Cursor c) { }
+    public void bindView(View view, Context context, Cursor c) { }
 
     /**
      * Clears the suggestions list

@@ -1,39 +1,39 @@
 package com.ralvazo.makandeal.adapter2;
 
 import android.os.Bundle;
-import android.support.v4.app.ab;
-import android.support.v4.app.al;
-import android.support.v4.app.aw;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.ralvazo.makandeal.view.fragment.VoucherListFragment;
 
-public class VoucherPagerAdapter extends aw {
+public class VoucherPagerAdapter extends FragmentPagerAdapter {
 
-    ab unusedFragment = null;
-    ab allFragment = null;
+    Fragment unusedFragment = null;
+    Fragment allFragment = null;
 
     /**
-     * Both fragments are created once here and returned on every a(int) call.
+     * Both fragments are created once here and returned on every getItem call.
      */
-    public VoucherPagerAdapter(al fm) {
+    public VoucherPagerAdapter(FragmentManager fm) {
         super(fm);
 
         Bundle args = null;
         unusedFragment = new VoucherListFragment();
         args = new Bundle();
         args.putBoolean("SHOW_ALL_FLAG", false);
-        unusedFragment.g(args);
+        unusedFragment.setArguments(args);
 
         allFragment = new VoucherListFragment();
         // A fresh Bundle per fragment keeps the two SHOW_ALL_FLAG values apart.
         args = new Bundle();
         args.putBoolean("SHOW_ALL_FLAG", true);
-        allFragment.g(args);
+        allFragment.setArguments(args);
     }
 
     @Override
-    public ab a(int position) {
-        ab fragment;
+    public Fragment getItem(int position) {
+        Fragment fragment;
         // Position 0 gets the SHOW_ALL_FLAG false fragment; every other position gets the true
         // one.
         switch (position) {
@@ -49,12 +49,12 @@ public class VoucherPagerAdapter extends aw {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return 2;
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         CharSequence title;
 
         switch (position) {
@@ -65,7 +65,7 @@ public class VoucherPagerAdapter extends aw {
                 title = "All";
                 break;
             default:
-                title = super.c(position);
+                title = super.getPageTitle(position);
                 break;
         }
 

@@ -5,11 +5,10 @@ import android.content.Context;
 
 import com.ralvazo.makandeal.R;
 import com.ralvazo.makandeal.model.OrderData;
-import com.google.android.gms.analytics.p;
-import com.google.android.gms.analytics.q;
-import com.google.android.gms.analytics.t;
-import com.google.android.gms.analytics.u;
-import com.google.android.gms.analytics.x;
+import com.ralvazo.makandeal.util.AppUtils;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -30,7 +29,7 @@ public class AnalyticsManager extends Application {
 	private final TrackerType defaultTrackerType = TrackerType.APP_TRACKER;
 	private final String screenName = "Purchase Deals";
 	private String orderId = "";
-	com.google.android.gms.analytics.l analytics;
+	GoogleAnalytics analytics;
 
 	/**
 	 * The analytics instance is bound to the context from the first call only.
@@ -39,7 +38,7 @@ public class AnalyticsManager extends Application {
 		super();
 		System.out.println("%%%% context 22= " + context);
 		if (analytics == null)
-			analytics = com.google.android.gms.analytics.l.a(context);
+			analytics = GoogleAnalytics.getInstance(context);
 		this.appContext = context;
 	}
 
@@ -58,11 +57,11 @@ public class AnalyticsManager extends Application {
 	 * Each hit is sent to both the app and ecommerce trackers.
 	 */
 	private void sendAll(Map map) {
-		x appTracker = getTracker(TrackerType.APP_TRACKER);
-		x ecommerceTracker = getTracker(TrackerType.ECOMMERCE_TRACKER);
+		Tracker appTracker = getTracker(TrackerType.APP_TRACKER);
+		Tracker ecommerceTracker = getTracker(TrackerType.ECOMMERCE_TRACKER);
 		
-		appTracker.a(map);
-		ecommerceTracker.a(map);
+		appTracker.send(map);
+		ecommerceTracker.send(map);
 	}
 	
 	/**
@@ -71,20 +70,20 @@ public class AnalyticsManager extends Application {
 	 * @return Tracker object corresponding to specified tracker type
 	 * @see TrackerType
 	 */
-	synchronized public x getTracker(TrackerType trackerType) {
+	synchronized public Tracker getTracker(TrackerType trackerType) {
 		if (!trackers.containsKey(trackerType)) {
-			x tracker = null;
+			Tracker tracker = null;
 			System.out.println("%%%%% context =" + appContext);
-			analytics.b(30);
+			analytics.setLocalDispatchPeriod(30);
 			if (trackerType == TrackerType.GLOBAL_TRACKER) {
-				tracker = analytics.a(R.xml.global_tracker);
+				tracker = analytics.newTracker(R.xml.global_tracker);
 			} else {
-				tracker = analytics.a(trackingId);
+				tracker = analytics.newTracker(trackingId);
 			}
-			tracker.c(true);
+			tracker.enableAdvertisingIdCollection(true);
 			trackers.put(trackerType,  tracker);
 		}
-		return (x) trackers.get(trackerType);
+		return (Tracker) trackers.get(trackerType);
 	}
 
 	/**
@@ -96,32 +95,32 @@ public class AnalyticsManager extends Application {
 
 		orderId = od.get("ORDER_ID").toString();
 
-		sendAll(new u()
-		.a(orderId)
-		.a(Double.valueOf(od.get("GRAND_TOTAL").toString()).doubleValue())
-		.b(0.0)
-		.c(0.0)
-		.a());
+		sendAll(new HitBuilders.TransactionBuilder()
+		.setTransactionId(orderId)
+		.setRevenue(Double.valueOf(od.get("GRAND_TOTAL").toString()).doubleValue())
+		.setTax(0.0)
+		.setShipping(0.0)
+		.build());
 	}
 	
 	public void trackScreen(String screenName) {
 		if (AppUtils.isWwwEnabled()) {
-			x tracker = getTracker(defaultTrackerType);
+			Tracker tracker = getTracker(defaultTrackerType);
 
-			tracker.a(screenName);
-			tracker.a(new p()
-			.a());
+			tracker.setScreenName(screenName);
+			tracker.send(new HitBuilders.ScreenViewBuilder()
+			.build());
 		}
 	}
 	
 	public void trackEvent(String category, String action) {		
 		if (AppUtils.isWwwEnabled()) {
 			getTracker(defaultTrackerType)
-			.a(new q()
-				.a(this.screenName)
-				.b(category)
-				.c(action)
-			.a());
+			.send(new HitBuilders.EventBuilder()
+				.setCategory(this.screenName)
+				.setAction(category)
+				.setLabel(action)
+			.build());
 		}
 	}
 	
@@ -130,24 +129,24 @@ public class AnalyticsManager extends Application {
 	 * numeric where needed.
 	 */
 	public void trackItem(OrderData item) {
-		sendAll(new t()
-		.a(orderId)
-		.b(item.get("NAME").toString())
-		.c(item.get("SKU").toString())
-		.d("Category")
-		.a(Double.valueOf(item.get("PRICE").toString()).doubleValue())
-		.a(Integer.valueOf(item.get("QTY").toString()).intValue())
-		.a());
+		sendAll(new HitBuilders.ItemBuilder()
+		.setTransactionId(orderId)
+		.setName(item.get("NAME").toString())
+		.setSku(item.get("SKU").toString())
+		.setCategory("Category")
+		.setPrice(Double.valueOf(item.get("PRICE").toString()).doubleValue())
+		.setQuantity(Integer.valueOf(item.get("QTY").toString()).intValue())
+		.build());
 	}
 	
 	public void trackNotification(String label, String message) {
 		if (AppUtils.isWwwEnabled()) {
 			getTracker(defaultTrackerType)
-			.a(new q()
-				.a("Notification")
-				.b(label)
-				.c(message)
-				.a());
+			.send(new HitBuilders.EventBuilder()
+				.setCategory("Notification")
+				.setAction(label)
+				.setLabel(message)
+				.build());
 		}
 	}
 }

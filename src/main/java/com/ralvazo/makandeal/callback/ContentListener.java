@@ -1,11 +1,11 @@
 package com.ralvazo.makandeal.callback;
 
-import android.support.v4.widget.cb;
+import android.support.v4.widget.SwipeRefreshLayout;
 
 /**
  * Listener that can switch between content states and reload its content.
  */
-public interface ContentListener extends cb {
+public interface ContentListener extends SwipeRefreshLayout.OnRefreshListener {
 	/**
 	 * Set content empty state
 	 */

@@ -120,6 +120,13 @@ public class OrderData {
 	public Object get(String key) {
 		return attributes.get(key);
 	}
+
+	/**
+	 * Takes over the given user details, as mergeFrom does.
+	 */
+	public void setUserInfo(OrderData info) {
+		mergeFrom(info);
+	}
 	
 	public void toggleSelected() {
 		selected = !selected;

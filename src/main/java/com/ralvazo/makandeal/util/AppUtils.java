@@ -16,13 +16,15 @@ import android.widget.ExpandableListView;
 import android.widget.Toast;
 
 import com.ralvazo.makandeal.R;
-import com.ralvazo.makandeal.adapter.ExpandableAdapter;
+import com.ralvazo.makandeal.adapter2.ExpandableAdapter;
 import com.ralvazo.makandeal.api.AnalyticsManager;
 import com.ralvazo.makandeal.api.ApiRequests;
 import com.ralvazo.makandeal.api.AuthManager;
 import com.ralvazo.makandeal.model.OrderData;
 import com.ralvazo.makandeal.view.MakanDealApplication;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.ParseException;
@@ -295,6 +297,11 @@ public class AppUtils {
     }
 
 
+    // the price shown is the special price when it is on special
+    public static boolean hasSpecialPrice(OrderData order){
+        return isOnSpecial(order);
+    }
+
     // validate email address
     public static boolean isValidEmail(CharSequence target) {
         return Patterns.EMAIL_ADDRESS.matcher(target).matches();
@@ -344,6 +351,28 @@ public class AppUtils {
     // return api url
     public static String getApiUrl(){
         return apiUrl;
+    }
+
+    // base url of the REST requests
+    public static String getApiBaseUrl(){
+        return apiUrl;
+    }
+
+    // scheme, host and port of the api url, e.g. "http://127.0.0.1:18765"
+    public static String getServerUrl(){
+        Uri uri = Uri.parse(apiUrl);
+        return uri.getScheme() + "://" + uri.getEncodedAuthority();
+    }
+
+    // key of the deal a link points at: its last path segment without ".html", or null
+    public static String urlDecoder(String url){
+        try {
+            String key = Uri.parse(URLDecoder.decode(url, "UTF-8")).getLastPathSegment();
+            return key == null ? null : key.replace(".html", "");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+        return null;
     }
 
     public static void init(Context context){

@@ -9,10 +9,10 @@ import android.database.MatrixCursor;
 import android.os.Bundle;
 import android.os.Handler;
 
-import com.ralvazo.library.core.AppInitializer;
+import com.ralvazo.library.cache.AppInitializer;
 import com.ralvazo.library.http.ApiCallback;
 import com.ralvazo.makandeal.R;
-import com.ralvazo.makandeal.adapter.SearchSuggestionAdapter;
+import com.ralvazo.makandeal.adapter2.SearchSuggestionAdapter;
 import com.ralvazo.makandeal.api.AnalyticsManager;
 import com.ralvazo.makandeal.api.ApiRequests;
 import com.ralvazo.makandeal.api.AuthManager;
@@ -23,7 +23,7 @@ import com.ralvazo.makandeal.model.Item;
 import com.ralvazo.makandeal.model.OrderData;
 import com.ralvazo.makandeal.model.SimpleItem;
 import com.ralvazo.makandeal.util.AppUtils;
-import com.facebook.ab;
+import com.facebook.FacebookSdk;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -83,7 +83,7 @@ public class MakanDealApplication extends Application implements ApiCallback {
 
         AnalyticsManager.getInstance(this);
 
-        AppInitializer.init(this);
+        AppInitializer.getInstance(this);
         AppUtils.init(this);
 
         initFilters();
@@ -95,7 +95,7 @@ public class MakanDealApplication extends Application implements ApiCallback {
         notificationsEnabled = getInstance().getPreferences().getBoolean("NotificationFlag",
                 notificationsEnabled);
 
-        ab.a(getApplicationContext());
+        FacebookSdk.sdkInitialize(getApplicationContext());
     }
 
     private void initFilters() {

@@ -11,13 +11,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ralvazo.makandeal.R;
-import com.ralvazo.makandeal.adapter.BaseItemAdapter;
-import com.ralvazo.makandeal.adapter.CartAdapter;
-import com.ralvazo.makandeal.adapter.DealAdapter;
-import com.ralvazo.makandeal.adapter.ItemClickListener;
+import com.ralvazo.makandeal.adapter2.BaseItemAdapter;
+import com.ralvazo.makandeal.adapter2.CartAdapter;
+import com.ralvazo.makandeal.adapter2.DealAdapter;
+import com.ralvazo.makandeal.adapter2.ItemClickListener;
 import com.ralvazo.makandeal.callback.BundleCallback;
 import com.ralvazo.makandeal.adapter.CartFooterAdapter;
-import com.ralvazo.makandeal.cart.CartItemAdapter;
 import com.ralvazo.makandeal.model.OrderData;
 import com.ralvazo.makandeal.api.AnalyticsManager;
 import com.ralvazo.makandeal.api.AuthManager;
@@ -34,7 +33,7 @@ import java.util.List;
 public class CartView extends RefreshablePage implements View.OnClickListener, ItemClickListener, BundleCallback {
     CartAdapter cartAdapter = null;
     MenuItem editMenuItem;
-    private CartItemAdapter itemAdapter = null;
+    private com.ralvazo.makandeal.adapter.CartAdapter itemAdapter = null;
     private CartFooterAdapter footerAdapter = null;
     private Button checkoutButton = null;
     private boolean hasItems = true;
@@ -74,7 +73,7 @@ public class CartView extends RefreshablePage implements View.OnClickListener, I
             subTotal = ((Integer) cartItem.get("QTY")).intValue() * price + subTotal;
         }
 
-        // The footer is created in createAdapter. While it is still null the total is worked out
+        // The footer is created in createItemAdapter. While it is still null the total is worked out
         // but not shown.
         if (footerAdapter != null) {
             footerAdapter.updateSubTotal(PriceFormatter.formatPrice(subTotal));
@@ -88,7 +87,7 @@ public class CartView extends RefreshablePage implements View.OnClickListener, I
     @Override
     public void onPositionSelected(int position) {
         super.onPositionSelected(position);
-        if (refreshLayout.a()) {
+        if (refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(false);
         }
         handler.sendEmptyMessage(-1012);
@@ -96,7 +95,7 @@ public class CartView extends RefreshablePage implements View.OnClickListener, I
         // The adapter is only reloaded when it already holds items. After that the cart items are
         // appended, so the adapter ends up mirroring the application cart.
         if (cartAdapter.isEmpty() == false) {
-            cartAdapter.reload();
+            cartAdapter.clearItems();
         }
 
         if (MakanDealApplication.getInstance().getCartItems() != null) {
@@ -108,7 +107,7 @@ public class CartView extends RefreshablePage implements View.OnClickListener, I
         // The item adapter's position follows the row count, so it has to be set after the rows
         // are added.
         itemAdapter.setPosition(cartAdapter.getCount());
-        cartAdapter.notifyChanged();
+        cartAdapter.notifyDataSetChanged();
 
         updateTotal();
         updateCheckoutState();
@@ -155,7 +154,7 @@ public class CartView extends RefreshablePage implements View.OnClickListener, I
     }
 
     @Override
-    public void onItemAction(View view, int position) {
+    public void onItemClick(View view, int position) {
         switch (view.getId()) {
             case R.id.deleteBtn:
                 if (getAdapter().getItem(position) != null) {
@@ -193,7 +192,7 @@ public class CartView extends RefreshablePage implements View.OnClickListener, I
                     // reloads the cart so totals come from the server.
                     for (int i = 0; i < getAdapter().getCount(); i++) {
                         if (((OrderData) getAdapter().getItem(i)).get("ITEM_ID").toString().equalsIgnoreCase(args.getString("ITEM_ID"))) {
-                            getAdapter().removeAt(i);
+                            getAdapter().removeItem(i);
                             break;
                         }
                     }
@@ -251,7 +250,7 @@ public class CartView extends RefreshablePage implements View.OnClickListener, I
     }
 
     @Override
-    public void onRetry() {
+    public void onRefresh() {
         sendCartRequest(CartAction.INIT_CART);
     }
 
@@ -299,7 +298,7 @@ public class CartView extends RefreshablePage implements View.OnClickListener, I
         if (!getAdapter().isEmpty() && itemAdapter.isDeleteMode()) {
             itemAdapter.toggleDeleteMode();
 
-            getAdapter().notifyChanged();
+            getAdapter().notifyDataSetChanged();
         } else {
             super.onBackPressed();
         }
@@ -363,7 +362,7 @@ public class CartView extends RefreshablePage implements View.OnClickListener, I
                             "Add to Cart",
                             "Edit");
                     itemAdapter.toggleDeleteMode();
-                    getAdapter().notifyChanged();
+                    getAdapter().notifyDataSetChanged();
                 }
                 break;
             default:
@@ -395,7 +394,7 @@ public class CartView extends RefreshablePage implements View.OnClickListener, I
     }
 
     @Override
-    String getScreenTitle() {
+    String getPageTitle() {
         return "Cart";
     }
 
@@ -404,10 +403,10 @@ public class CartView extends RefreshablePage implements View.OnClickListener, I
      * exist first.
      */
     @Override
-    BaseItemAdapter createAdapter() {
+    BaseItemAdapter createItemAdapter() {
         footerAdapter = new CartFooterAdapter(this, this, this);
-        cartAdapter.setFooterAdapter(null, footerAdapter);
-        itemAdapter = new CartItemAdapter(this, this);
+        cartAdapter.setFactories(null, footerAdapter);
+        itemAdapter = new com.ralvazo.makandeal.adapter.CartAdapter(this, this);
         return itemAdapter;
     }
 
@@ -448,6 +447,6 @@ public class CartView extends RefreshablePage implements View.OnClickListener, I
             checkoutButton.setText("Checkout Now");
             hasItems = true;
         }
-        refreshCart();
+        supportInvalidateOptionsMenu();
     }
 }

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.ralvazo.makandeal.adapter.FilterAdapter;
+import com.ralvazo.makandeal.adapter2.FilterAdapter;
 import com.ralvazo.makandeal.model.FilterItem;
 
 /**

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ralvazo.makandeal.R;
-import com.ralvazo.makandeal.adapter.FilterAdapter;
+import com.ralvazo.makandeal.adapter2.FilterAdapter;
 import com.ralvazo.makandeal.model.OrderData;
 import com.ralvazo.makandeal.api.AnalyticsManager;
 import com.ralvazo.makandeal.view.MakanDealApplication;
@@ -32,7 +32,7 @@ public class CategoryPage extends NavDrawerActivity implements View.OnClickListe
         GridViewScrollable gv = (GridViewScrollable) findViewById(R.id.gridViewId);
         FilterAdapter adapter = new FilterAdapter(this,
                 R.layout.child_grideview_home_page, MakanDealApplication.getInstance().getFilterOptions(), false);
-        adapter.setPosition(2);
+        adapter.setViewType(2);
         gv.setAdapter(adapter);
         gv.setExpanded(true);
         gv.setOnItemClickListener(new CategoryItemClickListener(this, adapter));

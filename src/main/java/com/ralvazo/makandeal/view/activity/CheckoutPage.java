@@ -29,7 +29,7 @@ public class CheckoutPage extends NavDrawerActivity {
     boolean checkoutStarted = false;
     private OrderData order = new OrderData();
 
-    private void showLoading() {
+    private void requestAddress() {
         // Runs when order is null or has an ID. In the null case order.get throws before any
         // request is made.
         if (order == null || order.get("ID") != null) {
@@ -42,10 +42,10 @@ public class CheckoutPage extends NavDrawerActivity {
     }
 
     /**
-     * Despite its name, this requests the user (task 1015). onSuccess answers it by calling
-     * showLoading for the address.
+     * Requests the user (task 1015). onSuccess answers it by calling requestAddress for the
+     * address.
      */
-    private void hideLoading() {
+    private void requestUser() {
         Bundle bundle = new Bundle();
         bundle.putBoolean("GET_USER", true);
         bundle.putBoolean("LOADING", true);
@@ -89,7 +89,7 @@ public class CheckoutPage extends NavDrawerActivity {
 
     public void checkout(Bundle checkoutBundle, OrderData checkoutOrder) {
         AnalyticsManager.getInstance(this).trackEvent("Checkout Now", null);
-        startOrderTask(1053, checkoutBundle, true, checkoutOrder);
+        loadContent(1053, checkoutBundle, true, checkoutOrder);
     }
 
     @Override
@@ -118,7 +118,7 @@ public class CheckoutPage extends NavDrawerActivity {
                         // before payment starts, 500 ms later.
                         OrderData uOrder = result.mergeFrom(order);
 
-                        PaymentManager.getInstance().setListener(new PaymentResultListener(CheckoutPage.this));
+                        PaymentManager.getInstance().setListener(new CheckoutPaymentListener(CheckoutPage.this));
                         handler.postDelayed(new PaymentRunnable(CheckoutPage.this, uOrder), 500L);
                     }
                 }
@@ -130,7 +130,7 @@ public class CheckoutPage extends NavDrawerActivity {
                         ((OrderData) result.get(key)).put("ID", key);
                     }
                     order.mergeFrom(AuthManager.getInstance().getUserInfo());
-                    showLoading();
+                    requestAddress();
                 }else if(args.getBoolean("GET_ADDRESS",false) && result.get("JSONARRAY") != null){
                     if(((ArrayList) result.get("JSONARRAY")).size() >0)
                         order.mergeFrom((OrderData) (((ArrayList) result.get("JSONARRAY")).get(0)));
@@ -149,7 +149,7 @@ public class CheckoutPage extends NavDrawerActivity {
     }
 
     public void setTitleText(String text) {
-        g().a(text);
+        getSupportActionBar().setTitle(text);
     }
 
     @Override
@@ -183,23 +183,23 @@ public class CheckoutPage extends NavDrawerActivity {
             order.put("GRAND_TOTAL", Double.valueOf(getIntent().getExtras().getDouble("GRAND_TOTAL")));
 
             if (order.get("ID") != null) {
-                showLoading();
+                requestAddress();
             }else {
-                hideLoading();
+                requestUser();
             }
         }
     }
 
     public void showCheckoutFragment(){
-        FragmentTransaction transaction = f().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // Users whose profile lacks required fields get billing info first, and the rest go
         // straight to payment.
         if (!AuthManager.getInstance().hasRequiredProfile()) {
-            transaction.a(R.id.container, new com.ralvazo.makandeal.view.fragment.BillingInfoFragment());
+            transaction.replace(R.id.container, new com.ralvazo.makandeal.view.fragment.BillingInfoFragment());
         } else {
-            transaction.a(R.id.container, new com.ralvazo.makandeal.view.fragment.PaymentMethodFragment());
+            transaction.replace(R.id.container, new com.ralvazo.makandeal.view.fragment.PaymentMethodFragment());
         }
 
-        transaction.b();
+        transaction.commit();
     }
 }

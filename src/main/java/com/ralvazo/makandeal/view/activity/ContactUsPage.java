@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.ralvazo.makandeal.R;
 import com.ralvazo.makandeal.api.AnalyticsManager;
+import com.ralvazo.makandeal.model.OrderData;
 import com.ralvazo.makandeal.util.AppUtils;
 
 public class ContactUsPage extends NavDrawerActivity implements View.OnClickListener {
@@ -55,7 +56,7 @@ public class ContactUsPage extends NavDrawerActivity implements View.OnClickList
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        g().a(title);
+        getSupportActionBar().setTitle(title);
 
         AnalyticsManager.getInstance(this).trackScreen("Contact Us");
         setContentView(R.layout.activity_contactus_page);

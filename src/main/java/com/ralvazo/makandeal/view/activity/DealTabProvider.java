@@ -1,11 +1,11 @@
 package com.ralvazo.makandeal.view.activity;
 
-import com.ralvazo.library.slidingTab.TabWeightProvider;
+import com.ralvazo.library.slidingTab.SlidingTabColorizer;
 
 /**
- * Gives every tab the same weight of 0.
+ * Gives every tab the same indicator color of 0.
  */
-class DealTabProvider implements TabWeightProvider
+class DealTabProvider implements SlidingTabColorizer
 {
 	final DealPage page;
 	DealTabProvider(DealPage inputActivity)
@@ -14,7 +14,7 @@ class DealTabProvider implements TabWeightProvider
 	}
 
 	@Override
-	public int getTabWeight(int position)
+	public int getIndicatorColor(int position)
 	{
 		return 0;
 	}

@@ -2,11 +2,12 @@ package com.ralvazo.makandeal.view.activity;
 
 import com.ralvazo.makandeal.api.AnalyticsManager;
 import com.ralvazo.makandeal.api.AuthManager;
-import com.facebook.login.ah;
+import com.facebook.FacebookException;
+import com.facebook.login.LoginResult;
 
 // Facebook SignIn
 class FacebookSignInCallback
-    implements com.facebook.t
+    implements com.facebook.FacebookCallback
 {
 
     final SignInPage page;
@@ -17,11 +18,11 @@ class FacebookSignInCallback
     }
 
     @Override
-    public void a()
+    public void onCancel()
     {
     }
 
-    public void handleLoginResult(ah loginresult)
+    public void handleLoginResult(LoginResult loginresult)
     {
         // A result that arrives while loading is already in progress is dropped, so only one
         // Facebook sign-in can run at a time.
@@ -30,19 +31,19 @@ class FacebookSignInCallback
             page.handler.sendEmptyMessage(page.msgShowLoading);
             AnalyticsManager.getInstance(page).trackEvent("Sign In", "Sign In with Facebook");
             // The page is passed twice, as context and as the result callback.
-            AuthManager.getInstance().signInWithFacebook(page, page, loginresult.a().b(), loginresult.a().c().toString());
+            AuthManager.getInstance().signInWithFacebook(page, page, loginresult.getAccessToken().getToken(), loginresult.getAccessToken().getExpires().toString());
         }
     }
 
     @Override
-    public void a(com.facebook.w w)
+    public void onError(FacebookException w)
     {
     }
 
     @Override
-    public void a(Object o)
+    public void onSuccess(Object o)
     {
         // The result object is cast to the Facebook login result without a type check.
-        handleLoginResult((ah) o);
+        handleLoginResult((LoginResult) o);
     }
 }

@@ -2,11 +2,12 @@ package com.ralvazo.makandeal.view.activity;
 
 import com.ralvazo.makandeal.api.AnalyticsManager;
 import com.ralvazo.makandeal.api.AuthManager;
-import com.facebook.login.ah;
+import com.facebook.FacebookException;
+import com.facebook.login.LoginResult;
 
 // Facebook Signup
 class FacebookSignUpCallback
-    implements com.facebook.t
+    implements com.facebook.FacebookCallback
 {
 
     final SignUpPage page;
@@ -17,11 +18,11 @@ class FacebookSignUpCallback
     }
 
     @Override
-    public void a()
+    public void onCancel()
     {
     }
 
-    public void handleLoginResult(ah loginresult)
+    public void handleLoginResult(LoginResult loginresult)
     {
         // A result that arrives while loading is already in progress is dropped, so duplicate
         // sign-ups cannot start.
@@ -29,19 +30,19 @@ class FacebookSignUpCallback
         {
             page.handler.sendEmptyMessage(page.msgShowLoading);
             AnalyticsManager.getInstance(page).trackEvent("Sign Up", "Sign In with Facebook");
-            AuthManager.getInstance().signInWithFacebook(page, page, loginresult.a().b(), loginresult.a().c().toString());
+            AuthManager.getInstance().signInWithFacebook(page, page, loginresult.getAccessToken().getToken(), loginresult.getAccessToken().getExpires().toString());
         }
     }
 
     @Override
-    public void a(com.facebook.w w)
+    public void onError(FacebookException w)
     {
     }
 
     @Override
-    public void a(Object o)
+    public void onSuccess(Object o)
     {
         // The result object is cast to the Facebook login result without a type check.
-        handleLoginResult((ah) o);
+        handleLoginResult((LoginResult) o);
     }
 }

@@ -15,8 +15,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.ralvazo.common.ItemCollection;
-import com.ralvazo.common.ItemRenderer;
+import com.ralvazo.adapter.ItemCollection;
+import com.ralvazo.adapter.ItemRenderer;
 import com.ralvazo.library.gallery.GalleryLooping;
 import com.ralvazo.library.gcm.GcmRegistrar;
 import com.ralvazo.library.slideshow.SlideShowItemClickListener;
@@ -133,7 +133,7 @@ public class HomePage extends NavDrawerActivity implements View.OnClickListener,
 
         fragmentManager = getSupportFragmentManager();
 
-        slideShow = dealList.getHeaderGallery();
+        slideShow = (GalleryLooping) dealList.getHeaderGallery();
         slideShow.setOnSlideShowIitemClickListener(this);
 
         // Operation 1050 runs twice, once with Campaign_Event true and once with false. onSuccess
@@ -206,13 +206,13 @@ public class HomePage extends NavDrawerActivity implements View.OnClickListener,
     private void loadMoreDeals(int pagePosition) {
         // Page = count / 50 + 1, so 50 items give page 2 and 100 give page 3. Requesting the page
         // already on record is skipped, which stops duplicate fetches while scrolling.
-        if (!dealList.getLoading() && MakanDealApplication.currentPage != (pagePosition / 50) + 1) {
+        if (!dealList.getLoading() && MakanDealApplication.mode != (pagePosition / 50) + 1) {
             dealList.setLoading(true);
             Bundle bundle = new Bundle();
             bundle.putString("REQUEST_TYPE", "ADDITIONAL");
             // The page is recorded before the request starts, so a second call for the same count
             // is skipped even if this request fails.
-            MakanDealApplication.currentPage = (pagePosition / 50) + 1;
+            MakanDealApplication.mode = (pagePosition / 50) + 1;
             bundle.putString("PAGE", String.valueOf((pagePosition / 50) + 1));
 
             startTask(1002, 0, bundle, false);
@@ -342,7 +342,7 @@ public class HomePage extends NavDrawerActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onSlideShowItemClick(View item, int position) {
+    public void onItemClick(View item, int position) {
         Intent intent = buildCampaignIntent(MakanDealApplication.getInstance().getItem(position));
         if (intent != null) {
             loadCampaign(intent.getExtras());
@@ -427,7 +427,7 @@ public class HomePage extends NavDrawerActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onLoadMore() {
+    public void refresh() {
         // The current item count is what decides the next page number.
         int max = dealList.getItemCount();
         if (campaignMode) {
@@ -445,7 +445,7 @@ public class HomePage extends NavDrawerActivity implements View.OnClickListener,
         if (dealList == null || (dealList != null) && (dealList.getLoading() || campaignMode)) {
             loadInitialResults();
         } else {
-            MakanDealApplication.currentPage = 1;
+            MakanDealApplication.mode = 1;
             loadInitialDeals();
         }
     }

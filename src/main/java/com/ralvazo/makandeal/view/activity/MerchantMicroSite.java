@@ -12,11 +12,11 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.ralvazo.library.http.ApiCallback;
-import com.ralvazo.library.image.ImageLoader;
+import com.ralvazo.library.cache.AppInitializer;
 import com.ralvazo.library.slidingTab.SlidingTabDividerLayout;
 import com.ralvazo.makandeal.R;
 import com.ralvazo.makandeal.model.OrderData;
-import com.ralvazo.makandeal.listing.MerchantPagerAdapter;
+import com.ralvazo.makandeal.adapter2.MerchantPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -71,9 +71,9 @@ public class MerchantMicroSite extends NavDrawerActivity {
 		scrollView = (ScrollView) findViewById(R.id.scrollViewId);
 		tabLayout = (SlidingTabDividerLayout) findViewById(R.id.slidingTabLayout);
 		tabLayout.setDistributeEvenly(true);
-		tabLayout.setCustomTabView(R.layout.custom_tab_layout,
+		tabLayout.setTabViewIds(R.layout.custom_tab_layout,
 				R.id.tabTitle);
-		tabLayout.setCustomTabColorizer(new MerchantTabColorizer(this));
+		tabLayout.setCustomTabColorizer(new MerchantTabListener(this));
 
 		pagerAdapter = new MerchantPagerAdapter(getSupportFragmentManager(),getResources(),vendorId,entityId);
 		viewPager = (ViewPager) findViewById(R.id.viewPagerID);
@@ -135,9 +135,9 @@ public class MerchantMicroSite extends NavDrawerActivity {
 			String banner = (String)result.get("VENDOR_BANNER");
 			if(banner != null && !banner.equals("")){
 				bannerImage.setVisibility(View.VISIBLE);
-				ImageLoader
+				AppInitializer
 						.getInstance(this)
-						.loadImage((String) result.get("VENDOR_BANNER"),
+						.displayImage((String) result.get("VENDOR_BANNER"),
 								bannerImage, ScaleType.CENTER_CROP, false);
 			}else{
 				bannerImage.setVisibility(View.GONE);

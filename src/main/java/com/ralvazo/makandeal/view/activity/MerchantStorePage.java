@@ -9,9 +9,9 @@ import com.ralvazo.makandeal.R;
 import com.ralvazo.makandeal.adapter.CategoryAdapter;
 import com.ralvazo.makandeal.api.AnalyticsManager;
 import com.ralvazo.makandeal.model.OrderData;
-import com.ralvazo.makandeal.listing.BaseItemAdapter;
-import com.ralvazo.makandeal.listing.DealAdapter;
-import com.ralvazo.makandeal.listing.ItemClickListener;
+import com.ralvazo.makandeal.adapter2.BaseItemAdapter;
+import com.ralvazo.makandeal.adapter2.DealAdapter;
+import com.ralvazo.makandeal.adapter2.ItemClickListener;
 
 /**
  * Lists one vendor's deals. The launch extras are reused as the request arguments for operation
@@ -63,7 +63,7 @@ public class MerchantStorePage extends  RefreshablePage implements ItemClickList
 	}
 
 	@Override
-	void initViews() {
+	void setupListeners() {
 
 		recyclerView.setPadding(0, 0, 0, 10);
 		emptyView =(TextView) findViewById(R.id.emptyView);
@@ -83,7 +83,7 @@ public class MerchantStorePage extends  RefreshablePage implements ItemClickList
 	}
 
 	@Override
-	void loadMore(int pagePosition) {
+	void scrollToPosition(int pagePosition) {
 		requestStoreDeals(true);
 
 	}
@@ -99,7 +99,7 @@ public class MerchantStorePage extends  RefreshablePage implements ItemClickList
 	}
 
 	@Override
-	DealAdapter createDealAdapter() {
+	DealAdapter setupDrawer() {
 		return new DealAdapter(this);
 	}
 
@@ -114,7 +114,7 @@ public class MerchantStorePage extends  RefreshablePage implements ItemClickList
 	}
 
 	@Override
-	int getLayoutId() {
+	int setupActionBar() {
 		return R.layout.recycler_listview;
 	}
 
@@ -134,7 +134,7 @@ public class MerchantStorePage extends  RefreshablePage implements ItemClickList
 	@Override
 	public void onItemClick(View view, int position) {
 
-		OrderData itemCollectionItem = (OrderData) getListAdapter().getItem(position);
+		OrderData itemCollectionItem = (OrderData) getAdapter().getItem(position);
 		// Unlike HomePage, only ENTITY_ID is passed on to the deal page.
 		if (itemCollectionItem.get("ENTITY_ID") != null) {
 

@@ -1,9 +1,9 @@
 package com.ralvazo.makandeal.view.activity;
 
-import com.ralvazo.library.slidingTab.TabColorProvider;
+import com.ralvazo.library.slidingTab.SlidingTabColorizer;
 import com.ralvazo.makandeal.R;
 
-class MerchantTabListener implements TabColorProvider
+class MerchantTabListener implements SlidingTabColorizer
 {
     /**
      * Held only so theme colors can be read from the page's resources.
@@ -16,7 +16,7 @@ class MerchantTabListener implements TabColorProvider
     }
 
     @Override
-    public int getColor( int i ) {
+    public int getIndicatorColor( int i ) {
         // Every tab gets the same primary color whatever its index.
         return site.getResources().getColor(R.color.colorPrimary);
     }

@@ -158,7 +158,7 @@ public class PasscodePage extends NavDrawerActivity implements View.OnClickListe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getActionBarHelper().setTitle("Passcode");
+        getSupportActionBar().setTitle("Passcode");
         setContentView(R.layout.activity_passcode_page);
 
         titleText = (TextView) findViewById(R.id.passcodeTitle);

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ralvazo.library.image.AppInitializer;
+import com.ralvazo.library.cache.AppInitializer;
 import com.ralvazo.makandeal.R;
 import com.ralvazo.makandeal.api.AnalyticsManager;
 import com.ralvazo.makandeal.model.OrderData;
@@ -110,7 +110,7 @@ public class RedeemPage extends NavDrawerActivity implements View.OnClickListene
 
 
                     if (redeemRecord != null && redeemRecord.get("QR") != null)
-                        AppInitializer.getImageLoader(this).loadImage((String) redeemRecord.get("QR"), qrImage, ImageView.ScaleType.CENTER, true);
+                        AppInitializer.getInstance(this).displayImage((String) redeemRecord.get("QR"), qrImage, ImageView.ScaleType.CENTER, true);
 
                     // STATUS "R" shows the redeemed overlay and "E" the expired one; any other
                     // value or a missing status hides both.
@@ -272,7 +272,7 @@ public class RedeemPage extends NavDrawerActivity implements View.OnClickListene
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getActionBarHelper().setTitle("Redeem");
+        getSupportActionBar().setTitle("Redeem");
         setContentView(R.layout.activity_redeem_page);
 
         qrUsedHolder = findViewById(R.id.qrUsedHolder);

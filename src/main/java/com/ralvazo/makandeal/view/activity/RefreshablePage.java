@@ -67,7 +67,7 @@ public abstract class RefreshablePage extends NavDrawerActivity implements Swipe
 			adapter.notifyDataSetChanged();
 			// falls through
 		case 2003:
-			updateList(adapter.isLoading(), recyclerView);
+			updateList(adapter.isEmpty(), recyclerView);
 			break;
 		default:
 			break;

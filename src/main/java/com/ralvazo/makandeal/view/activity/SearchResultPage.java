@@ -49,7 +49,7 @@ public class SearchResultPage extends NavDrawerActivity implements SwipeRefreshL
 
         if (responseData != null && responseData.get("JSONARRAY") != null) {
             for (OrderData rec : (ArrayList<OrderData>) responseData.get("JSONARRAY")) {
-                resultAdapter.addItem(rec);
+                resultAdapter.addRecord(rec);
             }
             resultAdapter.notifyDataSetChanged();
         }
@@ -80,7 +80,7 @@ public class SearchResultPage extends NavDrawerActivity implements SwipeRefreshL
 		      // Only ACTION_SEARCH intents set the query; any other intent keeps the previous one,
 		      // which may be null.
 		      query = intent.getStringExtra(SearchManager.QUERY);
-		      getActionBarHelper().setTitle(query);
+		      getSupportActionBar().setTitle(query);
             AnalyticsManager.getInstance(this).trackScreen(pageTitle);
             AnalyticsManager.getInstance(this).trackEvent("Search", query);
         }

@@ -7,12 +7,11 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.ralvazo.makandeal.R;
-import com.ralvazo.makandeal.adapter.DealPresenter;
+import com.ralvazo.makandeal.adapter2.BaseItemAdapter;
+import com.ralvazo.makandeal.adapter2.DealAdapter;
+import com.ralvazo.makandeal.adapter2.ItemClickListener;
 import com.ralvazo.makandeal.api.AnalyticsManager;
 import com.ralvazo.makandeal.api.AuthManager;
-import com.ralvazo.makandeal.list.BaseItemAdapter;
-import com.ralvazo.makandeal.list.DealAdapter;
-import com.ralvazo.makandeal.list.ItemClickListener;
 import com.ralvazo.makandeal.model.OrderData;
 
 import java.util.ArrayList;
@@ -162,7 +161,7 @@ public class SelectDealPage extends RefreshablePage implements ItemClickListener
     }
 
     @Override
-    int getContentLayoutId() {
+    int setupActionBar() {
      return R.layout.select_deal_recycler_listview;
     }
 
@@ -193,7 +192,7 @@ public class SelectDealPage extends RefreshablePage implements ItemClickListener
         pendingAdd = false;
         cartPending = false;
         if(dealPresenter != null)
-            dealPresenter.attachHost(this);
+            dealPresenter.setClickListener(this);
     }
 
     @Override
@@ -202,8 +201,8 @@ public class SelectDealPage extends RefreshablePage implements ItemClickListener
     }
 
     @Override
-    BaseItemAdapter createPresenter() {
-        dealPresenter = new DealPresenter(this);
+    BaseItemAdapter createItemAdapter() {
+        dealPresenter = new com.ralvazo.makandeal.adapter.DealAdapter(this);
         return dealPresenter;
     }
 
@@ -214,18 +213,18 @@ public class SelectDealPage extends RefreshablePage implements ItemClickListener
     }
 
     @Override
-    int getListRequestId() {
+    int getInitialPosition() {
         return 1005;
     }
 
     @Override
-    DealAdapter createAdapter() {
+    DealAdapter setupDrawer() {
         dealAdapter = new DealAdapter(this);
         return dealAdapter;
     }
 
     @Override
-    void adjustListMargins() {
+    void setupListeners() {
         LinearLayout.LayoutParams layout = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);

@@ -16,10 +16,9 @@ import com.ralvazo.makandeal.callback.StateListener;
 import com.ralvazo.makandeal.model.OrderData;
 import com.ralvazo.makandeal.util.AppUtils;
 import com.ralvazo.makandeal.view.MakanDealApplication;
-import com.facebook.login.aa;
+import com.facebook.CallbackManager;
+import com.facebook.login.LoginManager;
 import com.facebook.login.widget.LoginButton;
-import com.facebook.o;
-import com.facebook.p;
 
 import java.util.ArrayList;
 
@@ -31,14 +30,14 @@ public class SignInPage extends NavDrawerActivity implements View.OnClickListene
 	private final String title				= "Sign In";
 	private EditText emailField				= null;
 	private EditText passwordField			= null;
-	private o callbackManager				= null;
+	private CallbackManager callbackManager				= null;
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Forwards the activity result to the Facebook callback manager so the login button's
 		// callback fires; this must run after onCreate has assigned callbackManager.
-		this.callbackManager.a(requestCode, resultCode, data);
+		this.callbackManager.onActivityResult(requestCode, resultCode, data);
 	}
 
 	@Override
@@ -86,7 +85,7 @@ public class SignInPage extends NavDrawerActivity implements View.OnClickListene
 		this.setContentView(R.layout.activity_signin_page);
 
 		// setup action bar
-		this.g().a(this.title);
+		this.getSupportActionBar().setTitle(this.title);
 		// report the screen to analytics
 		AnalyticsManager.getInstance(this).trackScreen("Sign In");
 
@@ -103,9 +102,9 @@ public class SignInPage extends NavDrawerActivity implements View.OnClickListene
 
 		// The callback manager must exist before it is passed to the login button below and before
 		// any onActivityResult call.
-		this.callbackManager = p.a();
+		this.callbackManager = CallbackManager.Factory.create();
 
-		loginButton.a(this.callbackManager, new FacebookSignInCallback(this));
+		loginButton.registerCallback(this.callbackManager, new FacebookSignInCallback(this));
 
 	}
 
@@ -172,7 +171,7 @@ public class SignInPage extends NavDrawerActivity implements View.OnClickListene
 					Toast.makeText(this, orderData.get("MESSAGE").toString(),  Toast.LENGTH_SHORT).show();
 					// After an error message is shown, this call is made on the Facebook login
 					// singleton.
-					aa.a().b();
+					LoginManager.getInstance().logOut();
 				}
 			}
 		}

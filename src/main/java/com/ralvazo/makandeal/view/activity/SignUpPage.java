@@ -14,10 +14,9 @@ import com.ralvazo.makandeal.callback.ActivityCallback;
 import com.ralvazo.makandeal.callback.StateListener;
 import com.ralvazo.makandeal.model.OrderData;
 import com.ralvazo.makandeal.util.AppUtils;
-import com.facebook.login.aa;
+import com.facebook.CallbackManager;
+import com.facebook.login.LoginManager;
 import com.facebook.login.widget.LoginButton;
-import com.facebook.o;
-import com.facebook.p;
 
 import java.util.ArrayList;
 
@@ -32,14 +31,14 @@ public class SignUpPage extends NavDrawerActivity implements View.OnClickListene
 	private EditText lastNameField			  	= null;
 	private EditText passwordField				= null;
 	private EditText confirmPasswordField		= null;
-	private o callbackManager			  	= null;
+	private CallbackManager callbackManager			  	= null;
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Forwards the activity result to the Facebook callback manager; callbackManager is null
 		// until onCreate runs.
-		this.callbackManager.a(requestCode, resultCode, data);
+		this.callbackManager.onActivityResult(requestCode, resultCode, data);
 	}
 
 	@Override
@@ -102,7 +101,7 @@ public class SignUpPage extends NavDrawerActivity implements View.OnClickListene
 		this.setContentView(R.layout.activity_signup_page);
 
 		// setup action bar
-		this.g().a(this.title);
+		this.getSupportActionBar().setTitle(this.title);
 		// report the screen to analytics
 		AnalyticsManager.getInstance(this).trackScreen("Sign Up");
 
@@ -116,8 +115,8 @@ public class SignUpPage extends NavDrawerActivity implements View.OnClickListene
 
 		LoginButton loginButton = (LoginButton) findViewById(R.id.fbLoginButton);
 
-		this.callbackManager = p.a();
-		loginButton.a(this.callbackManager, new FacebookSignUpCallback(this));
+		this.callbackManager = CallbackManager.Factory.create();
+		loginButton.registerCallback(this.callbackManager, new FacebookSignUpCallback(this));
 
 	}
 
@@ -198,7 +197,7 @@ public class SignUpPage extends NavDrawerActivity implements View.OnClickListene
 
 				if(orderData.get("MESSAGE")!=null){
 					Toast.makeText(this, orderData.get("MESSAGE").toString(),  Toast.LENGTH_SHORT).show();
-					aa.a().b();
+					LoginManager.getInstance().logOut();
 				}
 			}
 		}

@@ -44,7 +44,7 @@ public class SplashPage extends Activity {
 		// back stack.
 		this.finish();
 	}
-	private void routeFromSplash(boolean isFromUrl, Bundle data){
+	void routeFromSplash(boolean isFromUrl, Bundle data){
 
 		SharedPreferences settings = MakanDealApplication.getInstance().getPreferences();
 

@@ -21,6 +21,6 @@ class SplashStartRunnable
         Bundle bundle = page.getIntent().getExtras();
         if(bundle == null)
             bundle = new Bundle();
-        page.RedirectMainPageAndPassOnExtras(bundle.getBoolean("GCM_MESSAGE", false), bundle);
+        page.routeFromSplash(bundle.getBoolean("GCM_MESSAGE", false), bundle);
     }
 }

@@ -36,7 +36,7 @@ public class TermNConditionsPage extends NavDrawerActivity{
 		switch(msg.what){
 		case 100:
 			String title = this.getResources().getString(this.titleId);
-			this.g().a(title);
+			this.getSupportActionBar().setTitle(title);
 
 			AnalyticsManager.getInstance(this).trackScreen(title);
 

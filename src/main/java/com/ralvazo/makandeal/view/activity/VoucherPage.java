@@ -6,7 +6,7 @@ import android.support.v4.view.ViewPager;
 
 import com.ralvazo.library.slidingTab.SlidingTabDividerLayout;
 import com.ralvazo.makandeal.R;
-import com.ralvazo.makandeal.adapter.VoucherPagerAdapter;
+import com.ralvazo.makandeal.adapter2.VoucherPagerAdapter;
 import com.ralvazo.makandeal.api.AnalyticsManager;
 import com.ralvazo.makandeal.model.OrderData;
 import com.ralvazo.makandeal.view.fragment.VoucherListFragment;
@@ -49,8 +49,8 @@ public class VoucherPage extends NavDrawerActivity {
 
 			// Tabs are refilled even when the result is missing, and in that case they reuse the
 			// previous list.
-			for(int i=0; i<this.pagerAdapter.b(); ++i){
-				((VoucherListFragment)this.pagerAdapter.a(i)).addVouchers(this.vouchers, this.showAll);
+			for(int i=0; i<this.pagerAdapter.getCount(); ++i){
+				((VoucherListFragment)this.pagerAdapter.getItem(i)).addVouchers(this.vouchers, this.showAll);
 			}
 
 		}
@@ -77,13 +77,13 @@ public class VoucherPage extends NavDrawerActivity {
 		this.setContentView(R.layout.activity_voucher_page);
 
 		// set the action bar title
-		this.g().a("Voucher");
+		this.getSupportActionBar().setTitle("Voucher");
 		AnalyticsManager.getInstance(this).trackScreen("Voucher Page");
 
 		this.tabLayout = (SlidingTabDividerLayout)this.findViewById(R.id.slidingTabLayout);
 		this.tabLayout.setDistributeEvenly(true);
 		this.tabLayout.setCustomTabColorizer(new VoucherTabListener(this));
-		this.pagerAdapter = new VoucherPagerAdapter(this.f());
+		this.pagerAdapter = new VoucherPagerAdapter(this.getSupportFragmentManager());
 
 		this.viewPager = (ViewPager)this.findViewById(R.id.viewPagerID);
 		this.viewPager.setAdapter(this.pagerAdapter);

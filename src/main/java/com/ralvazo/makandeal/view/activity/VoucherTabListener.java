@@ -1,8 +1,8 @@
 package com.ralvazo.makandeal.view.activity;
 
-import com.ralvazo.library.slidingTab.TabColorProvider;
+import com.ralvazo.library.slidingTab.SlidingTabColorizer;
 
-class VoucherTabListener implements TabColorProvider {
+class VoucherTabListener implements SlidingTabColorizer {
     final VoucherPage page;
 
     VoucherTabListener(VoucherPage voucherpage) {
@@ -10,7 +10,7 @@ class VoucherTabListener implements TabColorProvider {
     }
 
     @Override
-    public int getColor(int i) {
+    public int getIndicatorColor(int i) {
         // Every tab reports color 0 whatever its index.
         return 0;
     }

@@ -1,7 +1,7 @@
 package com.ralvazo.makandeal.view.fragment;
 
 import android.os.Bundle;
-import android.support.v4.app.ab;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +22,7 @@ import java.util.ArrayList;
 /**
  * The fragment deal with entering billing information.
  */
-public class BillingInfoFragment extends ab implements View.OnClickListener {
+public class BillingInfoFragment extends Fragment implements View.OnClickListener {
 
     /**
      * Collects billing details in checkout and writes them into the order data shared with the
@@ -87,10 +87,10 @@ public class BillingInfoFragment extends ab implements View.OnClickListener {
 
             // The region and region_id arrays are matched by index and must stay the same length
             // and order. No match leaves any older REGION_ID in place.
-            for (int i = 0; i < j().getStringArray(R.array.region).length; i++) {
-                if (j().getStringArray(R.array.region)[i]
+            for (int i = 0; i < getResources().getStringArray(R.array.region).length; i++) {
+                if (getResources().getStringArray(R.array.region)[i]
                         .equalsIgnoreCase(state))
-                    billingData.put("REGION_ID", j().getIntArray(R.array.region_id)[i]);
+                    billingData.put("REGION_ID", getResources().getIntArray(R.array.region_id)[i]);
             }
             // Country is fixed to Malaysia, matching the label set in view creation.
             billingData.put("COUNTRY_ID", "MY");
@@ -101,7 +101,7 @@ public class BillingInfoFragment extends ab implements View.OnClickListener {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(R.layout.activity_billing_infor,
@@ -149,7 +149,7 @@ public class BillingInfoFragment extends ab implements View.OnClickListener {
             cityInput.setText(billingData.getOrDefault("CITY", "").toString());
             postcodeInput.setText(billingData.getOrDefault("POSTCODE", "").toString());
 
-            String[] stateList = j().getStringArray(R.array.region);
+            String[] stateList = getResources().getStringArray(R.array.region);
             // A stored REGION not found in the list leaves the spinner on its default item.
             for (int i = 0; i < stateList.length; i++) {
                 if (stateList[i].equalsIgnoreCase(billingData.
@@ -166,16 +166,16 @@ public class BillingInfoFragment extends ab implements View.OnClickListener {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        AnalyticsManager.getInstance(i()).trackScreen("Billing Info");
+        AnalyticsManager.getInstance(getActivity()).trackScreen("Billing Info");
 
-        if (i() instanceof CheckoutPage) {
-            checkoutPage = (CheckoutPage) i();
+        if (getActivity() instanceof CheckoutPage) {
+            checkoutPage = (CheckoutPage) getActivity();
             // Shares the checkout page's order data object, so the puts in validateAndSave change
             // the page's copy.
-            billingData = checkoutPage.setupActionBar();
+            billingData = checkoutPage.getOrder();
         }
 
         // Throws a NullPointerException when the host is not a CheckoutPage, since checkoutPage is
@@ -190,10 +190,10 @@ public class BillingInfoFragment extends ab implements View.OnClickListener {
                 if (validateAndSave(true)) {
                     // User info is updated only after validation succeeds and the fields are
                     // saved.
-                    AuthManager.getInstance().getUserInfo().setUserInfo(billingData);
-                    checkoutPage.setupDrawer();
+                    AuthManager.getInstance().getUserInfo().mergeFrom(billingData);
+                    checkoutPage.showCheckoutFragment();
                 } else {
-                    Toast.makeText(i(),
+                    Toast.makeText(getActivity(),
                             "All fields are compulsory.",
                             Toast.LENGTH_SHORT).show();
                 }

@@ -24,9 +24,9 @@ class CallClickListener implements View.OnClickListener {
 		if (child.get("TELEPHONE") != null 
 			&& !(child.getOrDefault("TELEPHONE", ""))
 			 .equals("")) {
-			AnalyticsManager analytics = AnalyticsManager.getInstance(fragment.i());
+			AnalyticsManager analytics = AnalyticsManager.getInstance(fragment.getActivity());
 			analytics.trackEvent("Call", "From Merchant Micro Site");
-			AppUtils.dialPhone(fragment.i(), (String)child.get("TELEPHONE"));
+			AppUtils.dialPhone(fragment.getActivity(), (String)child.get("TELEPHONE"));
 		}
 	}
 }

@@ -5,7 +5,7 @@ import android.graphics.Paint;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.ab;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,7 +29,7 @@ import java.util.ArrayList;
  * highlights, 3 fine print, 4 images, 5 package includes), each applied to the views by
  * updateSection on the handler's thread.
  */
-public class DealDetailFragment extends ab implements View.OnClickListener, ApiCallback {
+public class DealDetailFragment extends Fragment implements View.OnClickListener, ApiCallback {
     private String entityId = "";
     private Context context;
 
@@ -79,7 +79,7 @@ public class DealDetailFragment extends ab implements View.OnClickListener, ApiC
         data.putBoolean("LOADING", (stage == 1)
                 ? true : false);
 
-        ((DealPage) i()).loadContent(data, this);
+        ((DealPage) getActivity()).registerFragment(data, this);
     }
 
     /**
@@ -92,25 +92,25 @@ public class DealDetailFragment extends ab implements View.OnClickListener, ApiC
         // Hands the deal to the page only when none was preloaded, so a preloaded copy is never
         // replaced by a later stage 1 reply.
         if (dealData == null) {
-            ((DealPage) i()).setDealData(currentDeal);
+            ((DealPage) getActivity()).setDealData(currentDeal);
         }
 
         productTitle.setText(currentDeal.getOrDefault("NAME", "")
                 .toString().trim());
 
-        if (i() instanceof DealPage) {
+        if (getActivity() instanceof DealPage) {
             // Saleable only when IS_SALEABLE is present and its text is exactly "1"; a missing key
             // or any other value marks the deal not saleable.
             if (currentDeal.get("IS_SALEABLE") != null &&
                     currentDeal.getOrDefault("IS_SALEABLE", "")
                             .toString().equals("1"))
-                ((DealPage) i()).setSaleable(true);
+                ((DealPage) getActivity()).setSaleable(true);
             else
-                ((DealPage) i()).setSaleable(false);
+                ((DealPage) getActivity()).setSaleable(false);
         }
 
         // Setup the pricing layout
-        if (AppUtils.hasSpecialPrice(currentDeal)) {
+        if (AppUtils.isOnSpecial(currentDeal)) {
             // These parses throw NumberFormatException on an empty or non-numeric value, and
             // unlike the plain price branch nothing here catches it.
             double currentP = Double.parseDouble(currentDeal.
@@ -254,18 +254,18 @@ public class DealDetailFragment extends ab implements View.OnClickListener, ApiC
      * @param entityId
      *            entity ID
      */
-    public static ab newInstance(String entityId) {
+    public static Fragment newInstance(String entityId) {
         // Entity ID travels in the arguments bundle so it is read back in the create callback.
         DealDetailFragment f = new DealDetailFragment();
         Bundle bundle = new Bundle();
         bundle.putString("ENTITY_ID", entityId);
-        f.g(bundle);
+        f.setArguments(bundle);
 
         return f;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(R.layout.fragment_about, container,
@@ -317,9 +317,9 @@ public class DealDetailFragment extends ab implements View.OnClickListener, ApiC
         finePrintLink = (TextView) finePrintLayout
                 .findViewById(R.id.finePrintLink);
         finePrintLink.setVisibility(View.VISIBLE);
-        finePrintLink.setText(j().getString(R.string.UniversalFinePrintTitle));
+        finePrintLink.setText(getResources().getString(R.string.UniversalFinePrintTitle));
         finePrintLink.setOnClickListener(this);
-        finePrintLink.setTextColor(j().getColor(R.color.hyperlinkColor));
+        finePrintLink.setTextColor(getResources().getColor(R.color.hyperlinkColor));
 
         wishlistButton = (ImageView) rootView
                 .findViewById(R.id.addWishlistBtn);
@@ -336,8 +336,8 @@ public class DealDetailFragment extends ab implements View.OnClickListener, ApiC
         gallery = (GalleryLooping) rootView.findViewById(R.id.galleryLoopingID);
 
         // Check if there is image preloaded, if so load it to the gallery first
-        if (i() instanceof DealPage) {
-            DealPage main = ((DealPage) i());
+        if (getActivity() instanceof DealPage) {
+            DealPage main = ((DealPage) getActivity());
 
             // An empty preloaded image string means none; the check throws if the page returns
             // null.
@@ -348,8 +348,8 @@ public class DealDetailFragment extends ab implements View.OnClickListener, ApiC
         }
 
         //check if there any deal data preloaded
-        if (i() instanceof DealPage) {
-            dealData = ((DealPage) i()).getDealData();
+        if (getActivity() instanceof DealPage) {
+            dealData = ((DealPage) getActivity()).getDealData();
         }
 
         // Download remaining data (download stage, content ID)
@@ -371,8 +371,8 @@ public class DealDetailFragment extends ab implements View.OnClickListener, ApiC
     }
 
     @Override
-    public void a(Context parAContext) {
-        super.a(parAContext);
+    public void onAttach(Context parAContext) {
+        super.onAttach(parAContext);
 
         // Only the first attached context is kept; it is used to skip analytics before attachment.
         if (context == null)
@@ -380,30 +380,30 @@ public class DealDetailFragment extends ab implements View.OnClickListener, ApiC
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Read the entity ID from the arguments
-        if (h() != null) {
+        if (getArguments() != null) {
             // If the argument is missing, entityId stays "", which is then sent with every
             // request.
-            if (h().getString("ENTITY_ID") != null)
-                entityId = h().getString("ENTITY_ID");
+            if (getArguments().getString("ENTITY_ID") != null)
+                entityId = getArguments().getString("ENTITY_ID");
         }
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onStop() {
+        super.onStop();
     }
 
     @Override
-    public void f(boolean isVisibleToUser) {
-        super.f(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser && context != null) {
             // Screen tracking fires each time the fragment becomes visible to the user once
             // attached.
-            AnalyticsManager.getInstance(i()).trackScreen("About");
+            AnalyticsManager.getInstance(getActivity()).trackScreen("About");
         }
     }
 
@@ -413,27 +413,27 @@ public class DealDetailFragment extends ab implements View.OnClickListener, ApiC
             case R.id.addWishlistBtn:
                 // dealData is set only when the page had preloaded deal data at view creation; a
                 // deal fetched by stage 1 is handed to the page but not stored here.
-                AppUtils.addToWishlist(i(), dealData);
+                AppUtils.addToWishList(getActivity(), dealData);
                 break;
             case R.id.merchantStoreBtn:
-                if (i() instanceof DealPage) {
-                    ((DealPage) i()).showMerchantDeals();
-                    AnalyticsManager.getInstance(i()).trackEvent("Other Deals", null);
+                if (getActivity() instanceof DealPage) {
+                    ((DealPage) getActivity()).openMerchantStore();
+                    AnalyticsManager.getInstance(getActivity()).trackEvent("Other Deals", null);
                 }
                 break;
             case R.id.finePrintLink:
-                if (i() instanceof DealPage)
-                    ((DealPage) i()).showFinePrint();
+                if (getActivity() instanceof DealPage)
+                    ((DealPage) getActivity()).showFinePrint();
                 break;
             // The share buttons cast without an instanceof check, unlike the other buttons.
             case R.id.addthis_FacebookBtn:
-                ((DealPage) i()).shareOnFacebook();
+                ((DealPage) getActivity()).shareOnFacebook();
                 break;
             case R.id.addthis_WhatsAppBtn:
-                ((DealPage) i()).shareOnWhatsApp();
+                ((DealPage) getActivity()).shareOnWhatsApp();
                 break;
             case R.id.addthis_TwitterBtn:
-                ((DealPage) i()).shareOnTwitter();
+                ((DealPage) getActivity()).shareOnTwitter();
                 break;
         }
 
@@ -465,7 +465,7 @@ public class DealDetailFragment extends ab implements View.OnClickListener, ApiC
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onResume() {
+        super.onResume();
     }
 }

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.ralvazo.library.http.ApiCallback;
 import com.ralvazo.makandeal.R;
-import com.ralvazo.makandeal.list.ExpandableAdapter;
+import com.ralvazo.makandeal.adapter2.ExpandableAdapter;
 import com.ralvazo.makandeal.adapter.RowViews;
 import com.ralvazo.makandeal.api.AnalyticsManager;
 import com.ralvazo.makandeal.callback.ViewProvider;
@@ -154,8 +154,8 @@ public class LocationListFragment extends Fragment implements ApiCallback, ViewP
         listView.setDividerHeight(1);
         progressBar = (ProgressBar) rootView.findViewById(R.id.loadingBar);
         adapter = new ExpandableAdapter(this);
-        adapter.setChildData(groupedChildren);
-        adapter.setGroupData(regionNames);
+        adapter.setChildren(groupedChildren);
+        adapter.setGroups(regionNames);
         listView.addFooterView(view);
         listView.setAdapter(adapter);
 
@@ -173,7 +173,7 @@ public class LocationListFragment extends Fragment implements ApiCallback, ViewP
             // FragmentName to accept only its own responses.
             bundle.putInt("CONTENT_ID", 1018);
             DealPage dealPage = ((DealPage) getActivity());
-            dealPage.loadContent(bundle, this);
+            dealPage.registerFragment(bundle, this);
         }
 
         return rootView;
@@ -213,21 +213,21 @@ public class LocationListFragment extends Fragment implements ApiCallback, ViewP
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public void f(boolean isVisibleToUser) {
-        super.f(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser && context != null) {
             AnalyticsManager.getInstance(getActivity()).trackScreen("Locations");
         }
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onStart() {
+        super.onStart();
         ((DealPage) getActivity()).setApiCallback((ApiCallback) this);
     }
 

@@ -2,7 +2,7 @@ package com.ralvazo.makandeal.view.fragment;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.ab;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,11 +12,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ralvazo.library.http.ApiCallback;
-import com.ralvazo.library.image.AppInitializer;
+import com.ralvazo.library.cache.AppInitializer;
 import com.ralvazo.makandeal.R;
 import com.ralvazo.makandeal.api.AnalyticsManager;
 import com.ralvazo.makandeal.callback.ViewProvider;
-import com.ralvazo.makandeal.list.ExpandableAdapter;
+import com.ralvazo.makandeal.adapter2.ExpandableAdapter;
 import com.ralvazo.makandeal.model.OrderData;
 import com.ralvazo.makandeal.util.AppUtils;
 import com.ralvazo.makandeal.util.PriceFormatter;
@@ -31,7 +31,7 @@ import java.util.List;
  * Lists the deals of one vendor under a single "PROMOTION" group in an expandable list; the
  * adapter calls back into this fragment for header and row views.
  */
-public class MerchantCategoriesFragment extends ab 
+public class MerchantCategoriesFragment extends Fragment 
 implements ExpandableListView.OnChildClickListener, ApiCallback, ViewProvider {
     
 	private Context context;
@@ -52,11 +52,11 @@ implements ExpandableListView.OnChildClickListener, ApiCallback, ViewProvider {
 		TextView originalPrice;
     }
 	
-	public static ab newInstance(String vendorId) {
-		ab fragment = new MerchantCategoriesFragment();
+	public static Fragment newInstance(String vendorId) {
+		Fragment fragment = new MerchantCategoriesFragment();
         Bundle args = new Bundle();
         args.putString("VENDOR_ID", vendorId);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
 	}
 	
@@ -67,7 +67,7 @@ implements ExpandableListView.OnChildClickListener, ApiCallback, ViewProvider {
 	private void requestContent(int stage) {
 		Bundle params = new Bundle();
 		// The cast means this fragment is only valid inside a MerchantMicroSite host.
-		MerchantMicroSite activity = (MerchantMicroSite)i();
+		MerchantMicroSite activity = (MerchantMicroSite)getActivity();
 		switch (stage) {
 		case 1:
 			params.putString("FragmentName", getClass().getName());
@@ -84,18 +84,18 @@ implements ExpandableListView.OnChildClickListener, ApiCallback, ViewProvider {
 	        // A recycled header view is reused as is; only its colour, arrow and text are reset
 	        // below.
 	        if (convertView == null) {
-	            LayoutInflater inflater = (LayoutInflater)i().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+	            LayoutInflater inflater = (LayoutInflater)getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	            convertView = inflater.inflate(R.layout.child_location_header, null);
 	        }
 	        LinearLayout headerBg = (LinearLayout)convertView.findViewById(R.id.headerBg);
-	        headerBg.setBackgroundColor(j().getColor(R.color.white));
+	        headerBg.setBackgroundColor(getResources().getColor(R.color.white));
 	        TextView locationHeader = (TextView)convertView.findViewById(R.id.locationHeader);
 	        // The arrow follows the expanded state, so it must be set on every bind, not only when
 	        // the view is first inflated.
 	        if(isExpanded)
-	        	locationHeader.setCompoundDrawablesWithIntrinsicBounds(j().getDrawable(R.drawable.arrow_down), null, null, null);
+	        	locationHeader.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.arrow_down), null, null, null);
 	        else
-	        	locationHeader.setCompoundDrawablesWithIntrinsicBounds(j().getDrawable(R.drawable.arrow_up), null, null, null);
+	        	locationHeader.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.arrow_up), null, null, null);
 	        locationHeader.setText(headerTitle);
 	        
 	        return convertView;
@@ -108,7 +108,7 @@ implements ExpandableListView.OnChildClickListener, ApiCallback, ViewProvider {
         
         ProductViewHolder productViewHolder;
 		if (convertView == null) {
-			LayoutInflater inflater = (LayoutInflater)i().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			LayoutInflater inflater = (LayoutInflater)getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			convertView = inflater.inflate(R.layout.child_merchant_categories_item, null);
 			
 			productViewHolder = new ProductViewHolder();
@@ -127,7 +127,7 @@ implements ExpandableListView.OnChildClickListener, ApiCallback, ViewProvider {
 		// picture or title if these keys are missing.
 		if (data.get("IMAGE_URL") != null){
 			ImageView photo = productViewHolder.image;
-			AppInitializer.getInstance(i()).loadImage((String)data.get("IMAGE_URL"), 
+			AppInitializer.getInstance(getActivity()).displayImage((String)data.get("IMAGE_URL"), 
 				photo, ImageView.ScaleType.CENTER_CROP, false);
 		}
 		if (data.get("NAME") != null) {
@@ -138,7 +138,7 @@ implements ExpandableListView.OnChildClickListener, ApiCallback, ViewProvider {
 		// A missing PRICE is read as "0.00" and shown as a zero price; a non-numeric value throws
 		// NumberFormatException.
 		double priceInDouble = Double.parseDouble(data.getOrDefault("PRICE", "0.00").toString());
-		if (AppUtils.hasSpecialPrice(data)) {
+		if (AppUtils.isOnSpecial(data)) {
 			double specialPriceInDouble = Double.parseDouble(data.getOrDefault("SPECIAL_PRICE", "0.00").toString());
 			price.setText("RM" + PriceFormatter.formatPrice(specialPriceInDouble));
 			TextView originalPrice = productViewHolder.originalPrice;
@@ -154,15 +154,15 @@ implements ExpandableListView.OnChildClickListener, ApiCallback, ViewProvider {
 	};
 	
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_merchat_categories, null);
 		listView = (ExpandableListView)view.findViewById(R.id.expandListView);
 		listView.setDividerHeight(1);
 		// The adapter is built after headerList already holds "PROMOTION" from the create step, so
 		// the group exists before any data arrives.
 		adapter = new ExpandableAdapter(this);
-		adapter.setGroupList(headerList);
-		adapter.setChildMap(childList);
+		adapter.setGroups(headerList);
+		adapter.setChildren(childList);
 		listView.setAdapter(adapter);
 		listView.setOnChildClickListener(this);
 		// The request is sent each time the view is created, so recreating the view fetches the
@@ -173,18 +173,18 @@ implements ExpandableListView.OnChildClickListener, ApiCallback, ViewProvider {
 	}
 	
 	@Override
-	public void a(Context context) {
-		super.a(context);
+	public void onAttach(Context context) {
+		super.onAttach(context);
 		// Keeps the first context only; later attach calls do not replace it.
 		if (this.context == null)
 			this.context = context;
 	}
 	
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		if (h() != null)
-			vendorId = h().getString("VENDOR_ID");	
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (getArguments() != null)
+			vendorId = getArguments().getString("VENDOR_ID");	
 		// Runs on every create, so a recreated fragment adds a second "PROMOTION" entry; group 0
 		// is still the one that gets data.
 		headerList.add("PROMOTION");
@@ -204,7 +204,7 @@ implements ExpandableListView.OnChildClickListener, ApiCallback, ViewProvider {
 				// The height is measured before notifyDataSetChanged and expandGroup, so it
 				// reflects the list before the new rows are added.
 				int expandListHeight = AppUtils.measureListHeight(listView);
-				((MerchantMicroSite)i()).setPagerHeight(expandListHeight);
+				((MerchantMicroSite)getActivity()).setPagerHeight(expandListHeight);
 				
 				adapter.notifyDataSetChanged();
 				listView.expandGroup(0);
@@ -217,14 +217,14 @@ implements ExpandableListView.OnChildClickListener, ApiCallback, ViewProvider {
 	}
 	
 	@Override
-	public void f(boolean isVisibleToUser) {
-		super.f(isVisibleToUser);
+	public void setUserVisibleHint(boolean isVisibleToUser) {
+		super.setUserVisibleHint(isVisibleToUser);
 		// Checking context skips the first visibility call that can arrive before the fragment is
 		// attached.
 		if (isVisibleToUser && context != null) {
-			AnalyticsManager analytics = AnalyticsManager.getInstance(i());
+			AnalyticsManager analytics = AnalyticsManager.getInstance(getActivity());
 			analytics.trackScreen("Categories");
-			((MerchantMicroSite)i()).setupActionBar();
+			((MerchantMicroSite)getActivity()).scrollToTop();
 		}
 	}
 
@@ -237,7 +237,7 @@ implements ExpandableListView.OnChildClickListener, ApiCallback, ViewProvider {
 			// Assumes any deal with ENTITY_ID also has UDROPSHIP_VENDOR; a missing one throws
 			// NullPointerException here.
 			dataset.putString("VENDOR_ID", data.get("UDROPSHIP_VENDOR").toString());
-			((MerchantMicroSite)i()).openPage(Destination.DEAL_PAGE, dataset);
+			((MerchantMicroSite)getActivity()).navigateTo(Destination.DEAL_PAGE, dataset);
 		}
 		// Returns true in every case, so the list never handles child clicks itself.
 		return true;

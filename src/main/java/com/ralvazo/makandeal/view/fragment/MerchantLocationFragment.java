@@ -2,7 +2,7 @@ package com.ralvazo.makandeal.view.fragment;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.ab;
+import android.support.v4.app.Fragment;
 import android.text.Html;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
@@ -18,7 +18,7 @@ import com.ralvazo.makandeal.R;
 import com.ralvazo.makandeal.adapter.RowViews;
 import com.ralvazo.makandeal.api.AnalyticsManager;
 import com.ralvazo.makandeal.callback.ViewProvider;
-import com.ralvazo.makandeal.list.ExpandableAdapter;
+import com.ralvazo.makandeal.adapter2.ExpandableAdapter;
 import com.ralvazo.makandeal.model.OrderData;
 import com.ralvazo.makandeal.util.AppUtils;
 import com.ralvazo.makandeal.view.activity.MerchantMicroSite;
@@ -34,7 +34,7 @@ import java.util.Set;
  * Shows vendor details, a looping gallery and the vendor's outlets grouped by region in an
  * expandable list.
  */
-public class MerchantLocationFragment extends ab implements ApiCallback, ViewProvider {
+public class MerchantLocationFragment extends Fragment implements ApiCallback, ViewProvider {
 	 
 	private Context context;
 	private TextView vendorName = null;
@@ -78,7 +78,7 @@ public class MerchantLocationFragment extends ab implements ApiCallback, ViewPro
 		// 300 + 500 = 960 pixels.
 		int totalHeight = vendorName.getHeight() + vendorAbout.getHeight() + expandListHeight;
 		int totalHeightIncludeGallery = gallery.getHeight() + totalHeight;
-		((MerchantMicroSite)i()).setPagerHeight(totalHeightIncludeGallery);
+		((MerchantMicroSite)getActivity()).setPagerHeight(totalHeightIncludeGallery);
 	}
 	
 	private synchronized void handleResult(OrderData data, int stage) {
@@ -168,17 +168,17 @@ public class MerchantLocationFragment extends ab implements ApiCallback, ViewPro
 		
 	}
 	
-	public static ab newInstance(String vendorId) {
-		ab fragment = new MerchantLocationFragment();
+	public static Fragment newInstance(String vendorId) {
+		Fragment fragment = new MerchantLocationFragment();
         Bundle args = new Bundle();
         args.putString("VENDOR_ID", vendorId);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
 	}
 	
 	private void requestData(int stage) {
 		Bundle params = new Bundle();
-		MerchantMicroSite activity = (MerchantMicroSite)i();
+		MerchantMicroSite activity = (MerchantMicroSite)getActivity();
 		switch (stage) {
 		case 1:
 			params.putString("FragmentName", getClass().getName() + "|20");
@@ -200,8 +200,8 @@ public class MerchantLocationFragment extends ab implements ApiCallback, ViewPro
 
 	private SparseArray<String> loadRegionNames(int id) {
 		
-		String[] contents = j().getStringArray(id);
-		int[] keys = j().getIntArray(R.array.region_id);
+		String[] contents = getResources().getStringArray(id);
+		int[] keys = getResources().getIntArray(R.array.region_id);
 		
 		SparseArray<String> mapping = new SparseArray<String>(contents.length);
 		
@@ -218,16 +218,16 @@ public class MerchantLocationFragment extends ab implements ApiCallback, ViewPro
 	public View getItemView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
 			String headerTitle = (String)adapter.getGroup(groupPosition);
 	        if (convertView == null) {
-	            LayoutInflater inflater = (LayoutInflater)i().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+	            LayoutInflater inflater = (LayoutInflater)getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	            convertView = inflater.inflate(R.layout.child_location_header, null);
 	        }
 	        LinearLayout headerBg = (LinearLayout)convertView.findViewById(R.id.headerBg);
-	        headerBg.setBackgroundColor(j().getColor(R.color.white));
+	        headerBg.setBackgroundColor(getResources().getColor(R.color.white));
 	        TextView locationHeader = (TextView)convertView.findViewById(R.id.locationHeader);
 	        if(isExpanded)
-	        	locationHeader.setCompoundDrawablesWithIntrinsicBounds(j().getDrawable(R.drawable.arrow_down), null, null, null);
+	        	locationHeader.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.arrow_down), null, null, null);
 	        else
-	        	locationHeader.setCompoundDrawablesWithIntrinsicBounds(j().getDrawable(R.drawable.arrow_up), null, null, null);
+	        	locationHeader.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.arrow_up), null, null, null);
 	        locationHeader.setText(headerTitle);
 	        
 	        return convertView;
@@ -241,7 +241,7 @@ public class MerchantLocationFragment extends ab implements ApiCallback, ViewPro
         RowViews cellViews;
 		if (convertView == null) {
 			
-			LayoutInflater inflater = (LayoutInflater)i().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			LayoutInflater inflater = (LayoutInflater)getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			convertView = inflater.inflate(R.layout.child_location_row, parent, false);
 			cellViews = new RowViews();
 			cellViews.labelText = (TextView)convertView.findViewById(R.id.address);
@@ -284,17 +284,17 @@ public class MerchantLocationFragment extends ab implements ApiCallback, ViewPro
 	};
 	 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_merchat_microsite, null);
 		vendorName = (TextView)view.findViewById(R.id.vendorName);
 		vendorAbout = (TextView)view.findViewById(R.id.vendorAbout);
 		gallery = (GalleryLooping)view.findViewById(R.id.galleryViewPager);
-		view.setBackgroundColor(j().getColor(R.color.white));
+		view.setBackgroundColor(getResources().getColor(R.color.white));
 		listView = (ExpandableListView)view.findViewById(R.id.expandListView);
 		listView.setDividerHeight(1);
 		adapter = new ExpandableAdapter(this);
-		adapter.setGroupList(locationRegion);
-		adapter.setChildMap(childList);
+		adapter.setGroups(locationRegion);
+		adapter.setChildren(childList);
 		listView.setAdapter(adapter);
 		// Both requests go out together; results may come in either order because each stage
 		// updates its own views.
@@ -305,17 +305,17 @@ public class MerchantLocationFragment extends ab implements ApiCallback, ViewPro
 	}
 	
 	@Override
-	public void a(Context context) {
-		super.a(context);
+	public void onAttach(Context context) {
+		super.onAttach(context);
 		if (this.context == null)
 			this.context = context;
 	}
 	
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		if (h() != null)
-			vendorId = h().getString("VENDOR_ID");
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (getArguments() != null)
+			vendorId = getArguments().getString("VENDOR_ID");
 	}
 	
 	@Override
@@ -331,12 +331,12 @@ public class MerchantLocationFragment extends ab implements ApiCallback, ViewPro
 	}
 	
 	@Override
-	public void f(boolean isVisibleToUser) {
-		super.f(isVisibleToUser);
+	public void setUserVisibleHint(boolean isVisibleToUser) {
+		super.setUserVisibleHint(isVisibleToUser);
 		if (isVisibleToUser && context != null){
-			AnalyticsManager analytics = AnalyticsManager.getInstance(i());
+			AnalyticsManager analytics = AnalyticsManager.getInstance(getActivity());
 			analytics.trackScreen("Information");
-			((MerchantMicroSite)i()).setupActionBar();
+			((MerchantMicroSite)getActivity()).scrollToTop();
 		}
 	}
 }

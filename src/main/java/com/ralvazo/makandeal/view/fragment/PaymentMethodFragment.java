@@ -95,7 +95,7 @@ public class PaymentMethodFragment extends Fragment implements View.OnClickListe
         if (getActivity() instanceof CheckoutPage) {
             checkoutPage = (CheckoutPage) getActivity();
             checkoutPage.setTitleText(title);
-            order = checkoutPage.setupActionBar();
+            order = checkoutPage.getOrder();
         }
 
     }

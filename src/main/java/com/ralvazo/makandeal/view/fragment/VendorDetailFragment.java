@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.ab;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ralvazo.library.http.ApiCallback;
-import com.ralvazo.library.image.AppInitializer;
+import com.ralvazo.library.cache.AppInitializer;
 import com.ralvazo.makandeal.R;
 import com.ralvazo.makandeal.api.AnalyticsManager;
 import com.ralvazo.makandeal.model.OrderData;
@@ -25,7 +25,7 @@ import java.util.ArrayList;
  * Shows vendor name, description and gallery for a deal page; the vendor id comes from the host's
  * deal data or from an entity lookup.
  */
-public class VendorDetailFragment extends ab implements
+public class VendorDetailFragment extends Fragment implements
 	View.OnClickListener, ApiCallback {
 
 	/**
@@ -110,22 +110,22 @@ public class VendorDetailFragment extends ab implements
 					LinearLayout.LayoutParams.MATCH_PARENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT);
 			imageLayoutParams.setMargins(0, 0, 0, 10);
-			imageView = new ImageView(i());
+			imageView = new ImageView(getActivity());
 			imageView.setLayoutParams(imageLayoutParams);
 			imageView.setAdjustViewBounds(true);
 			imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-			AppInitializer.getInstance(i()).loadImage(path, imageView, ImageView.ScaleType.CENTER_CROP, false);
+			AppInitializer.getInstance(getActivity()).displayImage(path, imageView, ImageView.ScaleType.CENTER_CROP, false);
 			// Images are appended without clearing, so each resume that loads the vendor again
 			// adds another copy of the gallery.
 			galleryLayout.addView(imageView);
 		}
 	}
 	
-	public static ab newInstance(String entityId) {
-		ab fragment = new VendorDetailFragment();
+	public static Fragment newInstance(String entityId) {
+		Fragment fragment = new VendorDetailFragment();
         Bundle args = new Bundle();
         args.putString("ENTITY_ID", entityId);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
 	}
 
@@ -138,7 +138,7 @@ public class VendorDetailFragment extends ab implements
 		params.putInt("CONTENT_ID", 1012);
 		params.putInt("DOWNLOAD_STAGE", 21);
 		
-		DealPage activity = (DealPage)i();
+		DealPage activity = (DealPage)getActivity();
 		activity.registerFragment(params, this);
 	}
 	
@@ -149,12 +149,12 @@ public class VendorDetailFragment extends ab implements
 		params.putInt("CONTENT_ID", 1004);
 		params.putInt("DOWNLOAD_STAGE", 20);
 		
-		DealPage activity = (DealPage)i();
+		DealPage activity = (DealPage)getActivity();
 		activity.registerFragment(params, this);
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_detail, container, false);
 		vendorNameView = (TextView)view.findViewById(R.id.vendorName);
@@ -167,18 +167,18 @@ public class VendorDetailFragment extends ab implements
 	}
 	
 	@Override
-	public void a(Context context) {
-		super.a(context);
+	public void onAttach(Context context) {
+		super.onAttach(context);
 		if (this.context == null) {
 			this.context = context;
 		}
 	}
 	
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		if (h() != null && h().getString("ENTITY_ID") != null) {
-			entityId = h().getString("ENTITY_ID");
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (getArguments() != null && getArguments().getString("ENTITY_ID") != null) {
+			entityId = getArguments().getString("ENTITY_ID");
 		}
 	}
 
@@ -201,16 +201,16 @@ public class VendorDetailFragment extends ab implements
 	}
 	
 	@Override
-	public void c() {
+	public void onPause() {
 		loading = false;
-		super.c();
+		super.onPause();
 	}
 	
 	@Override
-	public void f(boolean isVisibleToUser) {
-		super.f(isVisibleToUser);
+	public void setUserVisibleHint(boolean isVisibleToUser) {
+		super.setUserVisibleHint(isVisibleToUser);
 		if (isVisibleToUser && context != null) {
-			AnalyticsManager analytics = AnalyticsManager.getInstance(i());
+			AnalyticsManager analytics = AnalyticsManager.getInstance(getActivity());
 			analytics.trackScreen("Details");
 		}
 	}
@@ -219,9 +219,9 @@ public class VendorDetailFragment extends ab implements
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.merchantStoreBtn:
-			if (i() instanceof DealPage){
-				((DealPage)i()).openMerchantStore();
-				AnalyticsManager analytics = AnalyticsManager.getInstance(i());
+			if (getActivity() instanceof DealPage){
+				((DealPage)getActivity()).openMerchantStore();
+				AnalyticsManager analytics = AnalyticsManager.getInstance(getActivity());
 				analytics.trackEvent("Other Deals", null);
 			}
 			break;
@@ -230,13 +230,13 @@ public class VendorDetailFragment extends ab implements
 	}
 	 
 	@Override
-	public void q() {
+	public void onResume() {
 		// loading is set before the requests go out, so their results are accepted when they come
 		// back.
 		loading = true;
-		super.q();
-		if(i() instanceof DealPage) {
-			vendor = ((DealPage)i()).getDealData();
+		super.onResume();
+		if(getActivity() instanceof DealPage) {
+			vendor = ((DealPage)getActivity()).getDealData();
 		}
 		if(vendor != null) {
 			// Uses the host's deal data when present, saving the entity lookup at stage 21.

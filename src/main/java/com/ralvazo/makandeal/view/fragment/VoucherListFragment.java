@@ -12,9 +12,9 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.ralvazo.library.core.AppInitializer;
+import com.ralvazo.library.cache.AppInitializer;
 import com.ralvazo.makandeal.R;
-import com.ralvazo.makandeal.list.ExpandableAdapter;
+import com.ralvazo.makandeal.adapter2.ExpandableAdapter;
 import com.ralvazo.makandeal.callback.ViewProvider;
 import com.ralvazo.makandeal.model.OrderData;
 import com.ralvazo.makandeal.view.activity.VoucherPage;
@@ -118,7 +118,7 @@ public class VoucherListFragment extends Fragment implements SwipeRefreshLayout.
 
         if (voucherDetail.get("IMAGE_URL") != null) {
             if (voucherHolder.productImage != null) {
-                AppInitializer.getInstance(getActivity()).loadImage(voucherDetail.get("IMAGE_URL").toString(), voucherHolder.productImage, ImageView.ScaleType.CENTER_CROP, false);
+                AppInitializer.getInstance(getActivity()).displayImage(voucherDetail.get("IMAGE_URL").toString(), voucherHolder.productImage, ImageView.ScaleType.CENTER_CROP, false);
             }
         }
 
@@ -178,8 +178,8 @@ public class VoucherListFragment extends Fragment implements SwipeRefreshLayout.
         expandableListView.setEmptyView(emptyView);
         progressBar = (ProgressBar)rootView.findViewById(R.id.loadingBar);
         adapter = new ExpandableAdapter(this);
-        adapter.setChildData(groupedVouchers);
-        adapter.setGroupData(groupNames);
+        adapter.setChildren(groupedVouchers);
+        adapter.setGroups(groupNames);
 
         expandableListView.setAdapter(adapter);
         return rootView;
@@ -229,7 +229,7 @@ public class VoucherListFragment extends Fragment implements SwipeRefreshLayout.
     public void onRefresh() {
         if(getActivity() instanceof VoucherPage){
             VoucherPage voucherPage = (VoucherPage)getActivity();
-            voucherPage.loadVouchers(true);
+            voucherPage.loadHistory(true);
         }
     }
 
@@ -238,20 +238,20 @@ public class VoucherListFragment extends Fragment implements SwipeRefreshLayout.
         OrderData orderData = (OrderData) adapter.getChild(groupPosition, childPosition);
         if(getActivity() instanceof VoucherPage){
             VoucherPage voucherPage = (VoucherPage)getActivity();
-            voucherPage.showVoucherDetail(orderData.toBundle());
+            voucherPage.openRedeemView(orderData.toBundle());
         }
         // Returns false, so the list still handles the click after the detail view is shown.
         return false;
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onDestroy() {
+        super.onDestroy();
 
         // These fields are set to null here, so showGroups or addVouchers would throw if called
         // after this point.

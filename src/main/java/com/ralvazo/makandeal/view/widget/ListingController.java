@@ -11,9 +11,9 @@ import android.widget.Filterable;
 import android.widget.ListView;
 
 import com.ralvazo.adapter.ItemCollection;
-import com.ralvazo.adapter.SearchResult;
+import com.ralvazo.adapter.ItemRenderer2;
 import com.ralvazo.adapter.SearchResultAdapter;
-import com.ralvazo.library.gallery.GalleryLooping;
+import com.ralvazo.library.slideshow.SlideShowViewPager;
 import com.ralvazo.makandeal.R;
 import com.ralvazo.makandeal.callback.ContentListener;
 import com.ralvazo.makandeal.model.OrderData;
@@ -34,7 +34,7 @@ public class ListingController implements AbsListView.OnScrollListener {
     ContentListener listener = null;
     private AdapterView.OnItemClickListener itemClickListener = null;
     SwipeRefreshLayout refreshLayout = null;
-    private GalleryLooping headerGallery = null;
+    private SlideShowViewPager headerGallery = null;
 
     private boolean loading = false;
     /**
@@ -42,7 +42,7 @@ public class ListingController implements AbsListView.OnScrollListener {
      */
     private int page = -1002;
 
-    public ListingController(Context context, ContentListener cl, ListView lv, SwipeRefreshLayout srl, SearchResultAdapter sra, SearchResult sr, AdapterView.OnItemClickListener icl, int flags, int width) {
+    public ListingController(Context context, ContentListener cl, ListView lv, SwipeRefreshLayout srl, SearchResultAdapter sra, ItemRenderer2 sr, AdapterView.OnItemClickListener icl, int flags, int width) {
         this.listView = lv;
         this.adapter = sra;
         this.listener = cl;
@@ -53,7 +53,7 @@ public class ListingController implements AbsListView.OnScrollListener {
         // the list both end in listener calls.
         this.refreshLayout.setOnRefreshListener(listener);
 
-        sra.add(sr);
+        sra.setRenderer(sr);
         // The footer is added before setAdapter, which older ListView versions require for header
         // and footer views.
         this.addFooter(context);
@@ -63,7 +63,7 @@ public class ListingController implements AbsListView.OnScrollListener {
         // its height fixed at 130dp.
         if(width != -1) {
             View header = LayoutInflater.from(context).inflate(R.layout.header_product_listing, null);
-            this.headerGallery = (GalleryLooping)header.findViewById(R.id.galleryViewPager);
+            this.headerGallery = (SlideShowViewPager)header.findViewById(R.id.galleryViewPager);
 
             float viewHeight = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 130, context.getResources().getDisplayMetrics());
 
@@ -89,7 +89,7 @@ public class ListingController implements AbsListView.OnScrollListener {
         }
     }
 
-    public GalleryLooping getHeaderGallery() {
+    public SlideShowViewPager getHeaderGallery() {
         return this.headerGallery;
     }
 
@@ -109,18 +109,18 @@ public class ListingController implements AbsListView.OnScrollListener {
     }
 
     public void addItem(OrderData item, boolean clear){
-        adapter.add(item);
+        adapter.addRecord(item);
 
-        // Only non-clearing adds are reported by contact email and kept in the application-wide
+        // Only non-clearing adds get their price code and are kept in the application-wide
         // result store.
         if(!clear) {
-            AppUtils.sendContactEmail(item);
+            AppUtils.applyPrice(item);
             MakanDealApplication.getInstance().addResult(item);
         }
     }
 
     public void addItems(ArrayList items, String status, boolean clear){
-        adapter.add(items, status);
+        adapter.addUniqueByKey(items, status);
 
         if(!clear) {
             MakanDealApplication.getInstance().addResults(items);
@@ -154,7 +154,7 @@ public class ListingController implements AbsListView.OnScrollListener {
 
         // ItemCollection adapters report their own item count, which can differ from getCount.
         if(adapter instanceof ItemCollection) {
-            count = ((ItemCollection)adapter).count();
+            count = ((ItemCollection)adapter).getUnfilteredCount();
         } else {
             count = adapter.getCount();
         }
@@ -164,7 +164,7 @@ public class ListingController implements AbsListView.OnScrollListener {
 
     public void flushAdapter(){
         if (adapter.getCount() > 0){
-            adapter.flush();
+            adapter.clear();
         }
     }
 
@@ -179,7 +179,7 @@ public class ListingController implements AbsListView.OnScrollListener {
     public void refresh(){
 
         // Stops the swipe spinner before reloading the current page without clearing.
-        if(refreshLayout.a()) {
+        if(refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(false);
         }
 
