@@ -11,15 +11,13 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
 
 /**
  * Runs one request in the background: execute(method, callback, url, id, bundle[, data]). For POST
  * and PUT the bundle's POST_ENTITY string is sent as the JSON body. The reply (an error reply
  * too) is parsed into data, or into a new OrderData, and handed to the callback with the id and
- * bundle; a failed connection goes to onError instead.
+ * bundle; a failed connection goes to onError instead. The session token of RestClient, when
+ * set, is sent with the request.
  */
 public class ApiTask extends AsyncTask<Object, Void, OrderData> {
 	private final RestClient client;
@@ -43,10 +41,8 @@ public class ApiTask extends AsyncTask<Object, Void, OrderData> {
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 			conn.setRequestMethod(method.name());
 			conn.setRequestProperty("Accept", "application/json");
-			for (Map.Entry<String, List<String>> header : RestClient.cookies.get(url.toURI(), new HashMap<String, List<String>>()).entrySet()) {
-				for (String value : header.getValue()) {
-					conn.addRequestProperty(header.getKey(), value);
-				}
+			if (RestClient.sessionToken != null) {
+				conn.setRequestProperty("Authorization", "OAuth oauth_token=\"" + RestClient.sessionToken + "\"");
 			}
 			if ((method == HttpMethod.POST || method == HttpMethod.PUT) && bundle.getString("POST_ENTITY") != null) {
 				conn.setDoOutput(true);
@@ -56,7 +52,6 @@ public class ApiTask extends AsyncTask<Object, Void, OrderData> {
 				out.close();
 			}
 			InputStream in = conn.getResponseCode() < 400 ? conn.getInputStream() : conn.getErrorStream();
-			RestClient.cookies.put(url.toURI(), conn.getHeaderFields());
 			ByteArrayOutputStream reply = new ByteArrayOutputStream();
 			if (in != null) {
 				byte[] buffer = new byte[4096];

@@ -4,15 +4,12 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import java.net.CookieManager;
-import java.net.CookiePolicy;
-
 /**
- * Base of the request classes. The session cookies the server sets are kept for the process and
- * sent back with every request, until clearSession.
+ * Base of the request classes. The token of the signed-in session, when set, goes with every
+ * request as an OAuth token.
  */
 public class RestClient {
-	static final CookieManager cookies = new CookieManager(null, CookiePolicy.ACCEPT_ALL);
+	static volatile String sessionToken = null;
 
 	protected Context context;
 
@@ -21,7 +18,7 @@ public class RestClient {
 		return info != null && info.isConnected();
 	}
 
-	public static void clearSession() {
-		cookies.getCookieStore().removeAll();
+	public static void setSessionToken(String token) {
+		sessionToken = token;
 	}
 }

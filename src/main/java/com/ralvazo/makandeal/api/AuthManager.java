@@ -7,14 +7,14 @@ import com.ralvazo.library.http.ApiCallback;
 import com.ralvazo.library.http.RestClient;
 import com.ralvazo.makandeal.callback.StateListener;
 import com.ralvazo.makandeal.model.OrderData;
-import com.ralvazo.makandeal.util.AppUtils;
 import com.ralvazo.makandeal.view.MakanDealApplication;
 
 /**
- * The signed-in user: a sign-in (1037 by e-mail, 1035 by Facebook) stores the credentials in the
- * application's preferences (TOKEN / SERCRET), then user info is loaded from the customer request
- * (1015) and the cart is fetched. The listener gets onEmpty when the user info has loaded and
- * onStateChanged(-9999, messages) when the sign-in is refused.
+ * The signed-in user: a sign-in (1037 by e-mail, 1035 by Facebook) answers with the session's token
+ * and secret, which are kept in the application's preferences (TOKEN / SERCRET); the token goes
+ * with every request. Then user info is loaded from the customer request (1015) and the cart is
+ * fetched. The listener gets onEmpty when the user info has loaded and onStateChanged(-9999,
+ * messages) when the sign-in or the session is refused.
  */
 public class AuthManager implements ApiCallback {
 	private static AuthManager instance = null;
@@ -41,16 +41,14 @@ public class AuthManager implements ApiCallback {
 	}
 
 	/**
-	 * Signs in again with stored credentials: an e-mail and password, or else a Facebook token and
-	 * its expiry. Nothing is sent when none are stored.
+	 * Resumes the session of the stored token; nothing is sent when none is stored.
 	 */
 	public void signIn(Context context, String token, String secret) {
-		if (token == null || secret == null)
+		if (token == null)
 			return;
-		if (AppUtils.isValidEmail(token))
-			signInWithEmail(context, listener, token, secret);
-		else
-			signInWithFacebook(context, listener, token, secret);
+		RestClient.setSessionToken(token);
+		signedIn = true;
+		refreshUserInfo(context, true);
 	}
 
 	public void signInWithEmail(Context context, StateListener listener, String email, String password) {
@@ -94,7 +92,7 @@ public class AuthManager implements ApiCallback {
 	public void signOut() {
 		signedIn = false;
 		userInfo = null;
-		RestClient.clearSession();
+		RestClient.setSessionToken(null);
 		MakanDealApplication.getInstance().getPreferences().edit().remove("TOKEN").remove("SERCRET").commit();
 		MakanDealApplication.getInstance().clearAll();
 		MakanDealApplication.getInstance().setCartCount(0);
@@ -109,13 +107,15 @@ public class AuthManager implements ApiCallback {
 					listener.onStateChanged(-9999, data == null ? new OrderData() : data.get("MESSAGES"));
 				return;
 			}
-			signedIn = true;
-			if (id == 1037)
-				MakanDealApplication.getInstance().saveCredentials(bundle.getString("EMAIL"), bundle.getString("PASSWORD"));
-			else
-				MakanDealApplication.getInstance().saveCredentials(bundle.getString("FACEBOOK_TOKEN"), bundle.getString("FACEBOOK_EXPIRES"));
-			refreshUserInfo(MakanDealApplication.getInstance(), true);
-		} else if (id == 1015 && data != null && data.get("MESSAGES") == null && signedIn) {
+			signIn(MakanDealApplication.getInstance(), (String) data.get("TOKEN"), (String) data.get("SECRET"));
+			MakanDealApplication.getInstance().saveCredentials((String) data.get("TOKEN"), (String) data.get("SECRET"));
+		} else if (id == 1015 && data != null && data.get("MESSAGES") != null && signedIn) {
+			// the stored session is no longer known to the server
+			signedIn = false;
+			RestClient.setSessionToken(null);
+			if (listener != null)
+				listener.onStateChanged(-9999, data.get("MESSAGES"));
+		} else if (id == 1015 && data != null && signedIn) {
 			// The customers reply is keyed by customer id; the id is kept as ID.
 			for (Object key : data.keys()) {
 				if (data.get((String) key) instanceof OrderData) {
