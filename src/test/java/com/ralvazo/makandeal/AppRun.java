@@ -1,0 +1,63 @@
+package com.ralvazo.makandeal;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import com.ralvazo.makandeal.view.activity.SplashPage;
+
+import shopserver.ShopServer;
+
+/** Runs the app in its host: the stand-in shop server in-process, the launcher activity, the main looper. */
+public final class AppRun {
+    private AppRun() {}
+
+    /** Starts the shop server on the port that R.string.apiUrl names; call before the Application starts. */
+    public static void startServer() throws Exception {
+        ShopServer.start(ShopServer.DEFAULT_PORT);
+    }
+
+    /** The host set-up of BUILD.md: the Facebook SDK finds no advertising-id service to bind. */
+    public static void prepareHost() {
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
+    }
+
+    /** Launches SplashPage with the given intent (null for a plain launch) and follows it past the splash. */
+    public static Activity launch(Intent intent) {
+        prepareHost();
+        SplashPage splash = Robolectric.buildActivity(SplashPage.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2600));
+        return follow(splash);
+    }
+
+    /** Builds and shows the activity that the given one started last. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T follow(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null) throw new AssertionError(from.getClass().getSimpleName() + " started nothing");
+        try {
+            Class<T> type = (Class<T>) Class.forName(next.getComponent().getClassName());
+            return Robolectric.buildActivity(type, next).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Lets background replies reach the main thread until the condition holds (10 s at most). */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try { Thread.sleep(20); } catch (InterruptedException e) { throw new AssertionError(e); }
+        }
+    }
+}
