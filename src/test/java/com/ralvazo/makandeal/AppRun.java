@@ -8,10 +8,16 @@ import java.util.function.BooleanSupplier;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import com.ralvazo.makandeal.model.Item;
 import com.ralvazo.makandeal.view.activity.SplashPage;
 
 import shopserver.ShopServer;
@@ -59,5 +65,35 @@ public final class AppRun {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             try { Thread.sleep(20); } catch (InterruptedException e) { throw new AssertionError(e); }
         }
+    }
+
+    /** Taps the drawer row of the given item type (100 Sign In, 105 Wish List, ...) and returns the row's view. */
+    public static View tapDrawerItem(Activity page, int type) {
+        ListView drawer = page.findViewById(R.id.left_drawer);
+        for (int position = drawer.getHeaderViewsCount(); position < drawer.getAdapter().getCount(); position++) {
+            if (((Item) drawer.getAdapter().getItem(position)).getType() == type) {
+                View row = drawer.getAdapter().getView(position, null, drawer);
+                drawer.performItemClick(row, position, position);
+                return row;
+            }
+        }
+        throw new AssertionError("no drawer item " + type);
+    }
+
+    /** Hands the finished activity's result to the page that started it, which then resumes. */
+    public static void back(Activity from, Activity to) {
+        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(to);
+    }
+
+    /** Signs in through the drawer's Sign In row and SignInPage; the page is back and resumed after it. */
+    public static void signIn(Activity page, String email, String password) {
+        tapDrawerItem(page, 100);
+        Activity signIn = follow(page);
+        ((EditText) signIn.findViewById(R.id.emailEditText)).setText(email);
+        ((EditText) signIn.findViewById(R.id.passwordEditText)).setText(password);
+        signIn.findViewById(R.id.signInBtn).performClick();
+        waitFor(signIn::isFinishing);
+        back(signIn, page);
     }
 }
