@@ -1,0 +1,104 @@
+package com.ralvazo.makandeal;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import com.ralvazo.library.http.ApiCallback;
+import com.ralvazo.makandeal.api.ApiRequests;
+import com.ralvazo.makandeal.api.AuthManager;
+import com.ralvazo.makandeal.callback.StateListener;
+import com.ralvazo.makandeal.model.Item;
+import com.ralvazo.makandeal.model.OrderData;
+import com.ralvazo.makandeal.view.activity.WishlistPage;
+
+/** Job 14: drawer -> Wish List lists the deals the user added; edit mode removes one; an empty list says so. */
+@RunWith(RobolectricTestRunner.class)
+public class WishlistTest {
+    @BeforeClass
+    public static void server() throws Exception {
+        AppRun.startServer();
+    }
+
+    /** Sends one request the way the app's pages do and waits for its reply. */
+    static OrderData request(int id, Bundle args) {
+        OrderData[] reply = new OrderData[1];
+        new ApiRequests().dispatch(RuntimeEnvironment.getApplication(), id, new ApiCallback() {
+            public void onSuccess(OrderData data, int requestId, Bundle bundle) { reply[0] = data == null ? new OrderData() : data; }
+            public void onError(Exception e) { throw new AssertionError(e); }
+        }, 0, args);
+        AppRun.waitFor(() -> reply[0] != null);
+        return reply[0];
+    }
+
+    /** Signs up a fresh customer and signs in as the sign-in page does. */
+    static void signUpAndIn() {
+        String email = "w10-" + System.nanoTime() + "@example.com";
+        Bundle args = new Bundle();
+        args.putString("EMAIL", email);
+        args.putString("PASSWORD", "secret123");
+        args.putString("FIRSTNAME", "Test");
+        args.putString("LASTNAME", "Shopper");
+        request(1039, args);
+        AuthManager.getInstance().signOut();
+        AuthManager.getInstance().signInWithEmail(RuntimeEnvironment.getApplication(), new StateListener() {
+            public void onResult(boolean success, Bundle data) {}
+            public void onEmpty() {}
+            public void onStateChanged(int state, Object data) { throw new AssertionError("sign-in refused: " + data); }
+        }, email, "secret123");
+        AppRun.waitFor(() -> AuthManager.getInstance().getUserInfo() != null);
+        assertEquals(email, AuthManager.getInstance().getUserInfo().get("EMAIL"));
+    }
+
+    /** Launches the app and taps the drawer row of the given item type. */
+    static <T extends Activity> T openFromDrawer(int type) {
+        Activity home = AppRun.launch(null);
+        ListView drawer = home.findViewById(R.id.left_drawer);
+        for (int position = drawer.getHeaderViewsCount(); position < drawer.getCount(); position++) {
+            if (((Item) drawer.getItemAtPosition(position)).getType() == type) {
+                drawer.performItemClick(drawer.getAdapter().getView(position, null, drawer), position, position);
+                return AppRun.follow(home);
+            }
+        }
+        throw new AssertionError("no drawer row " + type);
+    }
+
+    @Test
+    public void listsRemovesAndShowsEmpty() {
+        signUpAndIn();
+        for (String deal : new String[]{"1001", "1002"}) {
+            Bundle args = new Bundle();
+            args.putString("ENTITY_ID", deal);
+            args.putString("QTY", "1");
+            request(1041, args);
+        }
+        WishlistPage page = openFromDrawer(105);
+        RecyclerView list = page.findViewById(R.id.recyclerView);
+        AppRun.waitFor(() -> page.getAdapter().getItemCount() == 2);
+        shadowOf(page).clickMenuItem(R.id.action_edit);
+        AppRun.waitFor(() -> list.getChildCount() == 2 && list.getChildAdapterPosition(list.getChildAt(0)) == 0);
+        String kept = ((TextView) list.getChildAt(1).findViewById(R.id.productTitle)).getText().toString();
+        list.getChildAt(0).findViewById(R.id.deleteBtn).performClick();
+        AppRun.waitFor(() -> page.getAdapter().getItemCount() == 1);
+        assertEquals(kept, ((OrderData) page.getAdapter().getItem(0)).get("NAME"));
+        // the server forgot it too: a refresh lists only the one left, then removing it empties the page
+        page.onRefresh();
+        AppRun.waitFor(() -> list.getChildCount() == 1 && list.getChildAdapterPosition(list.getChildAt(0)) == 0);
+        list.getChildAt(0).findViewById(R.id.deleteBtn).performClick();
+        TextView empty = page.findViewById(R.id.emptyView);
+        AppRun.waitFor(() -> empty.getVisibility() == View.VISIBLE);
+        assertEquals("You have not added any services into wishlist.", empty.getText().toString());
+    }
+}
