@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.BeforeClass;
@@ -19,8 +18,6 @@ import org.robolectric.RuntimeEnvironment;
 import com.ralvazo.library.http.ApiCallback;
 import com.ralvazo.makandeal.api.ApiRequests;
 import com.ralvazo.makandeal.api.AuthManager;
-import com.ralvazo.makandeal.callback.StateListener;
-import com.ralvazo.makandeal.model.Item;
 import com.ralvazo.makandeal.model.OrderData;
 import com.ralvazo.makandeal.view.activity.WishlistPage;
 
@@ -43,8 +40,8 @@ public class WishlistTest {
         return reply[0];
     }
 
-    /** Signs up a fresh customer and signs in as the sign-in page does. */
-    static void signUpAndIn() {
+    /** Signs up a fresh customer, launches the app and signs in through its drawer. */
+    static Activity signedInHome() {
         String email = "w10-" + System.nanoTime() + "@example.com";
         Bundle args = new Bundle();
         args.putString("EMAIL", email);
@@ -53,38 +50,23 @@ public class WishlistTest {
         args.putString("LASTNAME", "Shopper");
         request(1039, args);
         AuthManager.getInstance().signOut();
-        AuthManager.getInstance().signInWithEmail(RuntimeEnvironment.getApplication(), new StateListener() {
-            public void onResult(boolean success, Bundle data) {}
-            public void onEmpty() {}
-            public void onStateChanged(int state, Object data) { throw new AssertionError("sign-in refused: " + data); }
-        }, email, "secret123");
-        AppRun.waitFor(() -> AuthManager.getInstance().getUserInfo() != null);
-        assertEquals(email, AuthManager.getInstance().getUserInfo().get("EMAIL"));
-    }
-
-    /** Launches the app and taps the drawer row of the given item type. */
-    static <T extends Activity> T openFromDrawer(int type) {
         Activity home = AppRun.launch(null);
-        ListView drawer = home.findViewById(R.id.left_drawer);
-        for (int position = drawer.getHeaderViewsCount(); position < drawer.getCount(); position++) {
-            if (((Item) drawer.getItemAtPosition(position)).getType() == type) {
-                drawer.performItemClick(drawer.getAdapter().getView(position, null, drawer), position, position);
-                return AppRun.follow(home);
-            }
-        }
-        throw new AssertionError("no drawer row " + type);
+        AppRun.signIn(home, email, "secret123");
+        assertEquals(email, AuthManager.getInstance().getUserInfo().get("EMAIL"));
+        return home;
     }
 
     @Test
     public void listsRemovesAndShowsEmpty() {
-        signUpAndIn();
+        Activity home = signedInHome();
         for (String deal : new String[]{"1001", "1002"}) {
             Bundle args = new Bundle();
             args.putString("ENTITY_ID", deal);
             args.putString("QTY", "1");
             request(1041, args);
         }
-        WishlistPage page = openFromDrawer(105);
+        AppRun.tapDrawerItem(home, 105);
+        WishlistPage page = AppRun.follow(home);
         RecyclerView list = page.findViewById(R.id.recyclerView);
         AppRun.waitFor(() -> page.getAdapter().getItemCount() == 2);
         shadowOf(page).clickMenuItem(R.id.action_edit);
@@ -100,5 +82,6 @@ public class WishlistTest {
         TextView empty = page.findViewById(R.id.emptyView);
         AppRun.waitFor(() -> empty.getVisibility() == View.VISIBLE);
         assertEquals("You have not added any services into wishlist.", empty.getText().toString());
+        AuthManager.getInstance().signOut();
     }
 }
