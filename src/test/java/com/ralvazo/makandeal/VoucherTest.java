@@ -1,0 +1,93 @@
+package com.ralvazo.makandeal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import com.ralvazo.library.http.ApiCallback;
+import com.ralvazo.makandeal.api.ApiRequests;
+import com.ralvazo.makandeal.api.AuthManager;
+import com.ralvazo.makandeal.api.PaymentMethod;
+import com.ralvazo.makandeal.model.OrderData;
+import com.ralvazo.makandeal.view.activity.MapPage;
+import com.ralvazo.makandeal.view.activity.RedeemPage;
+
+/** Job 15: an order's vouchers in VoucherPage's tabs; one opens RedeemPage with its details, fine print, QR, status and map. */
+@RunWith(RobolectricTestRunner.class)
+public class VoucherTest {
+    @BeforeClass
+    public static void server() throws Exception {
+        AppRun.startServer();
+    }
+
+    /** Orders two vouchers of deal 1001 at branch 101, as CheckoutPage posts the order. */
+    static void order() {
+        Bundle line = new Bundle();
+        line.putString("ENTITY_ID", "1001");
+        line.putString("QTY", "2");
+        line.putString("REDEEM_LOCATION", "101");
+        OrderData cart = WishlistTest.request(1042, line);
+        OrderData order = new OrderData();
+        order.put("PAYMENT_TYPE", PaymentMethod.PAYPAL);
+        order.put("QUOTE_ID", cart.get("QUOTE_ID").toString());
+        OrderData[] reply = new OrderData[1];
+        Bundle args = new Bundle();
+        args.putInt("CONTENT_ID", 1053);
+        new ApiRequests().checkout(RuntimeEnvironment.getApplication(), new ApiCallback() {
+            public void onSuccess(OrderData data, int requestId, Bundle bundle) { reply[0] = data; }
+            public void onError(Exception e) { throw new AssertionError(e); }
+        }, args, order);
+        AppRun.waitFor(() -> reply[0] != null);
+    }
+
+    static ExpandableListView tab(Activity page, int position) {
+        Fragment tab = ((android.support.v4.app.FragmentPagerAdapter) ((ViewPager) page.findViewById(R.id.viewPagerID)).getAdapter()).getItem(position);
+        return tab.getView().findViewById(R.id.expandListView);
+    }
+
+    @Test
+    public void vouchersOpenRedeemPage() {
+        Activity home = WishlistTest.signedInHome();
+        order();
+        AppRun.tapDrawerItem(home, 104);
+        Activity vouchers = AppRun.follow(home);
+        ExpandableListView unused = tab(vouchers, 0);
+        AppRun.waitFor(() -> unused.getExpandableListAdapter().getGroupCount() == 1
+                && unused.getExpandableListAdapter().getChildrenCount(0) == 2);
+        assertEquals("Unused", unused.getExpandableListAdapter().getGroup(0));
+        assertEquals(2, tab(vouchers, 1).getExpandableListAdapter().getChildrenCount(0));
+
+        AppRun.waitFor(() -> unused.getChildCount() == 3);
+        unused.performItemClick(unused.getChildAt(1), 1, 0);
+        RedeemPage redeem = AppRun.follow(vouchers);
+        assertEquals("Nasi Lemak Royale Set", ((TextView) redeem.findViewById(R.id.productTitle)).getText().toString());
+        assertTrue(((TextView) redeem.findViewById(R.id.voucherCode)).getText().toString().startsWith("MD"));
+        assertEquals("12 Jalan Alor 50200 Kuala Lumpur", ((TextView) redeem.findViewById(R.id.location)).getText().toString());
+        assertEquals(View.GONE, redeem.findViewById(R.id.QRStatus).getVisibility());
+        View finePrint = redeem.findViewById(R.id.finePrintLayout);
+        AppRun.waitFor(() -> finePrint.getVisibility() == View.VISIBLE && redeem.findViewById(R.id.packageIncludedLayout).getVisibility() == View.VISIBLE);
+        assertTrue(((TextView) finePrint.findViewById(R.id.packageInfor)).getText().toString().contains("Reservation required"));
+        ImageView qr = redeem.findViewById(R.id.QRImage);
+        AppRun.waitFor(() -> qr.getDrawable() != null);
+
+        redeem.findViewById(R.id.vendorLayout).findViewById(R.id.map).performClick();
+        MapPage map = AppRun.follow(redeem);
+        assertEquals("Nasi Lemak House", map.getIntent().getStringExtra("SHOPNAME"));
+        assertEquals("12 Jalan Alor 50200 Kuala Lumpur", map.getIntent().getStringExtra("ADDRESS"));
+        AuthManager.getInstance().signOut();
+    }
+}
