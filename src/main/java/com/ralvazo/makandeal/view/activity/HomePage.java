@@ -58,7 +58,7 @@ public class HomePage extends NavDrawerActivity implements View.OnClickListener,
      */
     private final int requestCode = 111;
     /**
-     * When true, paging goes through loadMoreDeals and refresh reloads the campaign results
+     * When true, paging goes through loadMoreFilteredDeals and refresh reloads the campaign results
      * instead of the plain deal list.
      */
     private boolean campaignMode = false;
@@ -239,6 +239,8 @@ public class HomePage extends NavDrawerActivity implements View.OnClickListener,
             bundle.putString("REQUEST_TYPE", "ADDITIONAL");
             currentFilterPage = (pagePosition / 50) + 1;
             bundle.putString("PAGE", String.valueOf((pagePosition / 50) + 1));
+            bundle.putString("Campaign_Event", campaignEvent);
+            bundle.putString("Campaign_View", String.valueOf(campaignView));
 
             startTask(1052, 0, bundle, false);
         } else {
@@ -422,6 +424,17 @@ public class HomePage extends NavDrawerActivity implements View.OnClickListener,
     }
 
     @Override
+    public void onError(Exception e) {
+        super.onError(e);
+        // a failed request leaves the list to the no-connection view; pulling down tries again
+        dealList.setRefreshEnabled(true);
+        Message message = new Message();
+        message.what = 1003;
+        message.obj = ContentState.NO_CONNECTION;
+        handler.sendMessage(message);
+    }
+
+    @Override
     public void onResult(boolean isRegistered, Bundle originalBundle) {
         AuthManager.getInstance().refreshUserInfo(this, false);
     }
@@ -431,9 +444,9 @@ public class HomePage extends NavDrawerActivity implements View.OnClickListener,
         // The current item count is what decides the next page number.
         int max = dealList.getItemCount();
         if (campaignMode) {
-            loadMoreDeals(max);
-        } else {
             loadMoreFilteredDeals(max);
+        } else {
+            loadMoreDeals(max);
         }
     }
 

@@ -1,0 +1,158 @@
+package com.ralvazo.makandeal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.util.Base64;
+import android.view.View;
+import android.widget.Adapter;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import com.ralvazo.makandeal.api.AuthManager;
+import com.ralvazo.makandeal.model.OrderData;
+import com.ralvazo.makandeal.view.MakanDealApplication;
+import com.ralvazo.makandeal.view.activity.HomePage;
+
+import shopserver.ShopServer;
+
+/** Job 2: HomePage lists the server's deals page by page, with its slide show, pull to refresh, empty views and cart count. */
+@RunWith(RobolectricTestRunner.class)
+public class BrowseDealsTest {
+    @BeforeClass
+    public static void server() throws Exception {
+        AppRun.startServer();
+    }
+
+    @After
+    public void cleanUp() throws Exception {
+        synchronized (ShopServer.start(ShopServer.DEFAULT_PORT)) {
+            catalogue().keySet().removeIf(id -> id.startsWith("5"));
+        }
+        AuthManager.getInstance().signOut();
+    }
+
+    @Test
+    public void listPagesOnScrollAndPullReloads() throws Exception {
+        addDeals(20); // 56 deals: two pages of 50
+        Activity home = AppRun.launch(null);
+        ListView list = home.findViewById(R.id.pullToRefreshID);
+        AppRun.waitFor(() -> deals(list).getCount() == 50);
+        assertTrue(((SwipeRefreshLayout) home.findViewById(R.id.swipe_container)).isEnabled());
+
+        list.setSelection(list.getCount() - 1); // scrolled to the end: the next page comes
+        AppRun.waitFor(() -> deals(list).getCount() == 56);
+        assertEquals("Extra deal 5020", ((OrderData) deals(list).getItem(56)).get("NAME"));
+
+        cleanUp(); // the server's catalogue is back to its seed; pulling down reloads it
+        ((HomePage) home).onRefresh();
+        AppRun.waitFor(() -> deals(list).getCount() == 36);
+    }
+
+    @Test
+    public void slideShowShowsCampaignsAndOpensOne() {
+        HomePage home = (HomePage) AppRun.launch(null);
+        ListView list = home.findViewById(R.id.pullToRefreshID);
+        AppRun.waitFor(() -> deals(list).getCount() == 36 && MakanDealApplication.getInstance().getItems().size() == 4);
+        int slide = 0;
+        while (!"Pamper Yourself".equals(MakanDealApplication.getInstance().getItems().get(slide).get("CAMPAIGN_NAME"))) slide++;
+
+        home.onItemClick((View) null, slide); // what a tap on that slide calls
+        AppRun.waitFor(() -> deals(list).getCount() == 6);
+        assertEquals("Pamper Yourself", ((TextView) home.findViewById(R.id.categoryButton)).getText().toString());
+        assertEquals("60-min Balinese Massage", ((OrderData) deals(list).getItem(1)).get("NAME"));
+    }
+
+    @Test
+    public void emptyListShowsNoContentView() {
+        for (OrderData region : MakanDealApplication.getInstance().getRegions()) {
+            if (region.getItemCount() == 8) region.toggleSelected(); // Kedah: no merchant has a branch there
+        }
+        Activity home = AppRun.launch(null);
+        TextView message = home.findViewById(R.id.noContentMsg);
+        AppRun.waitFor(() -> message.getVisibility() == View.VISIBLE);
+        assertEquals(home.getString(R.string.noContentMsg), message.getText().toString());
+    }
+
+    @Test
+    public void noConnectionViewShowsAndPullTriesAgain() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        HomePage home = (HomePage) AppRun.launch(null);
+        TextView message = home.findViewById(R.id.noContentMsg);
+        AppRun.waitFor(() -> message.getVisibility() == View.VISIBLE);
+        assertEquals(home.getString(R.string.noConnectionMsg), message.getText().toString());
+        assertTrue(((SwipeRefreshLayout) home.findViewById(R.id.swipe_container)).isEnabled());
+
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        home.onRefresh();
+        ListView list = home.findViewById(R.id.pullToRefreshID);
+        AppRun.waitFor(() -> deals(list).getCount() == 36 && message.getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void cartCountOfTheStoredSessionShowsInTheBar() throws Exception {
+        String email = "browse" + System.nanoTime() + "@example.com";
+        post("customers", new JSONObject().put("email", email).put("firstname", "Bea").put("lastname", "Browser")
+                .put("encrypted_password", Base64.encodeToString("secret123".getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP)), null);
+        JSONObject session = post("customerlogin", new JSONObject().put("email", email).put("hash", "secret123"), null);
+        post("cart", new JSONObject().put("entity_id", "1001").put("redeem_location", "101").put("qty", "3"), session.getString("token"));
+        MakanDealApplication.getInstance().saveCredentials(session.getString("token"), session.getString("secret"));
+
+        Activity home = AppRun.launch(null);
+        AppRun.waitFor(() -> home.findViewById(R.id.cartItemNum) != null && home.findViewById(R.id.cartItemNum).getVisibility() == View.VISIBLE);
+        assertEquals("3", ((TextView) home.findViewById(R.id.cartItemNum)).getText().toString());
+    }
+
+    static Adapter deals(ListView list) {
+        return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, JSONObject> catalogue() throws Exception {
+        Field deals = ShopServer.class.getDeclaredField("deals");
+        deals.setAccessible(true);
+        return (Map<String, JSONObject>) deals.get(ShopServer.start(ShopServer.DEFAULT_PORT));
+    }
+
+    /** Adds copies of a seed deal to the server's catalogue, as 5001, 5002, ... (cleanUp removes them). */
+    private static void addDeals(int count) throws Exception {
+        synchronized (ShopServer.start(ShopServer.DEFAULT_PORT)) {
+            for (int i = 1; i <= count; i++) {
+                String id = String.valueOf(5000 + i);
+                catalogue().put(id, new JSONObject(catalogue().get("1008").toString()).put("entity_id", id).put("name", "Extra deal " + id));
+            }
+        }
+    }
+
+    private static JSONObject post(String path, JSONObject body, String token) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + ShopServer.DEFAULT_PORT + "/api/rest/" + path).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        if (token != null) connection.setRequestProperty("Authorization", "OAuth oauth_token=\"" + token + "\"");
+        connection.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
+        return new JSONObject(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+    }
+}
