@@ -60,9 +60,9 @@ public class CartViewHolder extends BaseViewHolder implements AdapterView.OnItem
         // Spinner entries are zero-based and quantities start at 1, so QTY 3 selects index 2.
         selectedQty = qty-1;
         if( qtySpinner != null){
-            qtySpinner.setSelection(selectedQty);
             // the tag keeps the bound index so only a changed selection is reported
             qtySpinner.setTag(selectedQty);
+            qtySpinner.setSelection(selectedQty);
         }
         if( subTotalText != null) {
             // Row subtotal is unit price times quantity, e.g. 12.50 × 3 = 37.50.
