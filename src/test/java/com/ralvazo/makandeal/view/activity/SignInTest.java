@@ -131,21 +131,26 @@ public class SignInTest {
         assertEquals(page.getString(R.string.resetPasswordMsg), shadowOf(thanks).getMessage().toString());
     }
 
-    @Test
-    public void facebookSignIn() throws Exception {
-        SignInPage page = openSignIn();
+    /** Starts the Facebook login the way the page's login button does and answers it with the given token. */
+    static void answerFacebookLogin(Activity page, String facebookToken) throws Exception {
         // What the login button starts (SDK 4.8.0's LoginButton throws on a tap outside a fragment).
         LoginManager.getInstance().logInWithReadPermissions(page, Arrays.asList("email"));
         // Facebook's login activity would answer with a token; without a network it is answered here.
         Intent login = shadowOf(page).getNextStartedActivity();
         Object request = login.getExtras().getParcelable("request");
-        AccessToken token = new AccessToken("fb-" + System.nanoTime(), page.getString(R.string.facebook_app_id), "42",
+        AccessToken token = new AccessToken(facebookToken, page.getString(R.string.facebook_app_id), "42",
                 Arrays.asList("email"), null, AccessTokenSource.WEB_VIEW, new Date(System.currentTimeMillis() + 3600000), new Date());
         Class<?> result = Class.forName("com.facebook.login.LoginClient$Result");
         Method create = result.getDeclaredMethod("createTokenResult", Class.forName("com.facebook.login.LoginClient$Request"), AccessToken.class);
         create.setAccessible(true);
         Intent data = new Intent().putExtra("com.facebook.LoginFragment:Result", (android.os.Parcelable) create.invoke(null, request, token));
         shadowOf(page).receiveResult(login, Activity.RESULT_OK, data);
+    }
+
+    @Test
+    public void facebookSignIn() throws Exception {
+        SignInPage page = openSignIn();
+        answerFacebookLogin(page, "fb-" + System.nanoTime());
         AppRun.waitFor(page::isFinishing);
         assertTrue(AuthManager.getInstance().isSignedIn());
         assertTrue(AuthManager.getInstance().getUserInfo().get("EMAIL").toString().endsWith("@facebook.example"));
