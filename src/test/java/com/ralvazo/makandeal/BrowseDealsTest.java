@@ -8,16 +8,21 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Map;
 
 import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.graphics.Paint;
 import android.net.NetworkInfo;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.util.Base64;
 import android.view.View;
 import android.widget.Adapter;
+import android.widget.FrameLayout;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -30,14 +35,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.ralvazo.adapter.ItemRenderer;
+import com.ralvazo.library.cache.AppInitializer;
 import com.ralvazo.makandeal.api.AuthManager;
 import com.ralvazo.makandeal.model.OrderData;
+import com.ralvazo.makandeal.util.AppUtils;
 import com.ralvazo.makandeal.view.MakanDealApplication;
 import com.ralvazo.makandeal.view.activity.HomePage;
 
 import shopserver.ShopServer;
 
-/** Job 2: HomePage lists the server's deals page by page, with its slide show, pull to refresh, empty views and cart count. */
+/**
+ * Job 2: HomePage lists the server's deals page by page, with its slide show, pull to refresh, empty views and cart count;
+ * then the rules of a listed deal: its price and discount, its price range code.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseDealsTest {
     @BeforeClass
@@ -124,6 +135,67 @@ public class BrowseDealsTest {
         Activity home = AppRun.launch(null);
         AppRun.waitFor(() -> home.findViewById(R.id.cartItemNum) != null && home.findViewById(R.id.cartItemNum).getVisibility() == View.VISIBLE);
         assertEquals("3", ((TextView) home.findViewById(R.id.cartItemNum)).getText().toString());
+    }
+
+    @Test
+    public void rowShowsSpecialPriceAndDiscountOnlyWhileTheSpecialRuns() {
+        Context context = RuntimeEnvironment.getApplication();
+        ArrayList<OrderData> rows = new ArrayList<>();
+        rows.add(deal("30.00", "20.00", -1, 1));
+        rows.add(deal("30.00", "20.00", -3, -1)); // the special has ended
+        ItemRenderer renderer = new ItemRenderer();
+        View row = renderer.getView(0, null, new FrameLayout(context), context, rows, AppInitializer.getInstance(context));
+        assertEquals("RM 20.00", text(row, R.id.currentPrice));
+        assertEquals("RM 30.00", text(row, R.id.originalPrice));
+        assertTrue((((TextView) row.findViewById(R.id.originalPrice)).getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
+        assertEquals("33%OFF", text(row, R.id.discount)); // 100 - 20 / 30 * 100, cut to a whole number
+        assertEquals("/ 5 sold", text(row, R.id.totalSold));
+
+        View recycled = renderer.getView(1, row, new FrameLayout(context), context, rows, AppInitializer.getInstance(context));
+        assertEquals("RM 30.00", text(recycled, R.id.currentPrice));
+        assertEquals("5 sold", text(recycled, R.id.totalSold));
+        assertEquals(View.GONE, recycled.findViewById(R.id.discountLinearLayout).getVisibility());
+        assertEquals(false, rows.get(1).get("DEAL"));
+    }
+
+    @Test
+    public void priceCodeFollowsThePriceShownAndMarksItsRange() {
+        assertEquals(110001, AppUtils.getPriceCode(1, 9.99));
+        assertEquals(110002, AppUtils.getPriceCode(1, 10.00));
+        assertEquals(110006, AppUtils.getPriceCode(1, 59.99));
+        assertEquals(110007, AppUtils.getPriceCode(1, 60.00));
+        assertEquals(-1, AppUtils.getPriceCode(1, -0.01));
+
+        OrderData onSpecial = deal("65.00", "15.00", -1, 1), ended = deal("65.00", "15.00", -3, -1);
+        AppUtils.applyPrice(onSpecial);
+        AppUtils.applyPrice(ended);
+        assertEquals(110002, onSpecial.getItemCount());
+        assertEquals(110007, ended.getItemCount());
+        for (OrderData range : MakanDealApplication.getInstance().getPriceFilters()) {
+            int code = range.getItemCount();
+            assertEquals(code == 110002 || code == 110007, range.getOrDefault("ISSHOWING", false));
+        }
+    }
+
+    private static OrderData deal(String price, String specialPrice, int fromDays, int toDays) {
+        OrderData deal = new OrderData();
+        deal.put("NAME", "Deal");
+        deal.put("PRICE", price);
+        deal.put("SPECIAL_PRICE", specialPrice);
+        deal.put("SPECIAL_FROM_DATE", day(fromDays));
+        deal.put("SPECIAL_TO_DATE", day(toDays));
+        deal.put("FSF", "5");
+        return deal;
+    }
+
+    private static String day(int days) {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, days);
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(day.getTime());
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     static Adapter deals(ListView list) {
