@@ -1,11 +1,14 @@
 package com.ralvazo.makandeal.adapter2;
 
+import android.app.SearchManager;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.support.v4.widget.CursorAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.ralvazo.makandeal.R;
 import com.ralvazo.makandeal.view.MakanDealApplication;
@@ -33,7 +36,26 @@ public class SearchSuggestionAdapter extends CursorAdapter {
     }
 
     @Override
-    public void bindView(View view, Context context, Cursor c) { }
+    public void bindView(View view, Context context, Cursor c) {
+        ((TextView) view).setText(c.getString(c.getColumnIndex("DealName")));
+    }
+
+    /**
+     * The terms that contain the typed text, e.g. "lemak" keeps "nasi lemak"; each row's query
+     * column is what the SearchView searches for when the row is tapped.
+     */
+    @Override
+    public Cursor runQueryOnBackgroundThread(CharSequence constraint) {
+        MatrixCursor cursor = new MatrixCursor(new String[] {"_id", "DealName", SearchManager.SUGGEST_COLUMN_QUERY});
+        String typed = constraint == null ? "" : constraint.toString().trim().toLowerCase();
+        for (int index = 0; index < suggestions.size(); index++) {
+            String term = (String) suggestions.get(index);
+            if (term.toLowerCase().contains(typed)) {
+                cursor.addRow(new Object[] {index, term, term});
+            }
+        }
+        return cursor;
+    }
 
     /**
      * Clears the suggestions list

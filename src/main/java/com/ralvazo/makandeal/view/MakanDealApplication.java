@@ -356,6 +356,10 @@ public class MakanDealApplication extends Application implements ApiCallback {
         return recentItems;
     }
 
+    public SearchSuggestionAdapter getSuggestionAdapter() {
+        return suggestionAdapter;
+    }
+
     public List<String> getSearchSuggestions() {
         return searchSuggestions;
     }

@@ -101,6 +101,7 @@ public abstract class NavDrawerActivity extends android.support.v7.app.AppCompat
         }
         if (searchView != null) {
             searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
+            searchView.setSuggestionsAdapter(MakanDealApplication.getInstance().getSuggestionAdapter());
             searchView.setOnSuggestionListener(new SearchSuggestionListener(this));
             searchView.setOnQueryTextFocusChangeListener(new SearchFocusListener(this, mSearchItem));
             // Only IS_SEARCHVIEW pages have query submission collapse the action view; other modes
