@@ -253,7 +253,7 @@ public class ApiRequests extends RestClient {
 			} catch (UnsupportedEncodingException e1) {
 				e1.printStackTrace();
 			}
-			new ApiTask(this).execute(HttpMethod.GET, callback, "https://maps.googleapis.com/maps/api/geocode/json?address=" + location + "&key=" + MakanDealApplication.getInstance().getMapsApiKey(), requestParams.getInt("CONTENT_ID", -1), requestParams);
+			new ApiTask(this).execute(HttpMethod.GET, callback, context.getString(R.string.geocodeUrl) + "?address=" + location + "&key=" + MakanDealApplication.getInstance().getMapsApiKey(), requestParams.getInt("CONTENT_ID", -1), requestParams);
 		}
 	}
 

@@ -1,0 +1,99 @@
+package com.ralvazo.makandeal.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import com.ralvazo.library.gallery.GalleryLooping;
+import com.ralvazo.makandeal.AppRun;
+import com.ralvazo.makandeal.R;
+
+/** Job 5: a deal tapped in HomePage's list opens DealPage with its details, vendor and locations tabs. */
+@RunWith(RobolectricTestRunner.class)
+public class DealDetailTest {
+    @BeforeClass
+    public static void server() throws Exception {
+        AppRun.startServer();
+    }
+
+    /** From the app's start: taps the deal at the list position (the header row is position 0) and opens its page. */
+    static DealPage openDeal(int position) {
+        HomePage home = (HomePage) AppRun.launch(null);
+        ListView list = home.findViewById(R.id.pullToRefreshID);
+        AppRun.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > position);
+        list.performItemClick(null, position, position);
+        return AppRun.follow(home);
+    }
+
+    /** Shows the locations tab and waits for its branches. */
+    static ExpandableListView locations(DealPage deal) {
+        ((ViewPager) deal.findViewById(R.id.viewPagerID)).setCurrentItem(2);
+        AppRun.waitFor(() -> deal.findViewById(R.id.expandListView) != null);
+        ExpandableListView list = deal.findViewById(R.id.expandListView);
+        AppRun.waitFor(() -> list.getExpandableListAdapter().getGroupCount() > 0);
+        return list;
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static String text(android.app.Activity page, int id) {
+        return text(page.getWindow().getDecorView(), id);
+    }
+
+    @Test
+    public void dealPageShowsDetailsVendorAndBranches() {
+        DealPage deal = openDeal(1);
+        GalleryLooping gallery = deal.findViewById(R.id.galleryLoopingID);
+        AppRun.waitFor(() -> gallery.getChildCount() > 1 && deal.findViewById(R.id.finePrintLayout).getVisibility() == View.VISIBLE);
+        // seed deal 1001: RM 24.00, special RM 14.90 (37% off), 202 sold; the preloaded image and the 3 of request 1003
+        assertEquals("Nasi Lemak Royale Set", text(deal, R.id.productTitle));
+        assertEquals("RM 14.90", text(deal, R.id.currentPrice));
+        assertEquals("RM 24.00", text(deal, R.id.originalPrice));
+        assertEquals("37% off", text(deal, R.id.discount));
+        assertTrue(text(deal, R.id.productDescription).startsWith("Authentic Malay flavours"));
+        assertTrue(text(deal.findViewById(R.id.finePrintLayout), R.id.packageInfor).contains("Reservation required"));
+        assertEquals(View.VISIBLE, deal.findViewById(R.id.buyNowBtn).getVisibility());
+        AppRun.waitFor(() -> "Nasi Lemak House".equals(text(deal, R.id.vendorName)));
+
+        ExpandableListView list = locations(deal);
+        ExpandableListAdapter branches = list.getExpandableListAdapter();
+        int count = 0;
+        for (int g = 0; g < branches.getGroupCount(); g++) count += branches.getChildrenCount(g);
+        assertEquals(3, count);
+        View row = branches.getChildView(0, 0, false, null, list);
+        assertEquals("12 Jalan Alor 50200 Kuala Lumpur", text(row, R.id.address));
+        row.findViewById(R.id.contactUs_Phone).performClick();
+        Intent call = shadowOf(deal).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:" + "03-2141 5566", call.getData().toString().replace("%20", " "));
+    }
+
+    @Test
+    public void guestIsAskedToSignInAndShareSendsTheDealLink() {
+        DealPage deal = openDeal(2);
+        AppRun.waitFor(() -> text(deal, R.id.productTitle).length() > 0);
+        deal.findViewById(R.id.addWishlistBtn).performClick();
+        assertEquals("Please sign in to add to wish list.", ShadowToast.getTextOfLatestToast());
+
+        deal.findViewById(R.id.addthis_WhatsAppBtn).performClick();
+        Intent share = shadowOf(deal).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT), share.getStringExtra(Intent.EXTRA_TEXT).endsWith("/1002.html"));
+    }
+}
