@@ -19,12 +19,21 @@ import com.ralvazo.makandeal.view.activity.DealPage;
 import com.ralvazo.makandeal.view.activity.PasscodePage;
 import com.ralvazo.makandeal.view.activity.SplashPage;
 
-/** Job 1: after the splash the start goes to PasscodePage when a passcode is stored, and to DealPage from a deal link (plain: Start). */
+/** Job 1: the Application's start; after the splash it goes to PasscodePage when a passcode is stored, and to DealPage from a deal link (plain: Start). */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobTest {
     @BeforeClass
     public static void server() throws Exception {
         AppRun.startServer();
+    }
+
+    @Test
+    public void applicationStartBuildsFiltersAndFetchesSearchTerms() {
+        MakanDealApplication app = MakanDealApplication.getInstance();
+        assertEquals(app.getResources().getStringArray(R.array.filter_price_ary).length, app.getPriceFilters().size());
+        assertEquals(app.getResources().getStringArray(R.array.region).length, app.getRegions().size());
+        assertEquals(app.getResources().getIntArray(R.array.filterTypeID).length, app.getFilterOptions().length);
+        AppRun.waitFor(() -> app.getSearchSuggestions().contains("nasi lemak")); // a server term with results
     }
 
     @Test
