@@ -2,6 +2,7 @@ package com.ralvazo.makandeal;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -82,7 +83,8 @@ public class VoucherTest {
         AppRun.waitFor(() -> finePrint.getVisibility() == View.VISIBLE && redeem.findViewById(R.id.packageIncludedLayout).getVisibility() == View.VISIBLE);
         assertTrue(((TextView) finePrint.findViewById(R.id.packageInfor)).getText().toString().contains("Reservation required"));
         ImageView qr = redeem.findViewById(R.id.QRImage);
-        AppRun.waitFor(() -> qr.getDrawable() != null);
+        // the server's QR image replaces the loader's placeholder
+        AppRun.waitFor(() -> qr.getDrawable() != null && shadowOf(qr.getDrawable()).getCreatedFromResId() == -1);
 
         redeem.findViewById(R.id.vendorLayout).findViewById(R.id.map).performClick();
         MapPage map = AppRun.follow(redeem);
