@@ -1,10 +1,12 @@
 package com.ralvazo.makandeal.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import android.app.Activity;
@@ -19,10 +21,15 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import com.ralvazo.adapter.ItemCollection;
 import com.ralvazo.makandeal.AppRun;
 import com.ralvazo.makandeal.R;
 import com.ralvazo.makandeal.model.OrderData;
+import com.ralvazo.makandeal.util.AppUtils;
+import com.ralvazo.makandeal.util.ListingFilter;
+import com.ralvazo.makandeal.view.MakanDealApplication;
 
 /** Job 3: HomePage's category and filters buttons narrow its list through CategoryPage and FilterPage. */
 @RunWith(RobolectricTestRunner.class)
@@ -100,6 +107,61 @@ public class CategoriesAndFiltersTest {
         for (OrderData deal : listed(home)) {
             assertEquals(110001, deal.getItemCount()); // the first price range shown: below RM10
             assertTrue(((List) deal.get("REGIONS")).contains("1")); // Kuala Lumpur
+        }
+    }
+
+    private static OrderData deal(String category, String price, String... regions) {
+        OrderData deal = new OrderData();
+        deal.put("CATEGORY_ID", category);
+        deal.put("PRICE", price);
+        deal.put("REGIONS", new ArrayList<>(Arrays.asList(regions)));
+        return deal;
+    }
+
+    // ticks the entry of the application's price filters or regions with the given id
+    private static void tick(List<OrderData> group, int id) {
+        for (OrderData entry : group) if (entry.getItemCount() == id) entry.toggleSelected();
+    }
+
+    @Test
+    public void listingFilterRules() {
+        MakanDealApplication app = MakanDealApplication.getInstance();
+        OrderData deal = deal("21", "15.00", "1", "3");
+        // category: 99 narrows to the deal's CATEGORY_ID; -1000 (all deals) and -111 keep every category
+        assertTrue(ListingFilter.shouldDisplay(99, 21, deal));
+        assertFalse(ListingFilter.shouldDisplay(99, 22, deal));
+        assertTrue(ListingFilter.shouldDisplay(-1000, 22, deal) && ListingFilter.shouldDisplay(-111, 22, deal));
+        // price codes: a range holds its lower bound
+        assertEquals(110001, AppUtils.getPriceCode(1, 9.99));
+        assertEquals(110002, AppUtils.getPriceCode(1, 10.00));
+        assertEquals(110007, AppUtils.getPriceCode(1, 60.00));
+        // a ticked price range other than the deal's hides it; ticking its own too shows it again
+        tick(app.getPriceFilters(), 110001);
+        assertFalse(ListingFilter.shouldDisplay(-1000, -1000, deal));
+        tick(app.getPriceFilters(), 110002);
+        assertTrue(ListingFilter.shouldDisplay(-1000, -1000, deal));
+        // regions: any of the deal's regions matches; a deal without REGIONS has its REGION_ID
+        tick(app.getRegions(), 3);
+        assertTrue(ListingFilter.shouldDisplay(-1000, -1000, deal));
+        OrderData single = deal("21", "15.00");
+        single.remove("REGIONS");
+        single.put("REGION_ID", "4");
+        assertFalse(ListingFilter.shouldDisplay(-1000, -1000, single));
+        tick(app.getRegions(), 4);
+        assertTrue(ListingFilter.shouldDisplay(-1000, -1000, single));
+    }
+
+    @Test
+    public void productFilterCodes() {
+        ItemCollection deals = new ItemCollection(RuntimeEnvironment.getApplication());
+        deals.getItems().addAll(Arrays.asList(deal("21", "5.00", "1"), deal("22", "5.00", "1"), deal("21", "25.00", "1")));
+        String[] codes = {"21", "-1000", "-111", "24"};
+        int[] counts = {2, 3, 3, 0};
+        for (int i = 0; i < codes.length; i++) {
+            int[] published = {-1};
+            deals.getFilter().filter(codes[i], count -> published[0] = count);
+            AppRun.waitFor(() -> published[0] >= 0);
+            assertEquals(codes[i], counts[i], deals.getCount());
         }
     }
 }

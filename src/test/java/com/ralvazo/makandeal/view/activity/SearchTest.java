@@ -1,9 +1,12 @@
 package com.ralvazo.makandeal.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+
+import java.util.ArrayList;
 
 import android.app.SearchManager;
 import android.app.SearchableInfo;
@@ -78,5 +81,30 @@ public class SearchTest {
         ListView list = results.findViewById(R.id.pullToRefreshID);
         AppRun.waitFor(() -> list.getAdapter().getCount() > 0);
         assertTrue(String.valueOf(((OrderData) list.getAdapter().getItem(0)).get("NAME")).contains("Satay"));
+    }
+
+    @Test
+    public void suggestionsKeepTermsWithResultsAndContainTheTypedText() {
+        MakanDealApplication app = MakanDealApplication.getInstance();
+        AppRun.waitFor(() -> !app.getSearchSuggestions().isEmpty()); // the start's own [1032] reply
+        int loaded = app.getSearchSuggestions().size();
+        ArrayList<OrderData> terms = new ArrayList<>();
+        String[][] rows = {{"durian", "0"}, {"Teh Tarik", "3"}};
+        for (String[] row : rows) {
+            OrderData term = new OrderData();
+            term.put("QUERY_TEXT", row[0]);
+            term.put("NUM_RESULTS", row[1]);
+            terms.add(term);
+        }
+        OrderData reply = new OrderData();
+        reply.put("JSONARRAY", terms);
+        app.onSuccess(reply, 1032, null);
+        assertFalse(app.getSearchSuggestions().contains("durian"));
+
+        Cursor typed = app.getSuggestionAdapter().runQueryOnBackgroundThread(" TEH ");
+        assertEquals(1, typed.getCount());
+        typed.moveToFirst();
+        assertEquals("Teh Tarik", typed.getString(typed.getColumnIndex(SearchManager.SUGGEST_COLUMN_QUERY)));
+        assertEquals(loaded + 1, app.getSuggestionAdapter().runQueryOnBackgroundThread("").getCount());
     }
 }
