@@ -71,6 +71,8 @@ public class WishlistTest {
         AppRun.waitFor(() -> page.getAdapter().getItemCount() == 2);
         shadowOf(page).clickMenuItem(R.id.action_edit);
         AppRun.waitFor(() -> list.getChildCount() == 2 && list.getChildAdapterPosition(list.getChildAt(0)) == 0);
+        // edit mode slides each row aside to bare its delete button
+        AppRun.waitFor(() -> list.getChildAt(0).findViewById(R.id.contentLayout).getTranslationX() > 0);
         String kept = ((TextView) list.getChildAt(1).findViewById(R.id.productTitle)).getText().toString();
         list.getChildAt(0).findViewById(R.id.deleteBtn).performClick();
         AppRun.waitFor(() -> page.getAdapter().getItemCount() == 1);
