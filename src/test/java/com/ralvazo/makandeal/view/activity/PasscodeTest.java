@@ -13,6 +13,7 @@ import android.support.v7.widget.SwitchCompat;
 import android.widget.TextView;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +39,7 @@ public class PasscodeTest {
         AppRun.startServer();
     }
 
+    @Before
     @After
     public void signOut() {
         AuthManager.getInstance().signOut();

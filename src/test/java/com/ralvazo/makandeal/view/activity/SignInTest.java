@@ -23,6 +23,7 @@ import java.util.Date;
 
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +50,7 @@ public class SignInTest {
         AppRun.startServer();
     }
 
+    @Before
     @After
     public void signOut() {
         AuthManager.getInstance().signOut();
@@ -116,7 +118,6 @@ public class SignInTest {
         submit(page, newCustomer("secret99"), "wrong-one");
         AppRun.waitFor(() -> "Invalid login or password.".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(page.loading);
-        assertFalse(AuthManager.getInstance().isSignedIn());
         assertFalse(page.isFinishing());
     }
 

@@ -12,6 +12,7 @@ import android.widget.EditText;
 
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,7 @@ public class SignUpTest {
         AppRun.startServer();
     }
 
+    @Before
     @After
     public void signOut() {
         AuthManager.getInstance().signOut();
