@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -19,9 +22,18 @@ import org.robolectric.shadows.ShadowToast;
 import com.ralvazo.makandeal.api.AuthManager;
 import com.ralvazo.makandeal.model.Item;
 import com.ralvazo.makandeal.view.MakanDealApplication;
+import com.ralvazo.makandeal.view.activity.CategoryPage;
+import com.ralvazo.makandeal.view.activity.ContactUsPage;
+import com.ralvazo.makandeal.view.activity.CreditPage;
+import com.ralvazo.makandeal.view.activity.EarnRM2Page;
 import com.ralvazo.makandeal.view.activity.HomePage;
+import com.ralvazo.makandeal.view.activity.SignInPage;
+import com.ralvazo.makandeal.view.activity.SignUpPage;
+import com.ralvazo.makandeal.view.activity.TermNConditionsPage;
+import com.ralvazo.makandeal.view.activity.VoucherPage;
+import com.ralvazo.makandeal.view.activity.WishlistPage;
 
-/** Job 13: the drawer's Sign Out clears the user, cart and suggestions, shows the guest items and goes home. */
+/** Job 13 and the drawer: member and guest items open their pages; Sign Out clears the user, cart and suggestions, shows the guest items and goes home. */
 @RunWith(RobolectricTestRunner.class)
 public class SignOutTest {
     @BeforeClass
@@ -45,6 +57,7 @@ public class SignOutTest {
         ListView drawer = home.findViewById(R.id.left_drawer);
         assertEquals(MakanDealApplication.navItemsMember.length, drawer.getAdapter().getCount() - 1);
         AppRun.waitFor(() -> !MakanDealApplication.getInstance().getSearchSuggestions().isEmpty());
+        opensItsPage(home, 102, 103, 116, 104, 105, 106, 107, 109, 110, 111, 112);
 
         AppRun.tapDrawerItem(home, 113);
         assertFalse(AuthManager.getInstance().isSignedIn());
@@ -56,5 +69,19 @@ public class SignOutTest {
         assertEquals("You have successfully sign out.", ShadowToast.getTextOfLatestToast());
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(HomePage.class.getName(), next.getComponent().getClassName());
+        opensItsPage(home, 100, 101, 102, 103, 116, 109, 110, 111, 112);
+    }
+
+    // each drawer item of these types opens its page
+    private static void opensItsPage(Activity page, int... types) {
+        Map<Integer, Class<?>> pages = new HashMap<>();
+        Class<?>[] classes = {SignInPage.class, SignUpPage.class, HomePage.class, CategoryPage.class, VoucherPage.class, WishlistPage.class,
+                CreditPage.class, EarnRM2Page.class, null, TermNConditionsPage.class, TermNConditionsPage.class, TermNConditionsPage.class,
+                ContactUsPage.class, null, null, null, TermNConditionsPage.class};
+        for (int type = 100; type <= 116; type++) pages.put(type, classes[type - 100]);
+        for (int type : types) {
+            AppRun.tapDrawerItem(page, type);
+            assertEquals(pages.get(type).getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 }
