@@ -90,8 +90,9 @@ public class DealDetailFragment extends Fragment implements View.OnClickListener
      */
     private void bindDeal(OrderData currentDeal) {
         // Hands the deal to the page only when none was preloaded, so a preloaded copy is never
-        // replaced by a later stage 1 reply.
+        // replaced by a later stage 1 reply; the fetched deal is kept for the wish list button.
         if (dealData == null) {
+            dealData = currentDeal;
             ((DealPage) getActivity()).setDealData(currentDeal);
         }
 
@@ -411,8 +412,7 @@ public class DealDetailFragment extends Fragment implements View.OnClickListener
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.addWishlistBtn:
-                // dealData is set only when the page had preloaded deal data at view creation; a
-                // deal fetched by stage 1 is handed to the page but not stored here.
+                // dealData is the page's preloaded deal, or the one stage 1 fetched.
                 AppUtils.addToWishList(getActivity(), dealData);
                 break;
             case R.id.merchantStoreBtn:

@@ -31,7 +31,7 @@ public class DealDetailTest {
     }
 
     /** From the app's start: taps the deal at the list position (the header row is position 0) and opens its page. */
-    static DealPage openDeal(int position) {
+    public static DealPage openDeal(int position) {
         HomePage home = (HomePage) AppRun.launch(null);
         ListView list = home.findViewById(R.id.pullToRefreshID);
         AppRun.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > position);
@@ -40,7 +40,7 @@ public class DealDetailTest {
     }
 
     /** Shows the locations tab and waits for its branches. */
-    static ExpandableListView locations(DealPage deal) {
+    public static ExpandableListView locations(DealPage deal) {
         ((ViewPager) deal.findViewById(R.id.viewPagerID)).setCurrentItem(2);
         AppRun.waitFor(() -> deal.findViewById(R.id.expandListView) != null);
         ExpandableListView list = deal.findViewById(R.id.expandListView);
@@ -48,11 +48,11 @@ public class DealDetailTest {
         return list;
     }
 
-    static String text(View root, int id) {
+    public static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    static String text(android.app.Activity page, int id) {
+    public static String text(android.app.Activity page, int id) {
         return text(page.getWindow().getDecorView(), id);
     }
 
@@ -76,6 +76,7 @@ public class DealDetailTest {
         int count = 0;
         for (int g = 0; g < branches.getGroupCount(); g++) count += branches.getChildrenCount(g);
         assertEquals(3, count);
+        assertEquals("Kuala Lumpur", branches.getGroup(0));
         View row = branches.getChildView(0, 0, false, null, list);
         assertEquals("12 Jalan Alor 50200 Kuala Lumpur", text(row, R.id.address));
         row.findViewById(R.id.contactUs_Phone).performClick();
@@ -85,7 +86,7 @@ public class DealDetailTest {
     }
 
     @Test
-    public void guestIsAskedToSignInAndShareSendsTheDealLink() {
+    public void guestIsAskedToSignInShareSendsTheDealLinkAndFinePrintOpens() {
         DealPage deal = openDeal(2);
         AppRun.waitFor(() -> text(deal, R.id.productTitle).length() > 0);
         deal.findViewById(R.id.addWishlistBtn).performClick();
@@ -95,5 +96,11 @@ public class DealDetailTest {
         Intent share = shadowOf(deal).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT), share.getStringExtra(Intent.EXTRA_TEXT).endsWith("/1002.html"));
+
+        deal.findViewById(R.id.finePrintLink).performClick();
+        FinePrintPage finePrint = AppRun.follow(deal);
+        AppRun.waitFor(() -> text(finePrint, R.id.finePrintText).length() > 0);
+        assertTrue(text(finePrint, R.id.finePrintText).startsWith("Sale ends"));
+        assertTrue(text(finePrint, R.id.finePrintText).contains("Not valid with other promotions"));
     }
 }

@@ -2,6 +2,7 @@ package com.ralvazo.makandeal.view.activity;
 
 import static org.junit.Assert.assertEquals;
 
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -48,5 +49,24 @@ public class MapOfBranchesTest {
         assertEquals(3.1186, marker.getPosition().latitude, 1e-9);
         assertEquals(101.6226, marker.getPosition().longitude, 1e-9);
         assertEquals(3.1186, map.getCameraPosition().target.latitude, 1e-9);
+    }
+
+    @Test
+    public void microSiteBranchMapIsTitledWithTheMerchant() {
+        DealPage deal = DealDetailTest.openDeal(1);
+        deal.showOtherDeals();
+        MerchantMicroSite site = AppRun.follow(deal);
+        ViewPager pager = site.findViewById(R.id.viewPagerID);
+        pager.setCurrentItem(1);
+        AppRun.waitFor(() -> pager.getChildCount() > 1 && "Nasi Lemak House".equals(DealDetailTest.text(site, R.id.vendorName)));
+        ExpandableListView list = pager.getChildAt(1).findViewById(R.id.expandListView);
+        AppRun.waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 3);
+        // the third region's branch: 45 Lebuh Chulia, 10200 George Town (seed: 5.417, 100.337)
+        list.getExpandableListAdapter().getChildView(2, 0, false, null, list).findViewById(R.id.map).performClick();
+        MapPage page = AppRun.follow(site);
+        GoogleMap map = mapOf(page);
+        AppRun.waitFor(() -> map.getMarkers().size() > 0);
+        assertEquals("Nasi Lemak House", map.getMarkers().get(0).a());
+        assertEquals(5.417, map.getMarkers().get(0).getPosition().latitude, 1e-9);
     }
 }

@@ -1,0 +1,62 @@
+package com.ralvazo.makandeal;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ListView;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import com.ralvazo.makandeal.api.AuthManager;
+import com.ralvazo.makandeal.model.OrderData;
+import com.ralvazo.makandeal.view.activity.DealDetailTest;
+import com.ralvazo.makandeal.view.activity.DealPage;
+
+/** The rules DealPage's details tab rests on: price without a special, saleable, add to wish list for a guest and a customer. */
+@RunWith(RobolectricTestRunner.class)
+public class DealPageRulesTest {
+    @BeforeClass
+    public static void server() throws Exception {
+        AppRun.startServer();
+    }
+
+    @Test
+    public void dealWithoutSpecialShowsItsPriceAloneAndSoldOutHidesBuy() {
+        // seed deal 1008: RM 19.00, no special price, 63 of 63 sold
+        DealPage deal = DealDetailTest.openDeal(8);
+        AppRun.waitFor(() -> DealDetailTest.text(deal, R.id.productTitle).equals("Ayam Penyet Meal"));
+        assertEquals("RM 19.00", DealDetailTest.text(deal, R.id.currentPrice));
+        assertEquals(View.GONE, deal.findViewById(R.id.originalPrice).getVisibility());
+        assertEquals(View.GONE, deal.findViewById(R.id.discount).getVisibility());
+        assertEquals("63 Sold", DealDetailTest.text(deal, R.id.totalSold));
+        assertEquals(View.GONE, deal.findViewById(R.id.buyNowBtn).getVisibility());
+    }
+
+    @Test
+    public void wishListAsksAGuestOnALinkedDealAndAddsForACustomer() {
+        // a linked deal is not in the listing: the page fetches it [1012]
+        DealPage linked = (DealPage) AppRun.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("http://127.0.0.1:18765/deal/1005.html")));
+        AppRun.waitFor(() -> DealDetailTest.text(linked, R.id.productTitle).length() > 0);
+        linked.findViewById(R.id.addWishlistBtn).performClick();
+        assertEquals("Please sign in to add to wish list.", ShadowToast.getTextOfLatestToast());
+
+        Activity home = WishlistTest.signedInHome();
+        ListView list = home.findViewById(R.id.pullToRefreshID);
+        AppRun.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 3);
+        list.performItemClick(null, 3, 3);
+        DealPage deal = AppRun.follow(home);
+        deal.findViewById(R.id.addWishlistBtn).performClick();
+        assertEquals("Service voucher added to your wish list.", ShadowToast.getTextOfLatestToast());
+        OrderData wishes = WishlistTest.request(1010, new Bundle());
+        AuthManager.getInstance().signOut();
+        assertEquals("1003", ((OrderData) ((java.util.List) wishes.get("JSONARRAY")).get(0)).get("ENTITY_ID"));
+    }
+}
