@@ -126,8 +126,14 @@ public class SignInTest {
         SignInPage page = openSignIn();
         page.findViewById(R.id.forgetPasswordTextView).performClick();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.resetPasswordEditText)).setText(newCustomer("secret99"));
+        EditText email = dialog.findViewById(R.id.resetPasswordEditText);
+        email.setText("ana.example.com");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals("Please enter a valid email address.", ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
+        email.setText(newCustomer("secret99"));
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertFalse(dialog.isShowing());
         AlertDialog thanks = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertEquals(page.getString(R.string.resetPasswordMsg), shadowOf(thanks).getMessage().toString());
     }
