@@ -45,8 +45,12 @@ class DrawerItemClickListener implements android.widget.AdapterView.OnItemClickL
 			activity.navigateTo(Destination.HOMEPAGE, null);
 			break;
 
+		// The choice comes back as the result of HomePage's request code 111, as from its category
+		// button.
 		case 103:
-			activity.navigateTo(Destination.CATEGORY_PAGE, null);
+			Bundle promotions = new Bundle();
+			promotions.putInt("REQUEST_CODE", 111);
+			activity.navigateTo(Destination.CATEGORY_PAGE, promotions);
 			break;
 
 		case 104:

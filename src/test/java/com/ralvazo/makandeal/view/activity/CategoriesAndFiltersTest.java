@@ -31,7 +31,7 @@ import com.ralvazo.makandeal.util.AppUtils;
 import com.ralvazo.makandeal.util.ListingFilter;
 import com.ralvazo.makandeal.view.MakanDealApplication;
 
-/** Job 3: HomePage's category and filters buttons narrow its list through CategoryPage and FilterPage. */
+/** Job 3: HomePage's category button, the drawer's Promotions and the filters button narrow its list through CategoryPage and FilterPage. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoriesAndFiltersTest {
     @BeforeClass
@@ -73,7 +73,7 @@ public class CategoriesAndFiltersTest {
         for (OrderData deal : listed(home)) assertEquals("21", deal.get("CATEGORY_ID"));
         assertEquals("Food & Beverage", ((TextView) home.findViewById(R.id.categoryButton)).getText().toString());
 
-        home.findViewById(R.id.categoryButton).performClick();
+        AppRun.tapDrawerItem(home, 103); // Promotions
         category = AppRun.follow(home);
         LinearLayout campaigns = category.findViewById(R.id.filter_eventLinear);
         TextView fiesta = null;
