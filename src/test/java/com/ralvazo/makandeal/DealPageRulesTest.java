@@ -1,18 +1,23 @@
 package com.ralvazo.makandeal;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import com.ralvazo.makandeal.api.AuthManager;
@@ -20,7 +25,7 @@ import com.ralvazo.makandeal.model.OrderData;
 import com.ralvazo.makandeal.view.activity.DealDetailTest;
 import com.ralvazo.makandeal.view.activity.DealPage;
 
-/** The rules DealPage's details tab rests on: price without a special, saleable, add to wish list for a guest and a customer. */
+/** The rules DealPage's tabs rest on: price without a special, saleable, the vendor's gallery on return, add to wish list for a guest and a customer. */
 @RunWith(RobolectricTestRunner.class)
 public class DealPageRulesTest {
     @BeforeClass
@@ -38,6 +43,23 @@ public class DealPageRulesTest {
         assertEquals(View.GONE, deal.findViewById(R.id.discount).getVisibility());
         assertEquals("63 Sold", DealDetailTest.text(deal, R.id.totalSold));
         assertEquals(View.GONE, deal.findViewById(R.id.buyNowBtn).getVisibility());
+    }
+
+    @Test
+    public void vendorGalleryShowsOnceAfterReturningToThePage() {
+        Activity home = AppRun.launch(null);
+        ListView list = home.findViewById(R.id.pullToRefreshID);
+        AppRun.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+        list.performItemClick(null, 1, 1);
+        ActivityController<DealPage> page = Robolectric.buildActivity(DealPage.class, shadowOf(home).getNextStartedActivity()).setup();
+        LinearLayout gallery = page.get().findViewById(R.id.vendorGallery);
+        TextView about = page.get().findViewById(R.id.vendorAbout);
+        AppRun.waitFor(() -> gallery.getChildCount() == 3);
+        about.setText("");
+        page.pause().resume();
+        // the vendor [1004] is asked again; its about text and gallery come in the same reply
+        AppRun.waitFor(() -> about.getText().length() > 0);
+        assertEquals(3, gallery.getChildCount());
     }
 
     @Test

@@ -162,10 +162,11 @@ public class DealPage extends NavDrawerActivity implements View.OnClickListener 
 		navigateTo(Destination.MERCHANT_VIEW, arguments);
 	}
 
+	// The map is titled with the deal's vendor, as MerchantMicroSite titles it
 	public void openMap(String address, String shopName) {
 		Bundle arguments = new Bundle();
 		arguments.putString("ADDRESS", address);
-		arguments.putString("SHOPNAME", shopName);
+		arguments.putString("SHOPNAME", (dealData != null) ? dealData.getOrDefault("VENDOR_NAME", shopName).toString() : shopName);
 		navigateTo(Destination.MAP, arguments);
 	}
 

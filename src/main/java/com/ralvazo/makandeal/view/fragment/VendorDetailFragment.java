@@ -102,6 +102,7 @@ public class VendorDetailFragment extends Fragment implements
 	private void showGallery(ArrayList<String> imageList){
 		LinearLayout.LayoutParams imageLayoutParams;
 		ImageView imageView;
+		galleryLayout.removeAllViews();
 		for(String path : imageList){
 			// Spaces are encoded as %20 before loading, e.g. "a b.jpg" becomes "a%20b.jpg"; no
 			// other characters are escaped.
@@ -115,8 +116,7 @@ public class VendorDetailFragment extends Fragment implements
 			imageView.setAdjustViewBounds(true);
 			imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			AppInitializer.getInstance(getActivity()).displayImage(path, imageView, ImageView.ScaleType.CENTER_CROP, false);
-			// Images are appended without clearing, so each resume that loads the vendor again
-			// adds another copy of the gallery.
+			// The gallery is cleared first, so a resume that loads the vendor again shows it once.
 			galleryLayout.addView(imageView);
 		}
 	}

@@ -45,6 +45,7 @@ public class MapOfBranchesTest {
         AppRun.waitFor(() -> map.getMarkers().size() > 0);
         assertEquals(1, map.getMarkers().size());
         Marker marker = map.getMarkers().get(0);
+        assertEquals("Nasi Lemak House", marker.a());
         assertEquals("8 Jalan SS2/24 47300 Petaling Jaya", marker.b());
         assertEquals(3.1186, marker.getPosition().latitude, 1e-9);
         assertEquals(101.6226, marker.getPosition().longitude, 1e-9);
