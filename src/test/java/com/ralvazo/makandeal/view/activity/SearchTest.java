@@ -12,10 +12,12 @@ import android.app.SearchManager;
 import android.app.SearchableInfo;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.os.Bundle;
+import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
 
 import org.junit.BeforeClass;
@@ -71,6 +73,13 @@ public class SearchTest {
         assertEquals("nasi lemak", shown.getString(1));
         shown.moveToNext();
         assertEquals("massage", shown.getString(1));
+
+        // a tapped suggestion searches its term
+        AutoCompleteTextView bar = home.searchView.findViewById(android.support.v7.appcompat.R.id.search_src_text);
+        bar.getOnItemClickListener().onItemClick(null, null, 1, 1);
+        Intent tapped = shadowOf(home).getNextStartedActivity();
+        assertEquals(SearchResultPage.class.getName(), tapped.getComponent().getClassName());
+        assertEquals("massage", tapped.getStringExtra(SearchManager.QUERY));
 
         home.searchView.setQuery("  ", true);
         assertNull(shadowOf(home).getNextStartedActivity());
