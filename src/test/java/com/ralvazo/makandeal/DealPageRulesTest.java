@@ -25,7 +25,7 @@ import com.ralvazo.makandeal.model.OrderData;
 import com.ralvazo.makandeal.view.activity.DealDetailTest;
 import com.ralvazo.makandeal.view.activity.DealPage;
 
-/** The rules DealPage's tabs rest on: price without a special, saleable, the vendor's gallery on return, add to wish list for a guest and a customer. */
+/** The rules DealPage's tabs rest on: price without a special, saleable, the vendor's gallery on return, a linked deal's branches, add to wish list for a guest and a customer. */
 @RunWith(RobolectricTestRunner.class)
 public class DealPageRulesTest {
     @BeforeClass
@@ -63,13 +63,17 @@ public class DealPageRulesTest {
     }
 
     @Test
-    public void wishListAsksAGuestOnALinkedDealAndAddsForACustomer() {
-        // a linked deal is not in the listing: the page fetches it [1012]
+    public void linkedDealListsItsBranchesAndAsksAGuestToSignIn() {
+        // a linked deal is not in the listing: the page fetches it [1012] and learns its vendor from it
         DealPage linked = (DealPage) AppRun.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("http://127.0.0.1:18765/deal/1005.html")));
         AppRun.waitFor(() -> DealDetailTest.text(linked, R.id.productTitle).length() > 0);
         linked.findViewById(R.id.addWishlistBtn).performClick();
         assertEquals("Please sign in to add to wish list.", ShadowToast.getTextOfLatestToast());
+        assertEquals(3, DealDetailTest.locations(linked).getExpandableListAdapter().getGroupCount());
+    }
 
+    @Test
+    public void customerAddsTheDealToTheWishList() {
         Activity home = WishlistTest.signedInHome();
         ListView list = home.findViewById(R.id.pullToRefreshID);
         AppRun.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 3);

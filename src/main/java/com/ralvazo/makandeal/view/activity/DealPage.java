@@ -4,6 +4,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.Toast;
@@ -16,6 +17,7 @@ import com.ralvazo.makandeal.api.AnalyticsManager;
 import com.ralvazo.makandeal.model.OrderData;
 import com.ralvazo.makandeal.util.AppUtils;
 import com.ralvazo.makandeal.view.MakanDealApplication;
+import com.ralvazo.makandeal.view.fragment.LocationListFragment;
 
 import java.util.ArrayList;
 
@@ -78,7 +80,13 @@ public class DealPage extends NavDrawerActivity implements View.OnClickListener 
 		tabLayout.setDistributeEvenly(true);
 		tabLayout.setCustomTabColorizer(new DealTabProvider(this));
 
-		pagerAdapter = new DetailPagerAdapter(getSupportFragmentManager(), entityId, vendorId);
+		// The locations tab is made when first shown: a deal opened without its vendor (a link) has it by then
+		pagerAdapter = new DetailPagerAdapter(getSupportFragmentManager(), entityId, vendorId) {
+			@Override
+			public Fragment getItem(int position) {
+				return (position == 2) ? LocationListFragment.newInstance(vendorId) : super.getItem(position);
+			}
+		};
 		viewPager = (ViewPager) findViewById(R.id.viewPagerID);
 		viewPager.setAdapter(pagerAdapter);
 		tabLayout.setViewPager(viewPager);
