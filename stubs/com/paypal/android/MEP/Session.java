@@ -12,6 +12,7 @@ public class Session {
 	private PaymentDetails paymentDetails = null;
 	private int paymentType;
 	p delegate = null;
+	m payment = null;
 
 	private Session() {
 	}
@@ -25,6 +26,7 @@ public class Session {
 		this.paymentDetails = new PaymentDetails(payment);
 		this.paymentType = payment.paymentType;
 		this.delegate = delegate;
+		this.payment = payment;
 	}
 
 	public float getScale() {

@@ -7,6 +7,8 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
 
+import java.util.List;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +23,7 @@ import com.ralvazo.makandeal.api.PaymentMethod;
 import com.ralvazo.makandeal.view.MakanDealApplication;
 import com.ralvazo.makandeal.view.activity.CheckoutPage;
 
-/** The payment result paths: each gateway's paid, failed and cancelled answers reach CheckoutPage's dialogs. */
+/** The payment result paths: each gateway's paid, failed and cancelled answers reach CheckoutPage's dialogs; only a paid order's vouchers are issued. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentResultTest {
     @BeforeClass
@@ -29,15 +31,15 @@ public class PaymentResultTest {
         AppRun.startServer();
     }
 
-    /** Puts one line in the cart, places the order from CheckoutPage with the method and returns the dialog that the gateway's answer brings. */
-    static String pay(PaymentMethod method) {
+    /** Puts a line of the deal at branch 101 in the empty cart, places the order from CheckoutPage with the method and returns the dialog that the gateway's answer brings. */
+    static String pay(PaymentMethod method, String entityId, int qty) {
         Bundle line = new Bundle();
-        line.putString("ENTITY_ID", "2001");
-        line.putString("QTY", "1");
+        line.putString("ENTITY_ID", entityId);
+        line.putString("QTY", String.valueOf(qty));
         line.putString("REDEEM_LOCATION", "101");
         WishlistTest.request(1042, line);
         MakanDealApplication.getInstance().fetchCartItems();
-        AppRun.waitFor(() -> MakanDealApplication.getInstance().getCartCount() == 1);
+        AppRun.waitFor(() -> MakanDealApplication.getInstance().getCartCount() == qty);
 
         Intent intent = new Intent().putExtra("QUOTE_ID", AuthManager.getInstance().getUserInfo().get("QUOTE_ID").toString());
         CheckoutPage checkout = Robolectric.buildActivity(CheckoutPage.class, intent).setup().get();
@@ -52,19 +54,28 @@ public class PaymentResultTest {
         return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
     }
 
+    /** The vouchers that VoucherPage lists (purchase history). */
+    static int vouchers() {
+        return ((List) WishlistTest.request(1008, new Bundle()).get("JSONARRAY")).size();
+    }
+
     @Test
-    public void eachAnswerShowsItsDialog() {
+    public void eachAnswerShowsItsDialogAndOnlyPaidOrdersGiveVouchers() {
         WishlistTest.signedInHome();
         String paid = "Payment successful, please check your email. Earn RM2?", unpaid = "Sorry, payment has failed. Continue shopping?";
         PayPalActivity.payNext("TX-1", "PAY-1");
-        assertEquals(paid, pay(PaymentMethod.PAYPAL));
+        assertEquals(paid, pay(PaymentMethod.PAYPAL, "2001", 1));
+        assertEquals(1, vouchers());
         PayPalActivity.failNext("Card declined");
-        assertEquals(unpaid, pay(PaymentMethod.PAYPAL));
-        assertEquals(unpaid, pay(PaymentMethod.PAYPAL));
-        IpayActivity.payNext("T100", "AUTH1");
-        assertEquals(paid, pay(PaymentMethod.MAYBANK2U));
+        assertEquals(unpaid, pay(PaymentMethod.PAYPAL, "2001", 1));
+        assertEquals(unpaid, pay(PaymentMethod.PAYPAL, "2001", 1));
         IpayActivity.failNext("Insufficient funds");
-        assertEquals(unpaid, pay(PaymentMethod.CREDIT_CARD));
+        assertEquals(unpaid, pay(PaymentMethod.CREDIT_CARD, "2001", 1));
+        assertEquals(unpaid, pay(PaymentMethod.CREDIT_CARD, "2001", 1));
+        assertEquals(1, vouchers());
+        IpayActivity.payNext("T100", "AUTH1");
+        assertEquals(paid, pay(PaymentMethod.MAYBANK2U, "2001", 2));
+        assertEquals(3, vouchers());
         AuthManager.getInstance().signOut();
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -17,13 +16,10 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import com.ralvazo.library.http.ApiCallback;
-import com.ralvazo.makandeal.api.ApiRequests;
 import com.ralvazo.makandeal.api.AuthManager;
 import com.ralvazo.makandeal.api.PaymentMethod;
-import com.ralvazo.makandeal.model.OrderData;
+import com.paypal.android.MEP.PayPalActivity;
 import com.ralvazo.makandeal.view.activity.MapPage;
 import com.ralvazo.makandeal.view.activity.RedeemPage;
 
@@ -35,24 +31,10 @@ public class VoucherTest {
         AppRun.startServer();
     }
 
-    /** Orders two vouchers of deal 1001 at branch 101, as CheckoutPage posts the order. */
+    /** Orders two vouchers of deal 1001 at branch 101 from CheckoutPage and pays with the PayPal stand-in. */
     static void order() {
-        Bundle line = new Bundle();
-        line.putString("ENTITY_ID", "1001");
-        line.putString("QTY", "2");
-        line.putString("REDEEM_LOCATION", "101");
-        OrderData cart = WishlistTest.request(1042, line);
-        OrderData order = new OrderData();
-        order.put("PAYMENT_TYPE", PaymentMethod.PAYPAL);
-        order.put("QUOTE_ID", cart.get("QUOTE_ID").toString());
-        OrderData[] reply = new OrderData[1];
-        Bundle args = new Bundle();
-        args.putInt("CONTENT_ID", 1053);
-        new ApiRequests().checkout(RuntimeEnvironment.getApplication(), new ApiCallback() {
-            public void onSuccess(OrderData data, int requestId, Bundle bundle) { reply[0] = data; }
-            public void onError(Exception e) { throw new AssertionError(e); }
-        }, args, order);
-        AppRun.waitFor(() -> reply[0] != null);
+        PayPalActivity.payNext("TX-" + System.nanoTime(), "PAY-1");
+        PaymentResultTest.pay(PaymentMethod.PAYPAL, "1001", 2);
     }
 
     static ExpandableListView tab(Activity page, int position) {
