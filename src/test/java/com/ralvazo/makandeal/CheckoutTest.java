@@ -1,9 +1,11 @@
 package com.ralvazo.makandeal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -20,6 +22,7 @@ import com.ralvazo.makandeal.api.PaymentMethod;
 import com.ralvazo.makandeal.view.MakanDealApplication;
 import com.ralvazo.makandeal.view.activity.CartView;
 import com.ralvazo.makandeal.view.activity.CheckoutPage;
+import com.ralvazo.makandeal.view.activity.HomePage;
 
 /** Job 10: cart -> CheckoutPage: billing prefilled from the customer, a payment method, the order, iPay88's unpaid answer and its dialog. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +65,12 @@ public class CheckoutTest {
         AppRun.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals("Sorry, payment has failed. Continue shopping?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         AppRun.waitFor(() -> MakanDealApplication.getInstance().getCartCount() == 0);
+        // "Yes" goes on shopping at HomePage and closes the checkout and the cart behind it
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppRun.waitFor(() -> shadowOf(checkout).peekNextStartedActivity() != null);
+        assertEquals(HomePage.class.getName(), shadowOf(checkout).getNextStartedActivity().getComponent().getClassName());
+        AppRun.back(checkout, cart);
+        assertTrue(checkout.isFinishing() && cart.isFinishing());
         AuthManager.getInstance().signOut();
     }
 }

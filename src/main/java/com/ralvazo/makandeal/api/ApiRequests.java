@@ -15,6 +15,7 @@ import com.ralvazo.makandeal.view.MakanDealApplication;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -171,10 +172,14 @@ public class ApiRequests extends RestClient {
 					entity_obj.put(key.toLowerCase(), oData.get(key).toString());
 				}
 			}
-			// The street array holds zero to two lines, in STREET then STREET2 order, and it is
-			// always included even when empty.
+			// The street array holds the lines of STREET (a list when it comes from the addresses
+			// reply) then STREET2, and it is always included even when empty.
 			JSONArray orders = new JSONArray();
-			if (oData.get("STREET") != null) {
+			if (oData.get("STREET") instanceof List) {
+				for (Object line : (List) oData.get("STREET")) {
+					orders.put(line.toString());
+				}
+			} else if (oData.get("STREET") != null) {
 				orders.put(oData.get("STREET").toString());
 			}
 			if (oData.get("STREET2") != null) {
