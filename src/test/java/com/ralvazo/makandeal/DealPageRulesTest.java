@@ -9,7 +9,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.BeforeClass;
@@ -48,9 +47,7 @@ public class DealPageRulesTest {
     @Test
     public void vendorGalleryShowsOnceAfterReturningToThePage() {
         Activity home = AppRun.launch(null);
-        ListView list = home.findViewById(R.id.pullToRefreshID);
-        AppRun.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
-        list.performItemClick(null, 1, 1);
+        DealDetailTest.tapDeal(home, 1);
         ActivityController<DealPage> page = Robolectric.buildActivity(DealPage.class, shadowOf(home).getNextStartedActivity()).setup();
         LinearLayout gallery = page.get().findViewById(R.id.vendorGallery);
         TextView about = page.get().findViewById(R.id.vendorAbout);
@@ -75,9 +72,7 @@ public class DealPageRulesTest {
     @Test
     public void customerAddsTheDealToTheWishList() {
         Activity home = WishlistTest.signedInHome();
-        ListView list = home.findViewById(R.id.pullToRefreshID);
-        AppRun.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 3);
-        list.performItemClick(null, 3, 3);
+        DealDetailTest.tapDeal(home, 3);
         DealPage deal = AppRun.follow(home);
         deal.findViewById(R.id.addWishlistBtn).performClick();
         assertEquals("Service voucher added to your wish list.", ShadowToast.getTextOfLatestToast());

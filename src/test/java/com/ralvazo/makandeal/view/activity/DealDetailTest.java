@@ -9,6 +9,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -32,11 +33,17 @@ public class DealDetailTest {
 
     /** From the app's start: taps the deal at the list position (the header row is position 0) and opens its page. */
     public static DealPage openDeal(int position) {
-        HomePage home = (HomePage) AppRun.launch(null);
-        ListView list = home.findViewById(R.id.pullToRefreshID);
-        AppRun.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > position);
-        list.performItemClick(null, position, position);
+        android.app.Activity home = AppRun.launch(null);
+        tapDeal(home, position);
         return AppRun.follow(home);
+    }
+
+    /** Taps the deal at the list position once HomePage has listed it. */
+    public static void tapDeal(android.app.Activity home, int position) {
+        ListView list = home.findViewById(R.id.pullToRefreshID);
+        AppRun.waitFor(() -> list.getAdapter() instanceof HeaderViewListAdapter
+                && ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() >= position);
+        list.performItemClick(null, position, position);
     }
 
     /** Shows the locations tab and waits for its branches. */
