@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -46,9 +45,14 @@ public class DealDetailTest {
         list.performItemClick(null, position, position);
     }
 
+    /** Taps the page's tab title at the index. */
+    public static void tapTab(android.app.Activity page, int index) {
+        ((android.view.ViewGroup) ((android.view.ViewGroup) page.findViewById(R.id.slidingTabLayout)).getChildAt(0)).getChildAt(index).performClick();
+    }
+
     /** Shows the locations tab and waits for its branches. */
     public static ExpandableListView locations(DealPage deal) {
-        ((ViewPager) deal.findViewById(R.id.viewPagerID)).setCurrentItem(2);
+        tapTab(deal, 2);
         AppRun.waitFor(() -> deal.findViewById(R.id.expandListView) != null);
         ExpandableListView list = deal.findViewById(R.id.expandListView);
         AppRun.waitFor(() -> list.getExpandableListAdapter().getGroupCount() > 0);

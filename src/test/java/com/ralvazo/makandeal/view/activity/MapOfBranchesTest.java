@@ -58,7 +58,7 @@ public class MapOfBranchesTest {
         deal.showOtherDeals();
         MerchantMicroSite site = AppRun.follow(deal);
         ViewPager pager = site.findViewById(R.id.viewPagerID);
-        pager.setCurrentItem(1);
+        DealDetailTest.tapTab(site, 1);
         AppRun.waitFor(() -> pager.getChildCount() > 1 && "Nasi Lemak House".equals(DealDetailTest.text(site, R.id.vendorName)));
         ExpandableListView list = pager.getChildAt(1).findViewById(R.id.expandListView);
         AppRun.waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 3);

@@ -41,7 +41,7 @@ public class MerchantTest {
         DealPage second = AppRun.follow(site);
         AppRun.waitFor(() -> "Rendang Feast for 2".equals(DealDetailTest.text(second, R.id.productTitle)));
 
-        ((ViewPager) site.findViewById(R.id.viewPagerID)).setCurrentItem(1);
+        DealDetailTest.tapTab(site, 1);
         AppRun.waitFor(() -> DealDetailTest.text(site, R.id.vendorAbout).startsWith("Family-run kitchen"));
         ExpandableListView branches = (ExpandableListView) ((ViewPager) site.findViewById(R.id.viewPagerID)).getChildAt(1).findViewById(R.id.expandListView);
         AppRun.waitFor(() -> branches.getExpandableListAdapter().getGroupCount() == 3);
