@@ -1,6 +1,7 @@
 package com.ralvazo.makandeal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -22,6 +23,7 @@ import com.ralvazo.makandeal.api.AuthManager;
 import com.ralvazo.makandeal.api.PaymentMethod;
 import com.ralvazo.makandeal.view.MakanDealApplication;
 import com.ralvazo.makandeal.view.activity.CheckoutPage;
+import com.ralvazo.makandeal.view.activity.VoucherPage;
 
 /** The payment result paths: each gateway's paid, failed and cancelled answers reach CheckoutPage's dialogs; only a paid order's vouchers are issued. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,6 +32,8 @@ public class PaymentResultTest {
     public static void server() throws Exception {
         AppRun.startServer();
     }
+
+    static CheckoutPage page;
 
     /** Puts a line of the deal at branch 101 in the empty cart, places the order from CheckoutPage with the method and returns the dialog that the gateway's answer brings. */
     static String pay(PaymentMethod method, String entityId, int qty) {
@@ -42,7 +46,7 @@ public class PaymentResultTest {
         AppRun.waitFor(() -> MakanDealApplication.getInstance().getCartCount() == qty);
 
         Intent intent = new Intent().putExtra("QUOTE_ID", AuthManager.getInstance().getUserInfo().get("QUOTE_ID").toString());
-        CheckoutPage checkout = Robolectric.buildActivity(CheckoutPage.class, intent).setup().get();
+        CheckoutPage checkout = page = Robolectric.buildActivity(CheckoutPage.class, intent).setup().get();
         checkout.getOrder().put("PAYMENT_TYPE", method);
         AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
         Bundle args = new Bundle();
@@ -66,6 +70,11 @@ public class PaymentResultTest {
         PayPalActivity.payNext("TX-1", "PAY-1");
         assertEquals(paid, pay(PaymentMethod.PAYPAL, "2001", 1));
         assertEquals(1, vouchers());
+        // "No, thanks." shows the vouchers and closes the checkout
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        AppRun.waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
+        assertEquals(VoucherPage.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(page.isFinishing());
         PayPalActivity.failNext("Card declined");
         assertEquals(unpaid, pay(PaymentMethod.PAYPAL, "2001", 1));
         assertEquals(unpaid, pay(PaymentMethod.PAYPAL, "2001", 1));
