@@ -78,8 +78,10 @@ public class WishlistTest {
         AppRun.waitFor(() -> page.getAdapter().getItemCount() == 1);
         assertEquals(kept, ((OrderData) page.getAdapter().getItem(0)).get("NAME"));
         // the server forgot it too: a refresh lists only the one left, then removing it empties the page
+        Object before = page.getAdapter().getItem(0);
         page.onRefresh();
-        AppRun.waitFor(() -> list.getChildCount() == 1 && list.getChildAdapterPosition(list.getChildAt(0)) == 0);
+        AppRun.waitFor(() -> page.getAdapter().getItemCount() == 1 && page.getAdapter().getItem(0) != before
+                && list.getChildCount() == 1 && list.getChildAdapterPosition(list.getChildAt(0)) == 0);
         list.getChildAt(0).findViewById(R.id.deleteBtn).performClick();
         TextView empty = page.findViewById(R.id.emptyView);
         AppRun.waitFor(() -> empty.getVisibility() == View.VISIBLE);
