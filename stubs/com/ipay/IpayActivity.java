@@ -55,9 +55,9 @@ public class IpayActivity extends Activity {
 
 	/**
 	 * As the gateway does for a paid payment: posts the result as a form to the merchant's backend URL, off the main
-	 * thread, and waits for the merchant's answer.
+	 * thread, and waits for the merchant's answer. The PayPal stand-in posts its IPN through it too.
 	 */
-	static void post(String url, String... fields) {
+	public static void post(String url, String... fields) {
 		StringBuilder form = new StringBuilder();
 		Thread thread = new Thread(() -> {
 			try {

@@ -6,10 +6,6 @@ package com.paypal.android.MEP;
 import android.app.Activity;
 import android.os.Bundle;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-
 /**
  * Started with the Intent that checkout returns; it answers the Session's delegate once and
  * finishes.
@@ -50,7 +46,8 @@ public class PayPalActivity extends Activity {
 		p delegate = Session.getInstance().delegate;
 		if (nextPaid != null) {
 			m payment = Session.getInstance().payment;
-			post(payment.ipnUrl, "txn_id", nextPaid[0], "custom", payment.customId, "mc_gross", payment.subtotal.toPlainString(),
+			// as PayPal does for a paid payment: the IPN goes to the payment's IPN URL as a form
+			com.ipay.IpayActivity.post(payment.ipnUrl, "txn_id", nextPaid[0], "custom", payment.customId, "mc_gross", payment.subtotal.toPlainString(),
 					"mc_currency", payment.currency, "receiver_email", payment.recipient, "payment_status", "Completed");
 			delegate.a(nextPaid[0], nextPaid[1]);
 		} else if (nextError != null) {
@@ -61,33 +58,6 @@ public class PayPalActivity extends Activity {
 		nextPaid = null;
 		nextError = null;
 		finish();
-	}
-
-	/**
-	 * As PayPal does for a paid payment: posts the IPN as a form to the payment's IPN URL, off the main
-	 * thread, and waits for the merchant's answer.
-	 */
-	static void post(String url, String... fields) {
-		StringBuilder form = new StringBuilder();
-		Thread thread = new Thread(() -> {
-			try {
-				for (int i = 0; i < fields.length; i += 2)
-					form.append(i == 0 ? "" : "&").append(fields[i]).append('=').append(URLEncoder.encode(String.valueOf(fields[i + 1]), "UTF-8"));
-				HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-				conn.setDoOutput(true);
-				conn.getOutputStream().write(form.toString().getBytes("UTF-8"));
-				conn.getResponseCode();
-				conn.disconnect();
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
-		});
-		thread.start();
-		try {
-			thread.join();
-		} catch (InterruptedException e) {
-			Thread.currentThread().interrupt();
-		}
 	}
 
 	@Override
