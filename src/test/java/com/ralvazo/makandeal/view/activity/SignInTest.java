@@ -138,10 +138,9 @@ public class SignInTest {
         assertEquals(page.getString(R.string.resetPasswordMsg), shadowOf(thanks).getMessage().toString());
     }
 
-    /** Starts the Facebook login the way the page's login button does and answers it with the given token. */
+    /** Taps the page's Facebook login button and answers the SDK's login activity with the given token. */
     static void answerFacebookLogin(Activity page, String facebookToken) throws Exception {
-        // What the login button starts (SDK 4.8.0's LoginButton throws on a tap outside a fragment).
-        LoginManager.getInstance().logInWithReadPermissions(page, Arrays.asList("email"));
+        page.findViewById(R.id.fbLoginButton).performClick();
         // Facebook's login activity would answer with a token; without a network it is answered here.
         Intent login = shadowOf(page).getNextStartedActivity();
         Object request = login.getExtras().getParcelable("request");
