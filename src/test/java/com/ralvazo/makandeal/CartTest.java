@@ -64,7 +64,7 @@ public class CartTest {
         assertEquals("RM 44.70", text(ChooseDealOptionTest.rows(cart).getChildAt(0), R.id.productSubTotal));
 
         coupon(cart, "NOPE");
-        AppRun.waitFor(() -> "NOPE\" is not valid.".equals(ShadowToast.getTextOfLatestToast()));
+        AppRun.waitFor(() -> "Coupon code NOPE is not valid.".equals(ShadowToast.getTextOfLatestToast()));
         coupon(cart, "SAVE5");
         totals(cart, "RM72.60", "RM67.60");
         ViewGroup coupons = ChooseDealOptionTest.rows(cart).getChildAt(2).findViewById(R.id.couponList);
@@ -78,6 +78,22 @@ public class CartTest {
         ChooseDealOptionTest.rows(cart).getChildAt(0).findViewById(R.id.deleteBtn).performClick();
         AppRun.waitFor(() -> cart.findViewById(R.id.emptyView).getVisibility() == View.VISIBLE);
         assertEquals("Shop Now", ((TextView) cart.findViewById(R.id.checkoutNow)).getText().toString());
+        AuthManager.getInstance().signOut();
+    }
+
+    @Test
+    public void footerMadeAfterTheRepliesShowsTheTotals() {
+        Activity home = WishlistTest.signedInHome();
+        SelectDealPage select = ChooseDealOptionTest.selectDealPage(home);
+        AppRun.back(ChooseDealOptionTest.add(select, 0, 1), select);
+        AppRun.back(ChooseDealOptionTest.add(select, 1, 2), select);
+        CartView cart = ChooseDealOptionTest.add(select, 3, 3);
+        // the screen shows the three lines; the footer below them is made once scrolled into view
+        RecyclerView list = cart.findViewById(R.id.recyclerView);
+        AppRun.waitFor(() -> list.getChildCount() == 3);
+        View footer = ChooseDealOptionTest.rows(cart).getChildAt(3);
+        assertEquals("RM57.70", text(footer, R.id.cartSubTotal));
+        assertEquals("RM57.70", text(footer, R.id.grandTotalText));
         AuthManager.getInstance().signOut();
     }
 }

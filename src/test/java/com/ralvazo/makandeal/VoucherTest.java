@@ -12,16 +12,22 @@ import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
+import java.util.List;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import com.ralvazo.makandeal.api.AuthManager;
 import com.ralvazo.makandeal.api.PaymentMethod;
 import com.paypal.android.MEP.PayPalActivity;
 import com.ralvazo.makandeal.view.activity.MapPage;
 import com.ralvazo.makandeal.view.activity.RedeemPage;
+import com.ralvazo.makandeal.view.activity.VoucherPage;
 
 /** Job 15: an order's vouchers in VoucherPage's tabs; one opens RedeemPage with its details, fine print, QR, status and map. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,12 +48,25 @@ public class VoucherTest {
         return tab.getView().findViewById(R.id.expandListView);
     }
 
+    static List<?> history(VoucherPage page) {
+        try {
+            Field vouchers = VoucherPage.class.getDeclaredField("vouchers");
+            vouchers.setAccessible(true);
+            return (List<?>) vouchers.get(page);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     @Test
     public void vouchersOpenRedeemPage() {
         Activity home = WishlistTest.signedInHome();
         order();
         AppRun.tapDrawerItem(home, 104);
-        Activity vouchers = AppRun.follow(home);
+        // the purchase history's reply comes before the tabs' views are made
+        ActivityController<VoucherPage> page = Robolectric.buildActivity(VoucherPage.class, shadowOf(home).getNextStartedActivity()).create();
+        AppRun.waitFor(() -> !history(page.get()).isEmpty());
+        Activity vouchers = page.start().resume().visible().get();
         ExpandableListView unused = tab(vouchers, 0);
         AppRun.waitFor(() -> unused.getExpandableListAdapter().getGroupCount() == 1
                 && unused.getExpandableListAdapter().getChildrenCount(0) == 2);

@@ -20,6 +20,9 @@ public class CartFooterAdapter extends BaseItemAdapter {
     private CartFooterViewHolder footerHolder = null;
     private Context context = null;
     private BundleCallback cartListener = null;
+    private OrderData coupons = null;
+    private boolean purchase = false;
+    private String subTotal = null;
 
     public CartFooterAdapter(Context context, ItemClickListener itemClickListener, BundleCallback cartListener) {
         super(itemClickListener);
@@ -36,17 +39,25 @@ public class CartFooterAdapter extends BaseItemAdapter {
     @Override
     public BaseViewHolder createHolder(View itemView) {
         footerHolder = new CartFooterViewHolder(context, itemView, cartListener);
+        // A holder made after the replies came shows the last ones kept.
+        if( coupons != null)
+            footerHolder.bindCoupons(coupons, purchase);
+        if( subTotal != null)
+            footerHolder.setSubTotal(subTotal);
         return footerHolder;
     }
 
     public void bindView(OrderData data, boolean purchase){
-        // Calls made before the footer view exists are dropped.
+        // Kept for a footer view made later.
+        this.coupons = data;
+        this.purchase = purchase;
         if( footerHolder != null){
             footerHolder.bindCoupons(data, purchase);
         }
     }
 
     public void updateSubTotal(String subTotal){
+        this.subTotal = subTotal;
         if( footerHolder != null){
             footerHolder.setSubTotal(subTotal);
         }

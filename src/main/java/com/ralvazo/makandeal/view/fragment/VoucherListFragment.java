@@ -39,12 +39,18 @@ public class VoucherListFragment extends Fragment implements SwipeRefreshLayout.
     private List usedVouchers = new ArrayList();
     private List expiredVouchers = new ArrayList();
     private SwipeRefreshLayout swipeRefresh = null;
+    private boolean groupsPending = false;
 
     /**
      * The Unused group is always added, even when it is empty. Call clearLists first, or the
      * groups are added twice.
      */
     private void showGroups() {
+        // Vouchers that come before the view is made are shown by onCreateView.
+        if (adapter == null) {
+            groupsPending = true;
+            return;
+        }
         groupNames.add("Unused");
         groupedVouchers.put(groupNames.get(0), unusedVouchers);
         if (showAll) {
@@ -182,6 +188,10 @@ public class VoucherListFragment extends Fragment implements SwipeRefreshLayout.
         adapter.setGroups(groupNames);
 
         expandableListView.setAdapter(adapter);
+        if (groupsPending) {
+            groupsPending = false;
+            showGroups();
+        }
         return rootView;
     }
 
@@ -206,7 +216,9 @@ public class VoucherListFragment extends Fragment implements SwipeRefreshLayout.
             /*
             After a refresh, stop the swipeRefresh indicator and clear the old data.
              */
-            swipeRefresh.setRefreshing(false);
+            if (swipeRefresh != null) {
+                swipeRefresh.setRefreshing(false);
+            }
             clearLists();
         }
 
