@@ -76,9 +76,18 @@ public class BrowseDealsTest {
         AppRun.waitFor(() -> deals(list).getCount() == 56);
         assertEquals("Extra deal 5020", ((OrderData) deals(list).getItem(56)).get("NAME"));
 
+        AppRun.tapDrawerItem(home, 102); // Home: the system closes this page for a new HomePage, which pages anew
+        home.finish();
+        home.getWindowManager().removeViewImmediate(home.getWindow().getDecorView());
+        HomePage again = AppRun.follow(home);
+        ListView list2 = again.findViewById(R.id.pullToRefreshID);
+        AppRun.waitFor(() -> deals(list2).getCount() == 50);
+        list2.setSelection(list2.getCount() - 1);
+        AppRun.waitFor(() -> deals(list2).getCount() == 56);
+
         cleanUp(); // the server's catalogue is back to its seed; pulling down reloads it
-        ((HomePage) home).onRefresh();
-        AppRun.waitFor(() -> deals(list).getCount() == 36);
+        again.onRefresh();
+        AppRun.waitFor(() -> deals(list2).getCount() == 36);
     }
 
     @Test

@@ -279,6 +279,8 @@ public class HomePage extends NavDrawerActivity implements View.OnClickListener,
      * Fetches page 1 of the plain deal list (operation 1002) without campaign arguments.
      */
     private void loadInitialDeals() {
+        // Page 1 starts the paging anew.
+        MakanDealApplication.mode = 1;
         dealList.setLoading(true);
         dealList.setRefreshEnabled(false);
         dealList.attachScrollListener();
