@@ -56,6 +56,7 @@ public class CartTest {
         AppRun.back(ChooseDealOptionTest.add(select, 0, 1), select);
         CartView cart = ChooseDealOptionTest.add(select, 3, 2);
         totals(cart, "RM42.80", "RM42.80");
+        AppRun.settle(); // the coupon reply refreshes the rows
         View first = ChooseDealOptionTest.rows(cart).getChildAt(0);
         assertEquals("RM 14.90", text(first, R.id.productSubTotal));
 
