@@ -11,6 +11,7 @@ import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 import java.util.Map;
 
 import android.app.Activity;
@@ -27,6 +28,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -60,6 +62,7 @@ public class BrowseDealsTest {
     public void cleanUp() throws Exception {
         synchronized (ShopServer.start(ShopServer.DEFAULT_PORT)) {
             catalogue().keySet().removeIf(id -> id.startsWith("5"));
+            campaigns().removeIf(campaign -> campaign.optString("campaign_view").equals("99"));
         }
         AuthManager.getInstance().signOut();
     }
@@ -102,6 +105,33 @@ public class BrowseDealsTest {
         AppRun.waitFor(() -> deals(list).getCount() == 6);
         assertEquals("Pamper Yourself", ((TextView) home.findViewById(R.id.categoryButton)).getText().toString());
         assertEquals("60-min Balinese Massage", ((OrderData) deals(list).getItem(1)).get("NAME"));
+    }
+
+    @Test
+    public void campaignOfOverFiftyDealsPagesAgainAfterAPull() throws Exception {
+        addDeals(53);
+        JSONArray ids = new JSONArray();
+        for (int i = 1; i <= 53; i++) ids.put(String.valueOf(5000 + i));
+        synchronized (ShopServer.start(ShopServer.DEFAULT_PORT)) {
+            campaigns().add(new JSONObject().put("campaign_view", "99").put("campaign_name", "Big Week").put("type", "promo")
+                    .put("has_logic", "1").put("deal_ids", ids));
+        }
+        HomePage home = (HomePage) AppRun.launch(null);
+        ListView list = home.findViewById(R.id.pullToRefreshID);
+        AppRun.waitFor(() -> deals(list).getCount() == 50 && MakanDealApplication.getInstance().getItems().size() == 5);
+        int slide = 0;
+        while (!"Big Week".equals(MakanDealApplication.getInstance().getItems().get(slide).get("CAMPAIGN_NAME"))) slide++;
+
+        home.onItemClick((View) null, slide);
+        AppRun.waitFor(() -> deals(list).getCount() == 50 && "Big Week".contentEquals(((TextView) home.findViewById(R.id.categoryButton)).getText()));
+        list.setSelection(list.getCount() - 1);
+        AppRun.waitFor(() -> deals(list).getCount() == 53);
+
+        home.onRefresh(); // the campaign reloads its first page, and scrolling to the end loads page 2 again
+        AppRun.waitFor(() -> deals(list).getCount() == 50);
+        list.setSelection(list.getCount() - 1);
+        AppRun.waitFor(() -> deals(list).getCount() == 53);
+        assertEquals("Extra deal 5053", ((OrderData) deals(list).getItem(53)).get("NAME"));
     }
 
     @Test
@@ -216,6 +246,13 @@ public class BrowseDealsTest {
         Field deals = ShopServer.class.getDeclaredField("deals");
         deals.setAccessible(true);
         return (Map<String, JSONObject>) deals.get(ShopServer.start(ShopServer.DEFAULT_PORT));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<JSONObject> campaigns() throws Exception {
+        Field campaigns = ShopServer.class.getDeclaredField("campaigns");
+        campaigns.setAccessible(true);
+        return (List<JSONObject>) campaigns.get(ShopServer.start(ShopServer.DEFAULT_PORT));
     }
 
     /** Adds copies of a seed deal to the server's catalogue, as 5001, 5002, ... (cleanUp removes them). */

@@ -259,6 +259,8 @@ public class HomePage extends NavDrawerActivity implements View.OnClickListener,
      * campaignView is sent as "-1" when no campaign is set.
      */
     private void loadInitialResults() {
+        // Page 1 starts the campaign's paging anew.
+        currentFilterPage = 1;
 
         // Loading is flagged before the request, so loadMore calls made in the meantime go to the
         // skip branch.
