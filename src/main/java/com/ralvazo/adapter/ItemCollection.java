@@ -56,7 +56,7 @@ public class ItemCollection extends SearchResultAdapter
   @Override
   public Object getItem(int paramInt)
   {
-    return this.filteredItems.get(paramInt - 1);
+    return this.filteredItems.get(paramInt);
   }
   
   @Override

@@ -25,15 +25,19 @@ class ProductFilter extends Filter
   protected Filter.FilterResults performFiltering(CharSequence paramCharSequence)
   {
     ArrayList localArrayList = new ArrayList();
-    Iterator localIterator = this.adapter.getItems().iterator();
-    while (localIterator.hasNext())
+    // The adapter's lock keeps the UI thread from changing the list while it is walked here.
+    synchronized (this.adapter)
     {
-      OrderData localOrderData = (OrderData)localIterator.next();
-      int i = Integer.valueOf((String)paramCharSequence).intValue();
-      // The first argument keeps -1000 and -111 and maps any other value to 99; e.g. "5" gives
-      // (99, 5, item).
-      if (ListingFilter.shouldDisplay(i == -1000 ? -1000 : i != -111 ? 99 : -111, Integer.valueOf((String)paramCharSequence).intValue(), localOrderData))
-        localArrayList.add(localOrderData);
+      Iterator localIterator = this.adapter.getItems().iterator();
+      while (localIterator.hasNext())
+      {
+        OrderData localOrderData = (OrderData)localIterator.next();
+        int i = Integer.valueOf((String)paramCharSequence).intValue();
+        // The first argument keeps -1000 and -111 and maps any other value to 99; e.g. "5" gives
+        // (99, 5, item).
+        if (ListingFilter.shouldDisplay(i == -1000 ? -1000 : i != -111 ? 99 : -111, Integer.valueOf((String)paramCharSequence).intValue(), localOrderData))
+          localArrayList.add(localOrderData);
+      }
     }
     this.results.values = localArrayList;
     this.results.count = localArrayList.size();

@@ -41,7 +41,8 @@ public class SearchResultAdapter extends BaseAdapter
       int i = 0;
       while (i < this.items.size())
       {
-        if (((OrderData)this.items.get(i)).get("ENTITY_ID").equals(paramOrderData.get("ENTITY_ID")))
+        // the new record's id is known; a held record may have none
+        if (paramOrderData.get("ENTITY_ID").equals(((OrderData)this.items.get(i)).get("ENTITY_ID")))
           return;
         i += 1;
       }
@@ -50,7 +51,8 @@ public class SearchResultAdapter extends BaseAdapter
   }
   
   /**
-   * Returns the live list; ProductFilter iterates it.
+   * Returns the live list; ProductFilter iterates it on its worker thread while holding this
+   * adapter's lock, which the methods that change the list take too.
    */
   public ArrayList getItems()
   {
@@ -68,7 +70,7 @@ public class SearchResultAdapter extends BaseAdapter
    * A record holding JSONARRAY is a batch: each element is added on its own, with one notify at
    * the end.
    */
-  public void addRecord(OrderData paramOrderData)
+  public synchronized void addRecord(OrderData paramOrderData)
   {
     if (paramOrderData.get("JSONARRAY") != null)
     {
@@ -93,9 +95,10 @@ public class SearchResultAdapter extends BaseAdapter
   }
   
   /**
-   * A null key means ENTITY_ID; unlike addUnique, records lacking the key are not added.
+   * A null key means ENTITY_ID; unlike addUnique, records lacking the key are not added. A record
+   * whose key is already held is skipped, and the rest of the list is still added.
    */
-  public void addUniqueByKey(ArrayList paramArrayList, String paramString)
+  public synchronized void addUniqueByKey(ArrayList paramArrayList, String paramString)
   {
     Iterator localIterator = paramArrayList.iterator();
     while (localIterator.hasNext())
@@ -106,17 +109,19 @@ public class SearchResultAdapter extends BaseAdapter
         int i = 0;
         while (i < this.items.size())
         {
-          if (((OrderData)this.items.get(i)).get(paramString != null ? paramString : "ENTITY_ID").equals(localOrderData.get(paramString != null ? paramString : "ENTITY_ID")))
-            return;
+          if (localOrderData.get(paramString != null ? paramString : "ENTITY_ID").equals(((OrderData)this.items.get(i)).get(paramString != null ? paramString : "ENTITY_ID")))
+            break;
           i += 1;
         }
+        if (i < this.items.size())
+          continue;
         this.items.add(localOrderData);
         notifyDataSetChanged();
       }
     }
   }
   
-  public void clear()
+  public synchronized void clear()
   {
     this.items.clear();
     notifyDataSetChanged();

@@ -10,7 +10,9 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.time.Duration;
 import java.util.Calendar;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -19,8 +21,10 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.graphics.Paint;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.util.Base64;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.FrameLayout;
@@ -38,7 +42,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import com.ralvazo.adapter.ItemRenderer;
+import com.ralvazo.adapter.SearchResultAdapter;
 import com.ralvazo.library.cache.AppInitializer;
+import com.ralvazo.library.slideshow.SlideShowViewPager;
+import com.ralvazo.makandeal.adapter.CategoryViewHolder;
+import com.ralvazo.makandeal.adapter.DealViewHolder;
+import com.ralvazo.makandeal.adapter.WishlistViewHolder;
+import com.ralvazo.makandeal.adapter2.BaseViewHolder;
+import com.ralvazo.makandeal.adapter2.DealAdapter;
 import com.ralvazo.makandeal.api.AuthManager;
 import com.ralvazo.makandeal.model.OrderData;
 import com.ralvazo.makandeal.util.AppUtils;
@@ -74,10 +85,12 @@ public class BrowseDealsTest {
         ListView list = home.findViewById(R.id.pullToRefreshID);
         AppRun.waitFor(() -> deals(list).getCount() == 50);
         assertTrue(((SwipeRefreshLayout) home.findViewById(R.id.swipe_container)).isEnabled());
+        // the list's positions count its header row: position 1 is the first deal
+        assertEquals("Nasi Lemak Royale Set", ((OrderData) list.getItemAtPosition(1)).get("NAME"));
 
         list.setSelection(list.getCount() - 1); // scrolled to the end: the next page comes
         AppRun.waitFor(() -> deals(list).getCount() == 56);
-        assertEquals("Extra deal 5020", ((OrderData) deals(list).getItem(56)).get("NAME"));
+        assertEquals("Extra deal 5020", ((OrderData) deals(list).getItem(55)).get("NAME"));
 
         AppRun.tapDrawerItem(home, 102); // Home: the system closes this page for a new HomePage, which pages anew
         home.finish();
@@ -94,6 +107,40 @@ public class BrowseDealsTest {
     }
 
     @Test
+    public void nextPageStartingWithAListedDealStillAddsTheRest() throws Exception {
+        addDeals(20);
+        Activity home = AppRun.launch(null);
+        ListView list = home.findViewById(R.id.pullToRefreshID);
+        AppRun.waitFor(() -> deals(list).getCount() == 50);
+        // a new deal now heads the catalogue, so page 2 starts with the 50th deal, already listed
+        synchronized (ShopServer.start(ShopServer.DEFAULT_PORT)) {
+            Map<String, JSONObject> rest = new LinkedHashMap<>(catalogue());
+            catalogue().clear();
+            catalogue().put("5000", new JSONObject(rest.get("1008").toString()).put("entity_id", "5000").put("name", "Newest deal"));
+            catalogue().putAll(rest);
+        }
+        list.setSelection(list.getCount() - 1);
+        AppRun.waitFor(() -> deals(list).getCount() == 56);
+        assertEquals("Extra deal 5020", ((OrderData) deals(list).getItem(55)).get("NAME"));
+    }
+
+    @Test
+    public void slideShowAdvancesUntilItsPageCloses() {
+        HomePage home = (HomePage) AppRun.launch(null);
+        SlideShowViewPager slides = home.findViewById(R.id.galleryViewPager);
+        AppRun.waitFor(() -> slides.getDataSize() == 4);
+        int shown = slides.getCurrentItem();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertTrue(slides.getCurrentItem() != shown);
+
+        home.finish();
+        home.getWindowManager().removeViewImmediate(home.getWindow().getDecorView());
+        shown = slides.getCurrentItem();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        assertEquals(shown, slides.getCurrentItem());
+    }
+
+    @Test
     public void slideShowShowsCampaignsAndOpensOne() {
         HomePage home = (HomePage) AppRun.launch(null);
         ListView list = home.findViewById(R.id.pullToRefreshID);
@@ -104,7 +151,7 @@ public class BrowseDealsTest {
         home.onItemClick((View) null, slide); // what a tap on that slide calls
         AppRun.waitFor(() -> deals(list).getCount() == 6);
         assertEquals("Pamper Yourself", ((TextView) home.findViewById(R.id.categoryButton)).getText().toString());
-        assertEquals("60-min Balinese Massage", ((OrderData) deals(list).getItem(1)).get("NAME"));
+        assertEquals("60-min Balinese Massage", ((OrderData) deals(list).getItem(0)).get("NAME"));
     }
 
     @Test
@@ -131,7 +178,7 @@ public class BrowseDealsTest {
         AppRun.waitFor(() -> deals(list).getCount() == 50);
         list.setSelection(list.getCount() - 1);
         AppRun.waitFor(() -> deals(list).getCount() == 53);
-        assertEquals("Extra deal 5053", ((OrderData) deals(list).getItem(53)).get("NAME"));
+        assertEquals("Extra deal 5053", ((OrderData) deals(list).getItem(52)).get("NAME"));
     }
 
     @Test
@@ -195,6 +242,57 @@ public class BrowseDealsTest {
         assertEquals("5 sold", text(recycled, R.id.totalSold));
         assertEquals(View.GONE, recycled.findViewById(R.id.discountLinearLayout).getVisibility());
         assertEquals(false, rows.get(1).get("DEAL"));
+    }
+
+    @Test
+    public void recycledCardsOfTheOtherListsDropTheDiscountTheyShowed() {
+        Context context = RuntimeEnvironment.getApplication();
+        OrderData special = deal("30.00", "20.00", -1, 1), plain = deal("30.00", "20.00", -3, -1);
+        OrderData wished = new OrderData(), wishedPlain = new OrderData();
+        wished.put("NAME", "Deal");
+        wished.put("PRODUCT_DETAILS", special);
+        wishedPlain.put("NAME", "Deal");
+        wishedPlain.put("PRODUCT_DETAILS", plain);
+        special.put("IMAGE_URL", "");
+        plain.put("IMAGE_URL", "");
+        // merchant store tiles, deal options, wish list rows: a row bound to a special, then to a deal without one
+        int[][] cards = {{R.layout.child_category, R.id.discount, R.id.originalPrice},
+                {R.layout.child_select_deal, R.id.dealDiscount, R.id.dealOriginalPrice},
+                {R.layout.child_wishlist_item, R.id.discount, R.id.originalPrice}};
+        for (int[] card : cards) {
+            View row = LayoutInflater.from(context).inflate(card[0], new FrameLayout(context), false);
+            BaseViewHolder holder = card[0] == R.layout.child_category ? new CategoryViewHolder(row)
+                    : card[0] == R.layout.child_select_deal ? new DealViewHolder(row) : new WishlistViewHolder(row);
+            boolean wish = card[0] == R.layout.child_wishlist_item;
+            holder.bind(0, wish ? wished : special, AppInitializer.getInstance(context), false);
+            assertEquals(View.VISIBLE, row.findViewById(card[1]).getVisibility());
+            holder.bind(1, wish ? wishedPlain : plain, AppInitializer.getInstance(context), false);
+            assertEquals(View.GONE, row.findViewById(card[1]).getVisibility());
+            assertEquals(View.GONE, row.findViewById(card[2]).getVisibility());
+        }
+    }
+
+    @Test
+    public void listsSkipOnlyTheRecordsTheyAlreadyHold() {
+        Context context = RuntimeEnvironment.getApplication();
+        OrderData banner = new OrderData();
+        banner.put("CAMPAIGN_NAME", "Pamper Yourself"); // a cross-promotion row: no ENTITY_ID
+        SearchResultAdapter rows = new SearchResultAdapter(context, null);
+        rows.addRecord(banner);
+        rows.addRecord(record("1001"));
+        assertEquals(2, rows.getCount());
+
+        DealAdapter options = new DealAdapter(context);
+        options.setItems(new ArrayList());
+        options.addUniqueItems(new ArrayList<>(List.of(record("1"), record("2"))), null);
+        options.addUniqueItems(new ArrayList<>(List.of(record("2"), record("3"))), null);
+        assertEquals(3, options.getItemCount());
+    }
+
+    private static OrderData record(String id) {
+        OrderData record = new OrderData();
+        record.put("ENTITY_ID", id);
+        return record;
     }
 
     @Test

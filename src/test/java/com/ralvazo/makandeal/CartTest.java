@@ -1,23 +1,34 @@
 package com.ralvazo.makandeal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.Spinner;
 import android.widget.TextView;
+
+import java.util.List;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import com.ralvazo.makandeal.api.AuthManager;
+import com.ralvazo.makandeal.view.MakanDealApplication;
 import com.ralvazo.makandeal.view.activity.CartView;
 import com.ralvazo.makandeal.view.activity.SelectDealPage;
 
@@ -95,6 +106,23 @@ public class CartTest {
         View footer = ChooseDealOptionTest.rows(cart).getChildAt(3);
         assertEquals("RM57.70", text(footer, R.id.cartSubTotal));
         assertEquals("RM57.70", text(footer, R.id.grandTotalText));
+        AuthManager.getInstance().signOut();
+    }
+
+    @Test
+    public void barsBackButtonClosesTheCartAsCancelledAndNothingKeepsItAfter() {
+        Activity home = WishlistTest.signedInHome();
+        CartView cart = ChooseDealOptionTest.add(ChooseDealOptionTest.selectDealPage(home), 0, 1);
+        Toolbar bar = cart.findViewById(R.id.my_awesome_toolbar);
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (bar.getChildAt(i) instanceof ImageButton) bar.getChildAt(i).performClick(); // the bar's navigation button
+        }
+        assertTrue(cart.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(cart).getResultCode());
+
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(cart);
+        assertNull(ReflectionHelpers.getStaticField(com.ralvazo.makandeal.adapter.CartAdapter.class, "cartView"));
+        assertFalse(((List<?>) ReflectionHelpers.getField(MakanDealApplication.getInstance(), "listeners")).contains(cart));
         AuthManager.getInstance().signOut();
     }
 }

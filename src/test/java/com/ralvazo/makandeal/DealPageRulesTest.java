@@ -21,8 +21,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.ralvazo.makandeal.api.AuthManager;
 import com.ralvazo.makandeal.model.OrderData;
+import com.ralvazo.makandeal.util.JsonParser;
 import com.ralvazo.makandeal.view.activity.DealDetailTest;
 import com.ralvazo.makandeal.view.activity.DealPage;
+import com.ralvazo.makandeal.view.fragment.DealDetailFragment;
 
 /** The rules DealPage's tabs rest on: price without a special, saleable, the vendor's gallery on return, a linked deal's branches, add to wish list for a guest and a customer. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +44,21 @@ public class DealPageRulesTest {
         assertEquals(View.GONE, deal.findViewById(R.id.discount).getVisibility());
         assertEquals("63 Sold", DealDetailTest.text(deal, R.id.totalSold));
         assertEquals(View.GONE, deal.findViewById(R.id.buyNowBtn).getVisibility());
+    }
+
+    @Test
+    public void specialDealWithAnUnreadablePriceShowsWithoutItsPrices() {
+        DealPage deal = DealDetailTest.openDeal(1);
+        AppRun.waitFor(() -> DealDetailTest.text(deal, R.id.productTitle).length() > 0);
+        AppRun.settle();
+        Bundle tag = new Bundle();
+        tag.putString("FragmentName", DealDetailFragment.class.getName() + "|1");
+        tag.putInt("DOWNLOAD_STAGE", 1);
+        DealDetailTest.fragment(deal, DealDetailFragment.class).onSuccess(JsonParser.parseJson("{\"name\":\"Mystery Deal\",\"price\":\"\","
+                + "\"special_price\":\"10.00\",\"special_from_date\":\"2000-01-01 00:00:00\",\"special_to_date\":\"2999-01-01 00:00:00\"}", null), 1012, tag);
+        AppRun.waitFor(() -> DealDetailTest.text(deal, R.id.productTitle).equals("Mystery Deal"));
+        assertEquals(View.GONE, deal.findViewById(R.id.currentPrice).getVisibility());
+        assertEquals(View.GONE, deal.findViewById(R.id.discount).getVisibility());
     }
 
     @Test

@@ -77,6 +77,15 @@ public class ImagesTest {
     }
 
     @Test
+    public void downloadedImageTakesTheRequestedScaleType() {
+        String url = serverUrl() + "/images/deal/s" + System.nanoTime() + ".png?size=30x20";
+        ImageView view = new ImageView(app);
+        AppInitializer.getInstance(app).displayImage(url, view, ScaleType.FIT_XY, false);
+        AppRun.waitFor(() -> width(view) == 30);
+        assertEquals(ScaleType.FIT_XY, view.getScaleType());
+    }
+
+    @Test
     public void diskCacheServesWhatTheNetworkCannot() throws Exception {
         String url = "http://127.0.0.1:9/t" + System.nanoTime() + ".png"; // nothing answers there
         File cached = new DiskCache(app).getCacheFile(url);

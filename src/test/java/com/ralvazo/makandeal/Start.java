@@ -31,8 +31,7 @@ public class Start {
         AppRun.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2);
         Adapter deals = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
         System.out.println("Screen: " + home.getTitle() + ", " + deals.getCount() + " deals");
-        // the list's positions count its header row, as HomePage.onItemClick does
-        for (int position = 1; position <= deals.getCount(); position++) {
+        for (int position = 0; position < deals.getCount(); position++) {
             OrderData deal = (OrderData) deals.getItem(position);
             System.out.println("  " + deal.get("NAME") + "  RM " + deal.getOrDefault("SPECIAL_PRICE", deal.get("PRICE")));
         }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -82,10 +84,19 @@ public class VoucherTest {
         assertEquals(View.GONE, redeem.findViewById(R.id.QRStatus).getVisibility());
         View finePrint = redeem.findViewById(R.id.finePrintLayout);
         AppRun.waitFor(() -> finePrint.getVisibility() == View.VISIBLE && redeem.findViewById(R.id.packageIncludedLayout).getVisibility() == View.VISIBLE);
+        // both groups of the fine print: its validity, then its terms
+        assertTrue(((TextView) finePrint.findViewById(R.id.packageInfor)).getText().toString().startsWith("Sale ends"));
         assertTrue(((TextView) finePrint.findViewById(R.id.packageInfor)).getText().toString().contains("Reservation required"));
         ImageView qr = redeem.findViewById(R.id.QRImage);
         // the server's QR image replaces the loader's placeholder
         AppRun.waitFor(() -> qr.getDrawable() != null && shadowOf(qr.getDrawable()).getCreatedFromResId() == -1);
+
+        // the deal id reaches the page under a key of other letter case too
+        Bundle extras = new Bundle(redeem.getIntent().getExtras());
+        extras.putString("Deal_Id", String.valueOf(extras.get("DEAL_ID")));
+        extras.remove("DEAL_ID");
+        RedeemPage again = Robolectric.buildActivity(RedeemPage.class, new Intent(redeem.getIntent()).replaceExtras(extras)).setup().get();
+        AppRun.waitFor(() -> again.findViewById(R.id.finePrintLayout).getVisibility() == View.VISIBLE);
 
         redeem.findViewById(R.id.vendorLayout).findViewById(R.id.map).performClick();
         MapPage map = AppRun.follow(redeem);

@@ -162,9 +162,9 @@ public class AppInitializer
     }
   }
   
-  private void submitLoad(String paramString, ImageView paramImageView, boolean paramBoolean)
+  private void submitLoad(String paramString, ImageView paramImageView, ImageView.ScaleType paramScaleType, boolean paramBoolean)
   {
-    LoadRequest localLoadRequest = new LoadRequest(this, paramString, paramImageView, paramBoolean);
+    LoadRequest localLoadRequest = new LoadRequest(this, paramString, paramImageView, paramScaleType, paramBoolean);
     this.executor.submit(new LoadTask(this, localLoadRequest));
   }
   
@@ -185,7 +185,7 @@ public class AppInitializer
     else
     {
       // Until the load finishes, the view shows the placeholder fitted to center.
-      submitLoad(paramString, paramImageView, paramBoolean);
+      submitLoad(paramString, paramImageView, paramScaleType, paramBoolean);
       paramImageView.setAnimation(null);
       paramImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
       paramImageView.setImageResource(this.showPlaceholder ? R.drawable.img_preload : 0);

@@ -34,9 +34,10 @@ class BitmapDisplayer
       {
         this.request.imageView.setAnimation(null);
         this.request.imageView.setImageBitmap(this.bitmap);
-        // The flag that marked Base64 data also picks FIT_CENTER; otherwise CENTER_CROP.
+        // The flag that marked Base64 data also picks FIT_CENTER; otherwise the requested type,
+        // as a bitmap already in memory gets it.
         if (!this.request.fitCenter)
-          this.request.imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+          this.request.imageView.setScaleType(this.request.scaleType);
         else
           this.request.imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
       }

@@ -10,13 +10,15 @@ class LoadRequest
   public boolean fitCenter;
   final AppInitializer imageLoader;
   public ImageView imageView;
+  public ImageView.ScaleType scaleType;
   public String url;
   
-  public LoadRequest(AppInitializer paramAppInitializer, String paramString, ImageView paramImageView, boolean paramBoolean)
+  public LoadRequest(AppInitializer paramAppInitializer, String paramString, ImageView paramImageView, ImageView.ScaleType paramScaleType, boolean paramBoolean)
   {
     this.imageLoader = paramAppInitializer;
     this.url = paramString;
     this.imageView = paramImageView;
+    this.scaleType = paramScaleType;
     this.fitCenter = paramBoolean;
   }
 }

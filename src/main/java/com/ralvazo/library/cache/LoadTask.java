@@ -22,8 +22,10 @@ class LoadTask
     if (this.imageLoader.isViewReused(this.request))
       return;
     Bitmap localBitmap = this.imageLoader.loadBitmap(this.request.url, this.request.fitCenter);
-    // Cached even when the view was rebound, so the work is not lost.
-    this.imageLoader.memoryCache.put(this.request.url, localBitmap);
+    // Cached even when the view was rebound, so the work is not lost; a failed load is not cached,
+    // so a later success can be.
+    if (localBitmap != null)
+      this.imageLoader.memoryCache.put(this.request.url, localBitmap);
     if (this.imageLoader.isViewReused(this.request))
       return;
     this.imageLoader.handler.post(new BitmapDisplayer(this.imageLoader, localBitmap, this.request));

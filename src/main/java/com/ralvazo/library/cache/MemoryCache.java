@@ -23,6 +23,10 @@ public class MemoryCache
     setMaxSize(Runtime.getRuntime().maxMemory() / 4L);
   }
   
+  /**
+   * Called with the map's lock held, so no other thread reorders or changes the map, or the size,
+   * while it is walked.
+   */
   private void trimToSize()
   {
     if (this.currentSize > this.maxSize)
@@ -68,8 +72,11 @@ public class MemoryCache
   {
     try
     {
-      this.cache.clear();
-      this.currentSize = 0L;
+      synchronized (this.cache)
+      {
+        this.cache.clear();
+        this.currentSize = 0L;
+      }
       return;
     }
     catch (NullPointerException localNullPointerException)
@@ -88,12 +95,15 @@ public class MemoryCache
     try
     {
       // An existing key is neither replaced nor recounted.
-      if (!this.cache.containsKey(paramString))
+      synchronized (this.cache)
       {
-        this.cache.put(paramString, paramBitmap);
-        this.currentSize += sizeOf(paramBitmap);
+        if (!this.cache.containsKey(paramString))
+        {
+          this.cache.put(paramString, paramBitmap);
+          this.currentSize += sizeOf(paramBitmap);
+        }
+        trimToSize();
       }
-      trimToSize();
       return;
     }
     catch (Throwable localThrowable)

@@ -70,10 +70,12 @@ public class SlideShowViewPager extends ViewPager implements View.OnTouchListene
     }
 
     /**
-     * Replaces the handler and runnable; a run already posted on the previous handler is not
-     * cancelled here.
+     * Replaces the handler and runnable; a run already posted on the previous handler is
+     * cancelled first, so only one chain of advances runs.
      */
     public void initTimer(int period) {
+        if (handler != null)
+            handler.removeCallbacks(slideRunnable);
         handler = new Handler();
         slideRunnable = new SlideShowAutoSlideTask(this);
     }
@@ -111,6 +113,26 @@ public class SlideShowViewPager extends ViewPager implements View.OnTouchListene
             this.setOnTouchListener(null);
         }
 
+    }
+
+    /**
+     * A pager taken off its window, as when its screen closes, stops advancing; it starts again
+     * when it is attached again.
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        if (handler != null)
+            handler.removeCallbacks(slideRunnable);
+        super.onDetachedFromWindow();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (handler != null && adapter.getImageCount() > 1) {
+            handler.removeCallbacks(slideRunnable);
+            handler.postDelayed(slideRunnable, 5000);
+        }
     }
 
     @Override

@@ -45,6 +45,14 @@ public class CartAdapter extends BaseItemAdapter {
     }
 
     /**
+     * Lets go of the cart screen once it is destroyed, unless a newer one has taken its place.
+     */
+    public void releaseCartView(CartView view){
+        if (cartView == view)
+            cartView = null;
+    }
+
+    /**
      * Only flips the flag. Rows already bound keep their offset until they are bound again.
      */
     public void toggleDeleteMode(){

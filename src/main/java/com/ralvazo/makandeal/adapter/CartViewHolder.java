@@ -80,13 +80,18 @@ public class CartViewHolder extends BaseViewHolder implements AdapterView.OnItem
             contentLayout.animate().translationX(0).start();
         }
 
-        // Spacer and divider are only hidden, never shown again here, so a recycled former last
-        // row keeps them hidden.
+        // Spacer and divider are hidden on the last row and shown on the others, so a recycled
+        // former last row gets them back.
         if( position == (CartAdapter.position-1)){
             if( cartSpace != null)
                 cartSpace.setVisibility(View.GONE);
             if( lastLine != null)
                 lastLine.setVisibility(View.GONE);
+        } else {
+            if( cartSpace != null)
+                cartSpace.setVisibility(View.VISIBLE);
+            if( lastLine != null)
+                lastLine.setVisibility(View.VISIBLE);
         }
     }
 

@@ -67,6 +67,10 @@ public class CategoryViewHolder extends BaseViewHolder {
                 currentPriceText.setText("RM "+PriceFormatter.formatPrice(dPrice));
             if( totalSoldText != null)
                 totalSoldText.setText(item.getOrDefault("FSF", "0").toString()+" sold");
+            // a recycled tile may still show the discount of the product it held before
+            originalPriceText.setVisibility(View.GONE);
+            if( discountText != null)
+                discountText.setVisibility(View.GONE);
         }
         locationText.setText(item.getOrDefault("LOCATION","0").toString());
     }

@@ -62,7 +62,10 @@ public class DealViewHolder extends BaseViewHolder {
         else {
             if( priceText != null)
                 priceText.setText("RM "+PriceFormatter.formatPrice(dPrice));
-
+            // a recycled row may still show the discount of the deal it held before
+            originalPriceText.setVisibility(View.GONE);
+            if( discountText != null)
+                discountText.setVisibility(View.GONE);
         }
     }
 }

@@ -66,6 +66,10 @@ public class WishlistViewHolder extends BaseViewHolder{
         else {
             if( priceText != null)
                 priceText.setText("RM "+PriceFormatter.formatPrice(dPrice));
+            // a recycled row may still show the discount of the product it held before
+            originalPriceText.setVisibility(View.GONE);
+            if( discountText != null)
+                discountText.setVisibility(View.GONE);
         }
         // Both states set an explicit offset, so recycled rows pick up the current delete mode.
         if( WishlistAdapter.deleteMode){

@@ -44,13 +44,14 @@ public class DealAdapter extends BaseItemAdapter2 {
 
     @SuppressWarnings("unchecked")
     public void addUniqueItems(ArrayList list, String fieldName) {
+        next:
         for (OrderData item : (ArrayList<OrderData>) list) {
             // A null fieldName falls back to the ENTITY_ID key; items whose key value is null are
-            // not added.
+            // not added, and an item whose key is already held is skipped.
             if (item.get(fieldName != null ? fieldName : "ENTITY_ID") != null) {
                 for (int i = 0; i < items.size(); i++) {
-                    if (((OrderData) items.get(i)).get(fieldName != null ? fieldName : "ENTITY_ID").equals(item.get(fieldName != null ? fieldName : "ENTITY_ID"))) {
-                        return;
+                    if (item.get(fieldName != null ? fieldName : "ENTITY_ID").equals(((OrderData) items.get(i)).get(fieldName != null ? fieldName : "ENTITY_ID"))) {
+                        continue next;
                     }
                 }
 

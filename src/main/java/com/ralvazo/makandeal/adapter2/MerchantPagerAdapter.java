@@ -83,7 +83,7 @@ public class MerchantPagerAdapter extends FragmentPagerAdapter {
                 drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
                 SpannableString img = new SpannableString("     Information");
                 img.setSpan(new ImageSpan(drawable, ImageSpan.ALIGN_BOTTOM), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                title = "Information";
+                title = img;
                 break;
             default:
                 title = super.getPageTitle(position);

@@ -54,13 +54,15 @@ public class AnalyticsManager extends Application {
 	}
 	
 	/**
-	 * Each hit is sent to both the app and ecommerce trackers.
+	 * Each hit is sent to the ecommerce tracker, and to the app tracker too when that one reports
+	 * to another property; with one tracking id for both, a second send would count it twice.
 	 */
 	private void sendAll(Map map) {
 		Tracker appTracker = getTracker(TrackerType.APP_TRACKER);
 		Tracker ecommerceTracker = getTracker(TrackerType.ECOMMERCE_TRACKER);
 		
-		appTracker.send(map);
+		if (!String.valueOf(appTracker.get("&tid")).equals(ecommerceTracker.get("&tid")))
+			appTracker.send(map);
 		ecommerceTracker.send(map);
 	}
 	

@@ -1,6 +1,7 @@
 package com.ralvazo.makandeal.api;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Base64;
 
@@ -16,6 +17,7 @@ import com.ralvazo.makandeal.view.MakanDealApplication;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -165,11 +167,11 @@ public class ApiRequests extends RestClient {
 			JSONObject entity_obj = new JSONObject();
 			entity_obj.put("payment_method", ((PaymentMethod) oData.get("PAYMENT_TYPE")).getGatewayCode());
 			entity_obj.put("quote_id", oData.get("QUOTE_ID").toString());
-			// Optional fields are sent only when present, under the lower-cased key; for example,
-			// REGION_ID becomes "region_id".
+			// Optional fields are sent only when present, under the key lower-cased by the root
+			// locale's rules; for example, REGION_ID becomes "region_id" on any device.
 			for (String key : new String[]{"EMAIL", "FIRSTNAME", "LASTNAME", "REGION_ID", "CITY", "POSTCODE", "COUNTRY_ID", "TELEPHONE"}) {
 				if (oData.get(key) != null) {
-					entity_obj.put(key.toLowerCase(), oData.get(key).toString());
+					entity_obj.put(key.toLowerCase(Locale.ROOT), oData.get(key).toString());
 				}
 			}
 			// The street array holds the lines of STREET (a list when it comes from the addresses
@@ -231,11 +233,12 @@ public class ApiRequests extends RestClient {
 	}
 
 	/**
-	 * The search runs only with non-empty text and a CONTENT_ID other than -1.
+	 * The search runs only with non-empty text and a CONTENT_ID other than -1. The text is encoded
+	 * for the query string, so spaces, "&", "#" and "%" reach the server as typed.
 	 */
 	private void search(Context context, ApiCallback callback, Bundle requestParams) {
 		if (requestParams.getString("SEARCH_TEXT").length() > 0 && requestParams.getInt("CONTENT_ID", -1) != -1) {
-			new ApiTask(this).execute(HttpMethod.GET, callback, getBaseUrl(context) + "/api/rest/searchengine/?q=" + requestParams.getString("SEARCH_TEXT") + "&imgSize=405x300&order=relevance", requestParams.getInt("CONTENT_ID"), requestParams);
+			new ApiTask(this).execute(HttpMethod.GET, callback, getBaseUrl(context) + "/api/rest/searchengine/?q=" + Uri.encode(requestParams.getString("SEARCH_TEXT")) + "&imgSize=405x300&order=relevance", requestParams.getInt("CONTENT_ID"), requestParams);
 		}
 	}
 

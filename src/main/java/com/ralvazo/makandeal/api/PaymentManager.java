@@ -38,8 +38,8 @@ public class PaymentManager {
 	 * Invoke Ipay88 payment module
 	 */
 	private void payWithIpay88(Context context, OrderData order) {
-		// Any error, including a missing DATA or cart entry, is only printed and no checkout
-		// starts.
+		// Any error, including a missing DATA or cart entry, is printed, no checkout starts and the
+		// listener gets FAILED.
 		try {
 			if (context == null)
 				throw new Exception("Context null");
@@ -92,6 +92,8 @@ public class PaymentManager {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			// the page waiting for the payment hears that it failed
+			notifyResult(PaymentResult.FAILED);
 		}
 	}
 
@@ -159,6 +161,8 @@ public class PaymentManager {
 			context.startActivity(app.a(payment, context, new PaypalResultDelegate()));
 		} catch (Exception e) {
 			e.printStackTrace();
+			// the page waiting for the payment hears that it failed
+			notifyResult(PaymentResult.FAILED);
 		}
 	}
 	

@@ -2,6 +2,7 @@ package com.ralvazo.makandeal.util;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -122,9 +123,10 @@ public class JsonParser {
 
     }
 
-    // convert key to uppercase
+    // convert key to uppercase, by the root locale's rules so that keys stay ASCII whatever the
+    // device's language (a Turkish locale would turn "i" into a dotted capital)
     private static String toUpperKey(String key) {
-        return key.toUpperCase();
+        return key.toUpperCase(Locale.ROOT);
     }
 
 }

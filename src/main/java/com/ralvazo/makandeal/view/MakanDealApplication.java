@@ -159,6 +159,10 @@ public class MakanDealApplication extends Application implements ApiCallback {
         }
     }
 
+    public void removeListener(PositionListener o) {
+        listeners.remove(o);
+    }
+
     public void addResult(OrderData deal) {
         results.add(deal);
     }

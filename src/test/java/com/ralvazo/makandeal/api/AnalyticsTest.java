@@ -54,9 +54,10 @@ public class AnalyticsTest {
         AnalyticsManager analytics = AnalyticsManager.getInstance(AppRun.launch(null));
         analytics.trackOrder(order);
         analytics.trackItem(item);
-        AppRun.waitFor(() -> hits("item").size() == 2);
+        AppRun.waitFor(() -> hits("item").size() == 1);
         assertTrue(hits("screenview").isEmpty());
-        assertEquals(2, hits("transaction").size());
+        // one hit each: the app and ecommerce trackers share their tracking id
+        assertEquals(1, hits("transaction").size());
         assertTrue(hits("transaction").get(0).contains("ti=100001") && hits("transaction").get(0).contains("tr=25.0"));
         assertTrue(hits("item").get(0).contains("in=Satay Platter") && hits("item").get(0).contains("iq=2") && hits("item").get(0).contains("ti=100001"));
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.Test;
 
@@ -31,5 +32,16 @@ public class JsonParserTest {
 
         assertNull(JsonParser.parseJson("", null));
         assertNull(JsonParser.parseJson("not json", null));
+    }
+
+    @Test
+    public void keysStayAsciiUnderATurkishLocale() {
+        Locale device = Locale.getDefault();
+        Locale.setDefault(new Locale("tr", "TR"));
+        try {
+            assertEquals("1", JsonParser.parseJson("{\"entity_id\":\"1\"}", null).get("ENTITY_ID"));
+        } finally {
+            Locale.setDefault(device);
+        }
     }
 }

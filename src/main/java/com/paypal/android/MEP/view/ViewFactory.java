@@ -71,9 +71,9 @@ public class ViewFactory {
       
       public static GradientDrawable createRoundedBox(int primaryColor, int secondaryColor, int strokeColor) {
             // The colours are spread evenly from top to bottom. With six stops the second sits at
-            // 1/5 of the height, so opaque white (-1 is 0xffffffff) fades into secondaryColor over
-            // the top fifth, and the rest is solid.
-            GradientDrawable gd = new GradientDrawable(Orientation.TOP_BOTTOM, new int[]{-1, secondaryColor, secondaryColor, secondaryColor, secondaryColor, secondaryColor});
+            // 1/5 of the height, so primaryColor fades into secondaryColor over the top fifth, and
+            // the rest is solid.
+            GradientDrawable gd = new GradientDrawable(Orientation.TOP_BOTTOM, new int[]{primaryColor, secondaryColor, secondaryColor, secondaryColor, secondaryColor, secondaryColor});
          
             gd.setCornerRadius(5.0f); 
             
@@ -117,7 +117,7 @@ public class ViewFactory {
       public static LinearLayout createWeightedLayout(Context context, int width, int height, float weight) {
             LinearLayout returnMe = new LinearLayout(context);
             
-            LayoutParams lp = new LinearLayout.LayoutParams(-1, -2, 0.5f);
+            LayoutParams lp = new LinearLayout.LayoutParams(width, height, weight);
             
             returnMe.setLayoutParams(lp);
             
@@ -404,8 +404,8 @@ public class ViewFactory {
       }
       
       public static GradientDrawable createRoundedPanelBackground() {
-            // Same layout as createRoundedBox: white over the top fifth, then the solid pale blue
-            // down to the bottom.
+            // Same layout as createRoundedBox with a white primary colour: white over the top
+            // fifth, then the solid pale blue down to the bottom.
             GradientDrawable gd = new GradientDrawable(Orientation.TOP_BOTTOM, new int[] {0xffffffff, 0xffe8f1fa, 0xffe8f1fa, 0xffe8f1fa, 0xffe8f1fa, 0xffe8f1fa});
             gd.setCornerRadius(10f);
             gd.setStroke(2, 0xff888888);

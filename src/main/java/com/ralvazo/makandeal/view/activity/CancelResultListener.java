@@ -2,7 +2,7 @@ package com.ralvazo.makandeal.view.activity;
 
 import android.view.View;
 
-// Finishes the page with RESULT_OK when the toolbar's navigation button is tapped
+// Finishes the page with RESULT_CANCELED when the toolbar's navigation button is tapped
 class CancelResultListener
     implements View.OnClickListener
 {
@@ -17,9 +17,8 @@ class CancelResultListener
     @Override
     public void onClick(View view)
     {
-        // -1 is Activity.RESULT_OK, so the caller sees a successful result even though the page is
-        // only closed.
-        activity.setResult(-1);
+        // the page is only closed, so the caller sees a cancelled result
+        activity.setResult(android.app.Activity.RESULT_CANCELED);
         activity.finish();
     }
 }

@@ -350,6 +350,10 @@ public class CartView extends RefreshablePage implements View.OnClickListener, I
         if (itemAdapter != null && itemAdapter.isDeleteMode()) {
             itemAdapter.resetDeleteMode();
         }
+        // the rows' static link to this screen is let go
+        if (itemAdapter != null) {
+            itemAdapter.releaseCartView(this);
+        }
     }
 
     @Override

@@ -98,9 +98,10 @@ public class MerchantMicroSite extends NavDrawerActivity {
 			fragmentListeners.add(callBack);
 		}
 		String fragmentName = arguments.getString("FragmentName");
-		// A cached result goes to every listener, not just the caller, with operation 0.
+		// A cached result goes to every listener, not just the caller, with operation 0, as a
+		// merged copy like onSuccess hands out, so listeners do not change the cache.
 		if(fragmentResults.containsKey(fragmentName)){
-			OrderData orderData = (OrderData) fragmentResults.get(fragmentName);
+			OrderData orderData = new OrderData().mergeFrom((OrderData) fragmentResults.get(fragmentName));
 			for(Object obj:fragmentListeners){
 				((ApiCallback)obj).onSuccess(orderData, 0, arguments);
 			}

@@ -20,7 +20,7 @@ import com.ralvazo.makandeal.adapter2.ItemClickListener;
 public class MerchantStorePage extends  RefreshablePage implements ItemClickListener{
 
 	private String vendorName = "";
-	private Bundle arguments = null;
+	private Bundle arguments = new Bundle();
 	 private TextView emptyView = null;
 
 	@Override
@@ -55,7 +55,8 @@ public class MerchantStorePage extends  RefreshablePage implements ItemClickList
 	
 	private void requestStoreDeals(boolean showDialog){
 	    // The shared arguments bundle is changed in place, so every request carries the latest
-	    // LOADING flag. It is null when the screen was launched without extras.
+	    // LOADING flag. It is empty when the screen was launched without extras, and then the
+	    // request, which needs VENDOR_ID, sends nothing.
 	    arguments.putBoolean("LOADING", showDialog);
 	    arguments.putString("REQUEST_TYPE", "INITIAL");
 		// Both refresh and load-more send REQUEST_TYPE INITIAL; the page position is not sent.
@@ -121,13 +122,17 @@ public class MerchantStorePage extends  RefreshablePage implements ItemClickList
 	@Override
 	void updateList(boolean status,RecyclerView recyclerView) {
 
-		// A true status hides the list and shows the empty text; false leaves visibility as it is.
+		// A true status hides the list and shows the empty text; false shows the list again.
 		if(status){
 			recyclerView.setVisibility(View.GONE);
 			if(emptyView!=null){
 				emptyView.setText("You have not added any services into wishlist.");
 				emptyView.setVisibility(View.VISIBLE);
 			}
+		} else {
+			recyclerView.setVisibility(View.VISIBLE);
+			if(emptyView!=null)
+				emptyView.setVisibility(View.GONE);
 		}
 	}
 

@@ -186,6 +186,8 @@ public abstract class NavDrawerActivity extends android.support.v7.app.AppCompat
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // a destroyed page gets no more cart counts, and the application keeps no hold on it
+        MakanDealApplication.getInstance().removeListener(this);
         if (loadingDialog != null) {
             loadingDialog.dismiss();
             loadingDialog = null;
@@ -225,7 +227,8 @@ public abstract class NavDrawerActivity extends android.support.v7.app.AppCompat
     @Override
     protected void onResume() {
         super.onResume();
-        // Registered on every resume; the application uses this listener to push cart counts into
+        // Registered on every resume (once: the application skips a listener it holds) and removed
+        // at onDestroy; the application uses this listener to push cart counts into
         // onPositionSelected.
         MakanDealApplication.getInstance().addListener(this);
         // Rebuilt on each resume so a sign-in or sign-out on another page shows up when returning

@@ -183,6 +183,7 @@ public class RedeemPage extends NavDrawerActivity implements View.OnClickListene
                 // fine print details
                 case 2:
                     if (responseData.get("JSONARRAY") != null && responseData.get("JSONARRAY") instanceof ArrayList) {
+                        finePrintText.setText("");
                         for (OrderData data : (ArrayList<OrderData>) responseData.get("JSONARRAY")) {
                             // Assumes every entry has a DETAIL list; a missing one throws on
                             // isEmpty().
@@ -191,9 +192,11 @@ public class RedeemPage extends NavDrawerActivity implements View.OnClickListene
                                 finePrintLayout.setVisibility(View.VISIBLE);
                                 finePrintTitleText.setVisibility(View.VISIBLE);
 
-                                // Each entry overwrites the text, so only the last non-empty
-                                // DETAIL is shown.
-                                finePrintText.setText(AppUtils.buildBulletList(list));
+                                // Each non-empty DETAIL is added on its own lines after the ones
+                                // before it.
+                                if (finePrintText.length() > 0)
+                                    finePrintText.append("\n");
+                                finePrintText.append(AppUtils.buildBulletList(list));
                             }
 
                         }
@@ -314,7 +317,7 @@ public class RedeemPage extends NavDrawerActivity implements View.OnClickListene
             // DEAL_ID is stored under ENTITY_ID, the key the requests and Buy Now use; the match
             // ignores case.
             if(key.equalsIgnoreCase("DEAL_ID")){
-                redeemRecord.put("ENTITY_ID", getIntent().getExtras().get("DEAL_ID"));
+                redeemRecord.put("ENTITY_ID", getIntent().getExtras().get(key));
             }else{
                 redeemRecord.put(key, getIntent().getExtras().get(key));
             }

@@ -41,6 +41,8 @@ public class SearchResultPage extends NavDrawerActivity implements SwipeRefreshL
     @Override
     public void onSuccess(OrderData responseData, int requestCode, Bundle bundle) {
         super.onDataLoaded(responseData, requestCode, bundle, true);
+        // a pull to refresh ends with the reply
+        swipeRefresh.setRefreshing(false);
 
         // Cleared before adding, so a refresh or a new query never appends to old results.
         if(!resultAdapter.isEmpty()){
@@ -78,7 +80,7 @@ public class SearchResultPage extends NavDrawerActivity implements SwipeRefreshL
 	private void handleSearchIntent(Intent intent) {
 		if (Intent.ACTION_SEARCH.equals(intent.getAction())) {
 		      // Only ACTION_SEARCH intents set the query; any other intent keeps the previous one,
-		      // which may be null.
+		      // which may be null, and performSearch then does nothing.
 		      query = intent.getStringExtra(SearchManager.QUERY);
 		      getSupportActionBar().setTitle(query);
             AnalyticsManager.getInstance(this).trackScreen(pageTitle);
@@ -87,11 +89,11 @@ public class SearchResultPage extends NavDrawerActivity implements SwipeRefreshL
 	}
 	
 	private void performSearch(){
-        // A null query throws here; for example, a launch without ACTION_SEARCH leaves it unset.
-        if(query.length() > 0 && !query.equals("")){
+        // A launch without ACTION_SEARCH leaves the query unset, and nothing is searched.
+        if(query != null && query.length() > 0 && !query.equals("")){
             Bundle bundle = new Bundle();
-            // Only spaces are encoded; "thai food" is sent as "thai%20food".
-            bundle.putString("SEARCH_TEXT", query.replace(" ", "%20"));
+            // The request encodes the text; "thai food" is sent as "thai%20food".
+            bundle.putString("SEARCH_TEXT", query);
             startTask(1026, 0, bundle, true);
         }
     }

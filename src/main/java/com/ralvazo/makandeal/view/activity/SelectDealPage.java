@@ -109,11 +109,12 @@ public class SelectDealPage extends RefreshablePage implements ItemClickListener
                             if(deal.get("BRANCH_ID").equals(branch.get("VENDOR_BRANCH_ID"))){
                                 deal.put("BRANCH_NAME", branch.get("BRANCH_NAME"));
                             }
-                            // Runs for every deal on every branch, so with no branches TYPE_ID and
-                            // VENDOR_NAME are never set.
-                            deal.put("TYPE_ID", typeId);
-                            deal.put("VENDOR_NAME", vendorName);
                         }
+                    }
+                    // Every deal gets its type and vendor, whether the vendor lists branches or not.
+                    for (OrderData deal : (ArrayList<OrderData>) dealAdapter.getItems()){
+                        deal.put("TYPE_ID", typeId);
+                        deal.put("VENDOR_NAME", vendorName);
                     }
                     dealAdapter.notifyDataSetChanged();
                 }

@@ -86,6 +86,8 @@ public class SplashPage extends Activity {
 	protected void onDestroy(){
 		super.onDestroy();
 
+		// a splash destroyed before its wait ends routes nothing; a recreated one waits anew
+		this.logoView.removeCallbacks(this.splashRunnable);
 		this.logoView = null;
 	}
 

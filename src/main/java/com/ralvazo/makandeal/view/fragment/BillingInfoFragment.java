@@ -142,7 +142,9 @@ public class BillingInfoFragment extends Fragment implements View.OnClickListene
                     if (addressList.size() >= 2)
                         address2Input.setText(addressList.get(1));
                 } else if (billingData.get("STREET") instanceof String) {
+                    // a saved STREET comes with its second line in STREET2
                     addressInput.setText(billingData.get("STREET").toString());
+                    address2Input.setText(billingData.getOrDefault("STREET2", "").toString());
                 }
             }
 

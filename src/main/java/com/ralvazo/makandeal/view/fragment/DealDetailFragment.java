@@ -112,26 +112,32 @@ public class DealDetailFragment extends Fragment implements View.OnClickListener
 
         // Setup the pricing layout
         if (AppUtils.isOnSpecial(currentDeal)) {
-            // These parses throw NumberFormatException on an empty or non-numeric value, and
-            // unlike the plain price branch nothing here catches it.
-            double currentP = Double.parseDouble(currentDeal.
-                    getOrDefault("SPECIAL_PRICE", "").toString().trim());
-            double originalP = Double.parseDouble(currentDeal.
-                    getOrDefault("PRICE", "").toString());
+            // An empty or non-numeric price hides the prices instead of failing the whole bind,
+            // as in the plain price branch.
+            try {
+                double currentP = Double.parseDouble(currentDeal.
+                        getOrDefault("SPECIAL_PRICE", "").toString().trim());
+                double originalP = Double.parseDouble(currentDeal.
+                        getOrDefault("PRICE", "").toString());
 
-            currentPrice.setText("RM " + PriceFormatter.formatPrice(currentP));
-            originalPrice.setText("RM " + PriceFormatter.formatPrice(originalP));
+                currentPrice.setText("RM " + PriceFormatter.formatPrice(currentP));
+                originalPrice.setText("RM " + PriceFormatter.formatPrice(originalP));
 
-            originalPrice.setPaintFlags(originalPrice.getPaintFlags()
-                    | Paint.STRIKE_THRU_TEXT_FLAG);
+                originalPrice.setPaintFlags(originalPrice.getPaintFlags()
+                        | Paint.STRIKE_THRU_TEXT_FLAG);
 
-            originalPrice.setVisibility(View.VISIBLE);
-            discountLabel.setVisibility(View.VISIBLE);
+                originalPrice.setVisibility(View.VISIBLE);
+                discountLabel.setVisibility(View.VISIBLE);
 
-            // Discount is truncated, not rounded: a special price of 29.90 on 50.00 gives 40.2,
-            // shown as "40% off". An original price of 0 makes the division infinite or NaN.
-            discountLabel.setText((int) (100 - ((currentP / originalP) * 100))
-                    + "% off");
+                // Discount is truncated, not rounded: a special price of 29.90 on 50.00 gives 40.2,
+                // shown as "40% off". An original price of 0 makes the division infinite or NaN.
+                discountLabel.setText((int) (100 - ((currentP / originalP) * 100))
+                        + "% off");
+            } catch (NumberFormatException e) {
+                currentPrice.setVisibility(View.GONE);
+                originalPrice.setVisibility(View.GONE);
+                discountLabel.setVisibility(View.GONE);
+            }
             // With a discount the sold count follows the original price, hence the leading " / ";
             // without one it stands alone.
             soldCountLabel.setText(" / " + currentDeal
@@ -197,14 +203,17 @@ public class DealDetailFragment extends Fragment implements View.OnClickListener
                         ArrayList<OrderData> finePrintList = (ArrayList<OrderData>) deal
                                 .get("JSONARRAY");
 
-                        // Each entry overwrites the same text view, so only the last entry with
-                        // non-empty details stays shown.
+                        // Each entry with non-empty details is added on its own lines after the
+                        // ones before it.
+                        finePrintText.setText("");
                         for (OrderData order : finePrintList) {
                             ArrayList<String> details =
                                     (ArrayList<String>) order.get("DETAIL");
 
                             if (details != null && !details.isEmpty()) {
-                                finePrintText.setText(AppUtils
+                                if (finePrintText.length() > 0)
+                                    finePrintText.append("\n");
+                                finePrintText.append(AppUtils
                                         .buildBulletList(details));
                                 finePrintLayout.setVisibility(View.VISIBLE);
                             }

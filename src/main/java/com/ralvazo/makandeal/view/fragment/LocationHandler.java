@@ -31,10 +31,12 @@ class LocationHandler extends Handler {
 					if (orderData.get("JSONARRAY") != null) {
 						ArrayList records = (ArrayList) orderData.get("JSONARRAY");
 						// Sorting a copy leaves the ArrayList in the response untouched, and
-						// records are removed from the copy as they are grouped.
+						// records are removed from the copy as they are grouped. A record without
+						// a REGION_ID has no region to be listed under and is left out.
 						ArrayList copy = new ArrayList();
 						for (OrderData record : (ArrayList<OrderData>) records) {
-							copy.add(record);
+							if (record.get("REGION_ID") != null)
+								copy.add(record);
 						}
 
 						Collections.sort(copy, OrderData.regionComparator);
@@ -49,11 +51,10 @@ class LocationHandler extends Handler {
 						if (!fragment.groupedChildren.isEmpty()) {
 							fragment.groupedChildren.clear();
 						}
-						boolean complete = false;
-						do {
+						// An empty list has no regions to group.
+						boolean complete = copy.isEmpty();
+						while (!complete) {
 							ArrayList temp = new ArrayList();
-							// When JSONARRAY is an empty list, get(0) throws, because the loop
-							// expects at least one record.
 							String keyValue = (String) ((OrderData) copy.get(0)).get("REGION_ID");
 
 							int i = 0;
@@ -61,8 +62,6 @@ class LocationHandler extends Handler {
 							// list; i moves forward only when nothing was removed.
 							for (int limit = copy.size(); i < limit; limit = copy.size()) {
 								OrderData location = (OrderData) copy.get(i);
-								// Records with a null REGION_ID are never removed. If the first
-								// record has none, the loop never ends.
 								if ((location.get("REGION_ID") == null) || (!location.get("REGION_ID").toString().equals(keyValue))) {
 									i++;
 								} else {
@@ -76,7 +75,7 @@ class LocationHandler extends Handler {
 							if (copy.isEmpty()) {
 								complete = true;
 							}
-						} while (!complete);
+						}
 						fragment.buildRegionGroups();
 					}
 				}

@@ -104,14 +104,16 @@ public class LocationListFragment extends Fragment implements ApiCallback, ViewP
             locationHolder.valueText.setText((String) location.getOrDefault("TELEPHONE", ""));
         }
 
-        // The hours text is left untouched when BUSINESS_HOUR is absent, so a recycled row can
-        // keep the hours of an earlier location.
+        // The hours text is emptied when BUSINESS_HOUR is absent, so a recycled row keeps no
+        // hours of an earlier location.
         if (location.get("BUSINESS_HOUR") != null) {
             String bh = location.getOrDefault("BUSINESS_HOUR", "").toString().trim();
 
             if (locationHolder.hintText != null) {
                 locationHolder.hintText.setText(Html.fromHtml(bh));
             }
+        } else if (locationHolder.hintText != null) {
+            locationHolder.hintText.setText("");
         }
 
         // Listeners are set on every bind, not only on inflate, so a recycled row acts on its

@@ -123,17 +123,13 @@ implements ExpandableListView.OnChildClickListener, ApiCallback, ViewProvider {
 			productViewHolder = (ProductViewHolder)convertView.getTag();
 		}
 		
-		// Image and name are only set when present, so a recycled row can keep the previous deal's
-		// picture or title if these keys are missing.
-		if (data.get("IMAGE_URL") != null){
-			ImageView photo = productViewHolder.image;
-			AppInitializer.getInstance(getActivity()).displayImage((String)data.get("IMAGE_URL"), 
-				photo, ImageView.ScaleType.CENTER_CROP, false);
-		}
-		if (data.get("NAME") != null) {
-			TextView dealName = productViewHolder.title;
-			dealName.setText((String)data.get("NAME"));
-		}
+		// A missing image or name falls back to an empty string, so a recycled row keeps nothing of
+		// the previous deal's picture or title.
+		ImageView photo = productViewHolder.image;
+		AppInitializer.getInstance(getActivity()).displayImage((String)data.getOrDefault("IMAGE_URL", ""), 
+			photo, ImageView.ScaleType.CENTER_CROP, false);
+		TextView dealName = productViewHolder.title;
+		dealName.setText((String)data.getOrDefault("NAME", ""));
 		TextView price = productViewHolder.price;
 		// A missing PRICE is read as "0.00" and shown as a zero price; a non-numeric value throws
 		// NumberFormatException.
@@ -143,11 +139,11 @@ implements ExpandableListView.OnChildClickListener, ApiCallback, ViewProvider {
 			price.setText("RM" + PriceFormatter.formatPrice(specialPriceInDouble));
 			TextView originalPrice = productViewHolder.originalPrice;
 			originalPrice.setText("RM" + PriceFormatter.formatPrice(priceInDouble));
-			// The original price is made visible here but never hidden in the other branch, so a
-			// recycled row may still show a struck price from an earlier deal.
 			originalPrice.setVisibility(View.VISIBLE);
 		} else {
 			price.setText("RM" + PriceFormatter.formatPrice(priceInDouble));
+			// a recycled row may still show the struck price of an earlier deal
+			productViewHolder.originalPrice.setVisibility(View.GONE);
 		}
 		
 		return convertView;

@@ -111,8 +111,10 @@ public class MerchantLocationFragment extends Fragment implements ApiCallback, V
 				@SuppressWarnings("unchecked")
 				ArrayList<OrderData> responseArrayList = (ArrayList<OrderData>)data.get("JSONARRAY");
 				ArrayList<OrderData> arrayList = new ArrayList<OrderData>();
+				// An outlet without a REGION_ID has no region to be listed under and is left out.
 				for (OrderData locationData : responseArrayList) {
-					arrayList.add(locationData);
+					if (locationData.get("REGION_ID") != null)
+						arrayList.add(locationData);
 				}
 				// Sorted by region first, although the grouping below works on the regions in any
 				// order.
@@ -129,10 +131,9 @@ public class MerchantLocationFragment extends Fragment implements ApiCallback, V
 				if (!childList.isEmpty())
 					childList.clear();
 				
-				boolean isEmpty = false;
+				boolean isEmpty = arrayList.isEmpty();
 				// Each pass takes the REGION_ID of the first remaining outlet and moves every
-				// outlet with that id into one group, until none remain. An empty JSONARRAY throws
-				// here because get(0) is reached before the emptiness check.
+				// outlet with that id into one group, until none remain; an empty list has none.
 				while (isEmpty == false) {
 					ArrayList<OrderData> orderDataArrayList = new ArrayList<OrderData>();
 					String regionId = (String)arrayList.get(0).get("REGION_ID");
@@ -269,12 +270,14 @@ public class MerchantLocationFragment extends Fragment implements ApiCallback, V
 			cellViews.valueText.setText(
 				(String)data.getOrDefault("TELEPHONE", ""));
 		}
-		// Rows without BUSINESS_HOUR keep whatever hours a recycled view showed before.
+		// Rows without BUSINESS_HOUR show no hours, whatever a recycled view showed before.
 		if (data.get("BUSINESS_HOUR") != null) {
 			String businessHour = data.getOrDefault("BUSINESS_HOUR", "")
 									.toString().trim();
 			if (cellViews.hintText != null)
 				cellViews.hintText.setText(Html.fromHtml(businessHour));
+		} else if (cellViews.hintText != null) {
+			cellViews.hintText.setText("");
 		}
 		
 		// The listeners are replaced on every bind, so a recycled row acts on its current outlet.

@@ -85,10 +85,11 @@ public class BoxButton extends Button {
                 drawables[0].copyBounds(drawableBounds);
                 // Shifts the left drawable right by half the free width so drawable plus text sit
                 // centred. Example: content 200, text 80, drawable 20, no padding offset or
-                // drawable padding gives offset (200-100)/2 = 50.
+                // drawable padding gives offset (200-100)/2 = 50. The offset is measured from 0,
+                // where the drawable starts, so a new layout does not add to the last one's.
                 int leftOffset = ((contentWidth - (textBounds.width() + drawableBounds.width()) + getRightPaddingOffset()) / 2) -
                         getCompoundDrawablePadding();
-                drawableBounds.offset(leftOffset, 0);
+                drawableBounds.offsetTo(leftOffset, drawableBounds.top);
                 drawables[0].setBounds(drawableBounds);
             }
 
@@ -98,7 +99,7 @@ public class BoxButton extends Button {
                 // the text. With the same numbers it is (100-200)/2 = -50.
                 int rightOffset = (((textBounds.width() + drawableBounds.width() - contentWidth) + getLeftPaddingOffset()) / 2) +
                         getCompoundDrawablePadding();
-                drawableBounds.offset(rightOffset, 0);
+                drawableBounds.offsetTo(rightOffset, drawableBounds.top);
                 drawables[2].setBounds(drawableBounds);
             }
         }

@@ -3,6 +3,7 @@ package com.ralvazo.makandeal.view.widget;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -45,9 +46,8 @@ public class PasscodeButton extends LinearLayout {
 
         primaryText = new TextView(context);
         primaryText.setGravity(Gravity.CENTER_HORIZONTAL);
-        // getDimension returns pixels, while setTextSize with one argument reads them as scaled
-        // pixels, so the size is scaled twice on dense screens.
-        primaryText.setTextSize(context.getResources().getDimension(R.dimen.TextMedium));
+        // getDimension returns pixels, so the size is given in pixels and scaled only once.
+        primaryText.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.TextMedium));
         primaryText.setTextColor(context.getResources().getColor(R.color.textColor));
         primaryText.setIncludeFontPadding(false);
         LayoutParams p = new LayoutParams(LayoutParams.MATCH_PARENT,

@@ -46,11 +46,11 @@ public class CategoriesAndFiltersTest {
         return home;
     }
 
-    // the deals the home list shows; positions count its header row
+    // the deals the home list shows
     private static List<OrderData> listed(HomePage home) {
         Adapter deals = ((HeaderViewListAdapter) ((ListView) home.findViewById(R.id.pullToRefreshID)).getAdapter()).getWrappedAdapter();
         List<OrderData> out = new ArrayList<>();
-        for (int position = 1; position <= deals.getCount(); position++) out.add((OrderData) deals.getItem(position));
+        for (int position = 0; position < deals.getCount(); position++) out.add((OrderData) deals.getItem(position));
         return out;
     }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -21,6 +22,8 @@ import org.robolectric.shadows.ShadowToast;
 import com.ralvazo.library.gallery.GalleryLooping;
 import com.ralvazo.makandeal.AppRun;
 import com.ralvazo.makandeal.R;
+import com.ralvazo.makandeal.util.JsonParser;
+import com.ralvazo.makandeal.view.fragment.LocationListFragment;
 
 /** Job 5: a deal tapped in HomePage's list opens DealPage with its details, vendor and locations tabs. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,6 +31,47 @@ public class DealDetailTest {
     @BeforeClass
     public static void server() throws Exception {
         AppRun.startServer();
+    }
+
+    @Test
+    public void branchesWithoutARegionAreLeftOutAndRowsWithoutHoursShowNone() {
+        DealPage deal = openDeal(1);
+        ExpandableListView list = locations(deal);
+        AppRun.settle();
+        LocationListFragment tab = fragment(deal, LocationListFragment.class);
+        Bundle tag = new Bundle();
+        tag.putString("FragmentName", LocationListFragment.class.getName());
+        // a branch with no region, and two in Kuala Lumpur, one of them with no opening hours
+        tab.onSuccess(JsonParser.parseJson("[{\"street\":\"1 Jalan Lama\"},"
+                + "{\"street\":\"12 Jalan Alor\",\"region_id\":\"1\",\"business_hour\":\"Daily 7am-10pm\"},"
+                + "{\"street\":\"1 Jalan Baru\",\"region_id\":\"1\"}]", null), 1018, tag);
+        AppRun.waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 1);
+        ExpandableListAdapter branches = list.getExpandableListAdapter();
+        assertEquals(2, branches.getChildrenCount(0));
+        View row = branches.getChildView(0, 0, false, null, list);
+        assertEquals("Daily 7am-10pm", text(row, R.id.operationHour));
+        branches.getChildView(0, 1, false, row, list); // the row again, for the branch without hours
+        assertEquals("", text(row, R.id.operationHour));
+        // the map button's icon comes back to its place when the button is laid out again at a width
+        TextView map = row.findViewById(R.id.map);
+        int[] lefts = new int[3], widths = {300, 200, 300};
+        for (int i = 0; i < 3; i++) {
+            map.measure(View.MeasureSpec.makeMeasureSpec(widths[i], View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(48, View.MeasureSpec.EXACTLY));
+            map.layout(0, 0, widths[i], 48);
+            lefts[i] = map.getCompoundDrawables()[0].getBounds().left;
+        }
+        assertEquals(lefts[0], lefts[2]);
+
+        tab.onSuccess(JsonParser.parseJson("[]", null), 1018, tag);
+        AppRun.waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 0);
+    }
+
+    /** The page's fragment of the given type. */
+    public static <T> T fragment(android.support.v4.app.FragmentActivity page, Class<T> type) {
+        for (Object fragment : page.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) return type.cast(fragment);
+        }
+        throw new AssertionError("no " + type.getSimpleName());
     }
 
     /** From the app's start: taps the deal at the list position (the header row is position 0) and opens its page. */

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import com.ralvazo.makandeal.AppRun;
@@ -100,5 +101,14 @@ public class PasscodeTest {
         press(page, "1234");
         assertEquals("1234", stored());
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void keyLabelsAreScaledOnceOnADenseScreen() {
+        android.view.ViewGroup key = (android.view.ViewGroup) android.view.LayoutInflater.from(RuntimeEnvironment.getApplication())
+                .inflate(R.layout.activity_passcode_page, null).findViewById(R.id.number1);
+        // 16sp at twice the base density
+        assertEquals(32f, ((TextView) key.getChildAt(0)).getTextSize(), 0.01f);
     }
 }

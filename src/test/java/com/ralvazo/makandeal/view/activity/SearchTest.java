@@ -17,12 +17,14 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.os.Bundle;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -90,6 +92,27 @@ public class SearchTest {
         ListView list = results.findViewById(R.id.pullToRefreshID);
         AppRun.waitFor(() -> list.getAdapter().getCount() > 0);
         assertTrue(String.valueOf(((OrderData) list.getAdapter().getItem(0)).get("NAME")).contains("Satay"));
+    }
+
+    @Test
+    public void textIsSearchedAsTypedAndAPullEndsWithItsReply() {
+        HomePage home = (HomePage) AppRun.launch(null);
+        AppRun.waitFor(() -> home.searchView != null);
+        home.searchView.setQuery("body & bath", true);
+        SearchResultPage results = AppRun.follow(home);
+        ListView list = results.findViewById(R.id.pullToRefreshID);
+        AppRun.waitFor(() -> list.getAdapter().getCount() > 0);
+        AppRun.settle();
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("Body Scrub & Bath", ((OrderData) list.getAdapter().getItem(0)).get("NAME"));
+
+        SwipeRefreshLayout pull = results.findViewById(R.id.swipe_container);
+        pull.setRefreshing(true);
+        results.onRefresh(); // what the pull calls
+        AppRun.waitFor(() -> !pull.isRefreshing());
+
+        // a page started without a search has nothing to search
+        Robolectric.buildActivity(SearchResultPage.class).setup();
     }
 
     @Test
