@@ -12,7 +12,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.time.Duration;
 import java.util.Calendar;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -28,6 +27,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.FrameLayout;
+import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -54,6 +54,7 @@ import com.ralvazo.makandeal.api.AuthManager;
 import com.ralvazo.makandeal.model.OrderData;
 import com.ralvazo.makandeal.util.AppUtils;
 import com.ralvazo.makandeal.view.MakanDealApplication;
+import com.ralvazo.makandeal.view.activity.CategoryPage;
 import com.ralvazo.makandeal.view.activity.HomePage;
 
 import shopserver.ShopServer;
@@ -107,21 +108,27 @@ public class BrowseDealsTest {
     }
 
     @Test
-    public void nextPageStartingWithAListedDealStillAddsTheRest() throws Exception {
-        addDeals(20);
-        Activity home = AppRun.launch(null);
+    public void categoryChosenAfterAPullKeepsTheDealsOfEveryPage() throws Exception {
+        addDeals(20); // copies of a Food & Beverage deal
+        HomePage home = (HomePage) AppRun.launch(null);
         ListView list = home.findViewById(R.id.pullToRefreshID);
         AppRun.waitFor(() -> deals(list).getCount() == 50);
-        // a new deal now heads the catalogue, so page 2 starts with the 50th deal, already listed
-        synchronized (ShopServer.start(ShopServer.DEFAULT_PORT)) {
-            Map<String, JSONObject> rest = new LinkedHashMap<>(catalogue());
-            catalogue().clear();
-            catalogue().put("5000", new JSONObject(rest.get("1008").toString()).put("entity_id", "5000").put("name", "Newest deal"));
-            catalogue().putAll(rest);
-        }
+        home.onRefresh(); // page 1 comes again, so the deals the app keeps for the list hold it twice
+        AppRun.settle();
         list.setSelection(list.getCount() - 1);
         AppRun.waitFor(() -> deals(list).getCount() == 56);
-        assertEquals("Extra deal 5020", ((OrderData) deals(list).getItem(55)).get("NAME"));
+
+        home.findViewById(R.id.categoryButton).performClick();
+        CategoryPage category = AppRun.follow(home);
+        ((GridView) category.findViewById(R.id.gridViewId)).performItemClick(null, 0, 0); // Food & Beverage
+        shadowOf(home).receiveResult(category.getIntent(), shadowOf(category).getResultCode(), shadowOf(category).getResultIntent());
+        AppRun.waitFor(() -> "Food & Beverage".contentEquals(((TextView) home.findViewById(R.id.categoryButton)).getText()));
+        AppRun.settle();
+        int extra = 0;
+        for (int i = 0; i < deals(list).getCount(); i++) {
+            if (String.valueOf(((OrderData) deals(list).getItem(i)).get("NAME")).startsWith("Extra deal")) extra++;
+        }
+        assertEquals(20, extra); // page 2's among them
     }
 
     @Test
