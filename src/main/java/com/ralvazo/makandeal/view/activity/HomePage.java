@@ -523,7 +523,7 @@ public class HomePage extends NavDrawerActivity implements View.OnClickListener,
 
     @Override
     public void onItemClick(AdapterView parent, View listItem, int position, long id) {
-        // the list's position counts its header row, which the list itself leaves out
+        // the position counts the list's header row, so the deal is looked up through the list
         OrderData item = (OrderData) parent.getItemAtPosition(position);
         // Items without ENTITY_ID, such as non-deal rows, are not opened. A deal with ENTITY_ID
         // must also have UDROPSHIP_VENDOR, or toString throws.
