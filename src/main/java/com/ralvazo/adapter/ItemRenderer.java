@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * Binds one of two row layouts, cross-promo banners and product cards; recycled views are told
  * apart by their holder tag.
  */
-public class ItemRenderer extends ItemRenderer2
+public class ItemRenderer extends BaseItemRenderer
 {
   private Context context = null;
   

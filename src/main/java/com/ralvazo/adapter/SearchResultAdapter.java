@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
- * Adapter over OrderData rows; row views come from an ItemRenderer2 and row clicks reach
+ * Adapter over OrderData rows; row views come from a BaseItemRenderer and row clicks reach
  * OnItemClickListener.
  */
 public class SearchResultAdapter extends BaseAdapter
@@ -22,7 +22,7 @@ public class SearchResultAdapter extends BaseAdapter
   Context context = null;
   private ArrayList items = new ArrayList();
   private OnItemClickListener listener = null;
-  ItemRenderer2 renderer = null;
+  BaseItemRenderer renderer = null;
   
   public SearchResultAdapter(Context paramContext, OnItemClickListener paramOnItemClickListener)
   {
@@ -59,9 +59,9 @@ public class SearchResultAdapter extends BaseAdapter
     return this.items;
   }
   
-  public void setRenderer(ItemRenderer2 paramItemRenderer2)
+  public void setRenderer(BaseItemRenderer paramBaseItemRenderer)
   {
-    this.renderer = paramItemRenderer2;
+    this.renderer = paramBaseItemRenderer;
     if (this.renderer != null)
       this.renderer.setClickListener(this);
   }

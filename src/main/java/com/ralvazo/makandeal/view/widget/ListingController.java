@@ -11,7 +11,7 @@ import android.widget.Filterable;
 import android.widget.ListView;
 
 import com.ralvazo.adapter.ItemCollection;
-import com.ralvazo.adapter.ItemRenderer2;
+import com.ralvazo.adapter.BaseItemRenderer;
 import com.ralvazo.adapter.SearchResultAdapter;
 import com.ralvazo.library.slideshow.SlideShowViewPager;
 import com.ralvazo.makandeal.R;
@@ -42,7 +42,7 @@ public class ListingController implements AbsListView.OnScrollListener {
      */
     private int page = -1002;
 
-    public ListingController(Context context, ContentListener cl, ListView lv, SwipeRefreshLayout srl, SearchResultAdapter sra, ItemRenderer2 sr, AdapterView.OnItemClickListener icl, int flags, int width) {
+    public ListingController(Context context, ContentListener cl, ListView lv, SwipeRefreshLayout srl, SearchResultAdapter sra, BaseItemRenderer sr, AdapterView.OnItemClickListener icl, int flags, int width) {
         this.listView = lv;
         this.adapter = sra;
         this.listener = cl;

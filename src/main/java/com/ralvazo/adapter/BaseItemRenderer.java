@@ -12,7 +12,7 @@ import java.util.ArrayList;
  * Row renderer base; getView receives the whole item list plus the position, and picks the row
  * itself.
  */
-public abstract class ItemRenderer2
+public abstract class BaseItemRenderer
 {
   private View.OnClickListener clickListener = null;
   
