@@ -53,7 +53,7 @@ public class SlideShowPagerAdapter extends PagerAdapter {
         // For example, with 3 images page 301 shows image 301 % 3 = 2.
         position = position % getImageCount();
         // The click listener gets the image index, not the page position.
-        imageView.setOnClickListener(new SlideShowItemClickListener2(this, position));
+        imageView.setOnClickListener(new SlideShowImageClickListener(this, position));
 
         if (!images.isEmpty()) {
             AppInitializer.getInstance(context).displayImage((String) images.get(position),

@@ -6,12 +6,12 @@ import android.view.View;
  * Forwards a slide click with its image index. It reads the adapter's listener at click time, so a
  * listener set after the page was built still receives it.
  */
-class SlideShowItemClickListener2 implements View.OnClickListener
+class SlideShowImageClickListener implements View.OnClickListener
 {
     final int position;
     final SlideShowPagerAdapter adapter;
 
-    SlideShowItemClickListener2(SlideShowPagerAdapter adapter, int position) {
+    SlideShowImageClickListener(SlideShowPagerAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }
