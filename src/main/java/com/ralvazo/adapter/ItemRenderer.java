@@ -76,25 +76,25 @@ public class ItemRenderer extends BaseItemRenderer
     if (localProductHolder.productTitle != null)
       localProductHolder.productTitle.setText(paramOrderData.getOrDefault("NAME", "").toString());
     // PRICE defaults to 0.00 when absent; a non-numeric value makes parseDouble throw.
-    double d1 = Double.parseDouble(paramOrderData.getOrDefault("PRICE", "0.00").toString());
-    double d2;
+    double price = Double.parseDouble(paramOrderData.getOrDefault("PRICE", "0.00").toString());
+    double specialPrice;
     if (AppUtils.isOnSpecial(paramOrderData))
     {
-      d2 = Double.parseDouble(paramOrderData.getOrDefault("SPECIAL_PRICE", "0.00").toString());
+      specialPrice = Double.parseDouble(paramOrderData.getOrDefault("SPECIAL_PRICE", "0.00").toString());
       // Paint flag 16 strikes through the original price.
       localProductHolder.originalPrice.setPaintFlags(16 | localProductHolder.originalPrice.getPaintFlags());
       localProductHolder.originalPrice.setVisibility(0);
       // Percentage off, truncated toward zero: price 30 with special price 20 gives 100 - 66.67 =
       // 33.33, shown as "33%OFF".
-      int i = (int)(100.0D - d2 / d1 * 100.0D);
+      int discountPercent = (int)(100.0D - specialPrice / price * 100.0D);
       if (localProductHolder.currentPrice != null)
-        localProductHolder.currentPrice.setText("RM " + PriceFormatter.formatPrice(d2));
+        localProductHolder.currentPrice.setText("RM " + PriceFormatter.formatPrice(specialPrice));
       if (localProductHolder.originalPrice != null)
-        localProductHolder.originalPrice.setText("RM " + PriceFormatter.formatPrice(d1));
+        localProductHolder.originalPrice.setText("RM " + PriceFormatter.formatPrice(price));
       if (localProductHolder.discount != null)
       {
         localProductHolder.discount.setVisibility(0);
-        localProductHolder.discount.setText(i + "%OFF");
+        localProductHolder.discount.setText(discountPercent + "%OFF");
       }
       if (localProductHolder.totalSold != null)
         localProductHolder.totalSold.setText("/ " + paramOrderData.getOrDefault("FSF", "0").toString() + " sold");
@@ -105,7 +105,7 @@ public class ItemRenderer extends BaseItemRenderer
     else
     {
       if (localProductHolder.currentPrice != null)
-        localProductHolder.currentPrice.setText("RM " + PriceFormatter.formatPrice(d1));
+        localProductHolder.currentPrice.setText("RM " + PriceFormatter.formatPrice(price));
       if (localProductHolder.totalSold != null)
         localProductHolder.totalSold.setText(paramOrderData.getOrDefault("FSF", "0").toString() + " sold");
       // 8 is GONE: without a special price the discount row and dot line are removed, or a
