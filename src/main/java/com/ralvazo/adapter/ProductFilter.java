@@ -32,10 +32,10 @@ class ProductFilter extends Filter
       while (localIterator.hasNext())
       {
         OrderData localOrderData = (OrderData)localIterator.next();
-        int i = Integer.valueOf((String)paramCharSequence).intValue();
+        int filterBy = Integer.valueOf((String)paramCharSequence).intValue();
         // The first argument keeps -1000 and -111 and maps any other value to 99; e.g. "5" gives
         // (99, 5, item).
-        if (ListingFilter.shouldDisplay(i == -1000 ? -1000 : i != -111 ? 99 : -111, Integer.valueOf((String)paramCharSequence).intValue(), localOrderData))
+        if (ListingFilter.shouldDisplay(filterBy == -1000 ? -1000 : filterBy != -111 ? 99 : -111, filterBy, localOrderData))
           localArrayList.add(localOrderData);
       }
     }
