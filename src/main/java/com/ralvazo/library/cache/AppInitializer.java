@@ -62,14 +62,14 @@ public class AppInitializer
   {
     try
     {
-      Object localObject = new BitmapFactory.Options();
-      ((BitmapFactory.Options)localObject).inJustDecodeBounds = true;
+      BitmapFactory.Options localOptions = new BitmapFactory.Options();
+      localOptions.inJustDecodeBounds = true;
       FileInputStream localFileInputStream = new FileInputStream(paramFile);
-      BitmapFactory.decodeStream(localFileInputStream, null, (BitmapFactory.Options)localObject);
+      BitmapFactory.decodeStream(localFileInputStream, null, localOptions);
       localFileInputStream.close();
-      localObject = new BitmapFactory.Options();
+      localOptions = new BitmapFactory.Options();
       localFileInputStream = new FileInputStream(paramFile);
-      Bitmap localBitmap = BitmapFactory.decodeStream(localFileInputStream, null, (BitmapFactory.Options)localObject);
+      Bitmap localBitmap = BitmapFactory.decodeStream(localFileInputStream, null, localOptions);
       localFileInputStream.close();
       return localBitmap;
     }
