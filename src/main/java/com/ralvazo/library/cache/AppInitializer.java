@@ -126,8 +126,8 @@ public class AppInitializer
       }
       else
       {
-        byte[] arrayOfByte = Base64.decode(paramString, 0);
-        localBitmap = BitmapFactory.decodeByteArray(arrayOfByte, 0, arrayOfByte.length);
+        byte[] imageBytes = Base64.decode(paramString, 0);
+        localBitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
       }
     }
     return localBitmap;
@@ -152,13 +152,13 @@ public class AppInitializer
    */
   private synchronized void copyStream(InputStream paramInputStream, OutputStream paramOutputStream) throws IOException
   {
-    byte[] arrayOfByte = new byte[1024];
+    byte[] buffer = new byte[1024];
     while (true)
     {
-      int i = paramInputStream.read(arrayOfByte, 0, 1024);
-      if (i == -1)
+      int bytesRead = paramInputStream.read(buffer, 0, 1024);
+      if (bytesRead == -1)
         return;
-      paramOutputStream.write(arrayOfByte, 0, i);
+      paramOutputStream.write(buffer, 0, bytesRead);
     }
   }
   
@@ -195,7 +195,7 @@ public class AppInitializer
   // true when the view has since been bound to another URL (or to none)
   boolean isViewReused(LoadRequest paramLoadRequest)
   {
-    String str = (String)this.imageViews.get(paramLoadRequest.imageView);
-    return (str == null) || (!str.equals(paramLoadRequest.url));
+    String boundUrl = (String)this.imageViews.get(paramLoadRequest.imageView);
+    return (boundUrl == null) || (!boundUrl.equals(paramLoadRequest.url));
   }
 }
