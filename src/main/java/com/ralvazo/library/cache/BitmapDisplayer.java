@@ -36,7 +36,7 @@ class BitmapDisplayer
         this.request.imageView.setImageBitmap(this.bitmap);
         // The flag that marked Base64 data also picks FIT_CENTER; otherwise the requested type,
         // as a bitmap already in memory gets it.
-        if (!this.request.fitCenter)
+        if (!this.request.isBase64)
           this.request.imageView.setScaleType(this.request.scaleType);
         else
           this.request.imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);

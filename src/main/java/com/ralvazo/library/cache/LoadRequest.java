@@ -7,7 +7,7 @@ import android.widget.ImageView;
  */
 class LoadRequest
 {
-  public boolean fitCenter;
+  public boolean isBase64;
   final AppInitializer imageLoader;
   public ImageView imageView;
   public ImageView.ScaleType scaleType;
@@ -19,6 +19,6 @@ class LoadRequest
     this.url = paramString;
     this.imageView = paramImageView;
     this.scaleType = paramScaleType;
-    this.fitCenter = paramBoolean;
+    this.isBase64 = paramBoolean;
   }
 }

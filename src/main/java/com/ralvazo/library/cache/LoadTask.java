@@ -21,7 +21,7 @@ class LoadTask
     // network timeouts.
     if (this.imageLoader.isViewReused(this.request))
       return;
-    Bitmap localBitmap = this.imageLoader.loadBitmap(this.request.url, this.request.fitCenter);
+    Bitmap localBitmap = this.imageLoader.loadBitmap(this.request.url, this.request.isBase64);
     // Cached even when the view was rebound, so the work is not lost; a failed load is not cached,
     // so a later success can be.
     if (localBitmap != null)
