@@ -62,7 +62,7 @@ public class SlidingTabDividerLayout extends HorizontalScrollView {
      */
     private void populateTabs() {
         final PagerAdapter adapter = viewPager.getAdapter();
-        final SlidingTabClickListener listen1 = new SlidingTabClickListener(this);
+        final SlidingTabClickListener tabClickListener = new SlidingTabClickListener(this);
 
         for (int i = 0; i < adapter.getCount(); i++) {
             View tabView = null;
@@ -105,7 +105,7 @@ public class SlidingTabDividerLayout extends HorizontalScrollView {
                 titleView.setCompoundDrawablesWithIntrinsicBounds(((MerchantPagerAdapter) adapter).getTabIcon(i), null, null, null);
             }
             // One listener is shared by all tabs; it finds the tab's index by identity.
-            tabView.setOnClickListener(listen1);
+            tabView.setOnClickListener(tabClickListener);
             String desc = contentDescriptions.get(i, null);
             if (desc != null) {
                 tabView.setContentDescription(desc);
