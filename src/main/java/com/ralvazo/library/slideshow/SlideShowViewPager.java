@@ -188,7 +188,7 @@ public class SlideShowViewPager extends ViewPager implements View.OnTouchListene
         return false;
     }
 
-    public void setOnSlideShowIitemClickListener(SlideShowItemClickListener listener) {
+    public void setOnSlideShowItemClickListener(SlideShowItemClickListener listener) {
         adapter.setItemClickListener(listener);
     }
 

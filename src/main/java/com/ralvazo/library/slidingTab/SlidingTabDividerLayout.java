@@ -202,7 +202,7 @@ public class SlidingTabDividerLayout extends HorizontalScrollView {
     /**
      * Takes a color-state-list resource id. It affects only default tabs created afterwards.
      */
-    public void setTiteTextColor(int color) {
+    public void setTitleTextColor(int color) {
         titleColor = color;
     }
 

@@ -134,7 +134,7 @@ public class HomePage extends NavDrawerActivity implements View.OnClickListener,
         fragmentManager = getSupportFragmentManager();
 
         slideShow = (GalleryLooping) dealList.getHeaderGallery();
-        slideShow.setOnSlideShowIitemClickListener(this);
+        slideShow.setOnSlideShowItemClickListener(this);
 
         // Operation 1050 runs twice, once with Campaign_Event true and once with false. onSuccess
         // only checks that the key is present, so both results feed the slideshow.
