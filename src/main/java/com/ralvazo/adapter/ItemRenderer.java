@@ -1,6 +1,7 @@
 package com.ralvazo.adapter;
 
 import android.content.Context;
+import android.graphics.Paint;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,7 +35,7 @@ public class ItemRenderer extends BaseItemRenderer
       localCrossPromoHolder = new CrossPromoHolder(this);
       // Passing the parent with attachToRoot false applies its layout params without attaching;
       // the list view adds the row itself.
-      paramView = ((LayoutInflater)this.context.getSystemService("layout_inflater")).inflate(R.layout.child_crosspromo, paramViewGroup, false);
+      paramView = ((LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.child_crosspromo, paramViewGroup, false);
       localCrossPromoHolder.image = ((ImageView)paramView.findViewById(R.id.crossPromoImageView));
       paramView.setTag(localCrossPromoHolder);
     }
@@ -54,7 +55,7 @@ public class ItemRenderer extends BaseItemRenderer
     if (paramView == null || !(paramView.getTag() instanceof ProductHolder))
     {
       localProductHolder = new ProductHolder(this);
-      paramView = ((LayoutInflater)this.context.getSystemService("layout_inflater")).inflate(R.layout.child_category, paramViewGroup, false);
+      paramView = ((LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.child_category, paramViewGroup, false);
       localProductHolder.image = ((ProductImageView)paramView.findViewById(R.id.productImage));
       localProductHolder.productTitle = ((TextView)paramView.findViewById(R.id.productTitle));
       localProductHolder.currentPrice = ((TextView)paramView.findViewById(R.id.currentPrice));
@@ -81,9 +82,9 @@ public class ItemRenderer extends BaseItemRenderer
     if (AppUtils.isOnSpecial(paramOrderData))
     {
       specialPrice = Double.parseDouble(paramOrderData.getOrDefault("SPECIAL_PRICE", "0.00").toString());
-      // Paint flag 16 strikes through the original price.
-      localProductHolder.originalPrice.setPaintFlags(16 | localProductHolder.originalPrice.getPaintFlags());
-      localProductHolder.originalPrice.setVisibility(0);
+      // Strikes through the original price.
+      localProductHolder.originalPrice.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG | localProductHolder.originalPrice.getPaintFlags());
+      localProductHolder.originalPrice.setVisibility(View.VISIBLE);
       // Percentage off, truncated toward zero: price 30 with special price 20 gives 100 - 66.67 =
       // 33.33, shown as "33%OFF".
       int discountPercent = (int)(100.0D - specialPrice / price * 100.0D);
@@ -93,14 +94,14 @@ public class ItemRenderer extends BaseItemRenderer
         localProductHolder.originalPrice.setText("RM " + PriceFormatter.formatPrice(price));
       if (localProductHolder.discount != null)
       {
-        localProductHolder.discount.setVisibility(0);
+        localProductHolder.discount.setVisibility(View.VISIBLE);
         localProductHolder.discount.setText(discountPercent + "%OFF");
       }
       if (localProductHolder.totalSold != null)
         localProductHolder.totalSold.setText("/ " + paramOrderData.getOrDefault("FSF", "0").toString() + " sold");
-      // Set back to VISIBLE (0) because a recycled card may have had them hidden.
-      localProductHolder.discountLayout.setVisibility(0);
-      localProductHolder.dotLine.setVisibility(0);
+      // Set back to VISIBLE because a recycled card may have had them hidden.
+      localProductHolder.discountLayout.setVisibility(View.VISIBLE);
+      localProductHolder.dotLine.setVisibility(View.VISIBLE);
     }
     else
     {
@@ -108,10 +109,10 @@ public class ItemRenderer extends BaseItemRenderer
         localProductHolder.currentPrice.setText("RM " + PriceFormatter.formatPrice(price));
       if (localProductHolder.totalSold != null)
         localProductHolder.totalSold.setText(paramOrderData.getOrDefault("FSF", "0").toString() + " sold");
-      // 8 is GONE: without a special price the discount row and dot line are removed, or a
+      // Without a special price the discount row and dot line are removed, or a
       // recycled card would keep them from its last binding.
-      localProductHolder.discountLayout.setVisibility(8);
-      localProductHolder.dotLine.setVisibility(8);
+      localProductHolder.discountLayout.setVisibility(View.GONE);
+      localProductHolder.dotLine.setVisibility(View.GONE);
     }
     if (localProductHolder.location != null)
       localProductHolder.location.setText(paramOrderData.getOrDefault("LOCATION", "0").toString());

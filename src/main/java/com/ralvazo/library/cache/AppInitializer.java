@@ -126,7 +126,7 @@ public class AppInitializer
       }
       else
       {
-        byte[] imageBytes = Base64.decode(paramString, 0);
+        byte[] imageBytes = Base64.decode(paramString, Base64.DEFAULT);
         localBitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
       }
     }

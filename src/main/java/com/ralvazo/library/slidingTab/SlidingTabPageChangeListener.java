@@ -54,9 +54,9 @@ class SlidingTabPageChangeListener implements ViewPager.OnPageChangeListener {
 
     @Override
     public void onPageSelected(int position) {
-        // Snaps only when idle (state 0); during a drag or settle, onPageScrolled moves the
+        // Snaps only when idle; during a drag or settle, onPageScrolled moves the
         // indicator.
-        if (scrollState == 0) {
+        if (scrollState == ViewPager.SCROLL_STATE_IDLE) {
             layout.tabStrip.setSelectedPosition(position, 0.0F);
             layout.scrollToTab(position, 0);
         }

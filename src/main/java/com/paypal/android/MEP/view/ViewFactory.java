@@ -143,8 +143,7 @@ public class ViewFactory {
                   || fontSpec == FontStyle.HELVETICA_10_NORMAL
                          || fontSpec == FontStyle.HELVETICA_10_BOLD) {
                   returnMe = new TextView(context);
-                  // -1 is MATCH_PARENT width, -2 is WRAP_CONTENT height, with weight 0.5.
-                  LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2, .5f);
+                  LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, .5f);
                   
                   lp.setMargins(marginRect.left, marginRect.top, marginRect.right, marginRect.bottom);
                   
