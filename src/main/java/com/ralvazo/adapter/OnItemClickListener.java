@@ -5,5 +5,5 @@ package com.ralvazo.adapter;
  */
 public abstract interface OnItemClickListener
 {
-  public abstract void onItemClick(int paramInt1, int paramInt2);
+  public abstract void onItemClick(int max, int min);
 }
