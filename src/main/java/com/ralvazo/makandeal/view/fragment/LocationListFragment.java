@@ -118,7 +118,7 @@ public class LocationListFragment extends Fragment implements ApiCallback, ViewP
 
         // Listeners are set on every bind, not only on inflate, so a recycled row acts on its
         // current location.
-        locationHolder.primaryButton.setOnClickListener(new CallClickListener2(this, location));
+        locationHolder.primaryButton.setOnClickListener(new DealCallClickListener(this, location));
         locationHolder.secondaryButton.setOnClickListener(new DealMapClickListener(this, location));
 
         return convertView;

@@ -9,12 +9,12 @@ import com.ralvazo.makandeal.util.AppUtils;
 /**
  * Dials the location's phone number, and does nothing when TELEPHONE is null or empty.
  */
-class CallClickListener2 implements View.OnClickListener {
+class DealCallClickListener implements View.OnClickListener {
 
 	final OrderData order;
 	final LocationListFragment fragment;
 
-	CallClickListener2(LocationListFragment fragment, OrderData order) {
+	DealCallClickListener(LocationListFragment fragment, OrderData order) {
 		this.fragment = fragment;
 		this.order = order;
 	}
