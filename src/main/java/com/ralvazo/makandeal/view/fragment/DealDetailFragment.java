@@ -381,12 +381,12 @@ public class DealDetailFragment extends Fragment implements View.OnClickListener
     }
 
     @Override
-    public void onAttach(Context parAContext) {
-        super.onAttach(parAContext);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
         // Only the first attached context is kept; it is used to skip analytics before attachment.
-        if (context == null)
-            context = parAContext;
+        if (this.context == null)
+            this.context = context;
     }
 
     @Override

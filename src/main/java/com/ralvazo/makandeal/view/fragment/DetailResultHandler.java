@@ -19,15 +19,15 @@ class DetailResultHandler extends Handler {
      */
     final DealDetailFragment fragment;
 
-    DetailResultHandler(DealDetailFragment parFragment) {
-        fragment = parFragment;
+    DetailResultHandler(DealDetailFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public void handleMessage(Message paramMessage) {
+    public void handleMessage(Message msg) {
         // msg.what carries the download stage and msg.obj the deal, as set in onSuccess.
-        fragment.updateSection((OrderData) paramMessage.obj,
-                paramMessage.what);
-        super.handleMessage(paramMessage);
+        fragment.updateSection((OrderData) msg.obj,
+                msg.what);
+        super.handleMessage(msg);
     }
 }
