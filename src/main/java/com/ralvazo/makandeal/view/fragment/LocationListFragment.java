@@ -107,10 +107,10 @@ public class LocationListFragment extends Fragment implements ApiCallback, ViewP
         // The hours text is emptied when BUSINESS_HOUR is absent, so a recycled row keeps no
         // hours of an earlier location.
         if (location.get("BUSINESS_HOUR") != null) {
-            String bh = location.getOrDefault("BUSINESS_HOUR", "").toString().trim();
+            String businessHour = location.getOrDefault("BUSINESS_HOUR", "").toString().trim();
 
             if (locationHolder.hintText != null) {
-                locationHolder.hintText.setText(Html.fromHtml(bh));
+                locationHolder.hintText.setText(Html.fromHtml(businessHour));
             }
         } else if (locationHolder.hintText != null) {
             locationHolder.hintText.setText("");
@@ -237,16 +237,16 @@ public class LocationListFragment extends Fragment implements ApiCallback, ViewP
     final void buildRegionGroups() {
 
         SparseArray regionLookup = loadRegionNames(R.array.region);
-        ArrayList intKeys = new ArrayList();
+        ArrayList keys = new ArrayList();
         for (String key : (Set<String>) recordsByRegionId.keySet()) {
-            intKeys.add(key);
+            keys.add(key);
             // A REGION_ID missing from R.array.region_id gives a null group name. Integer.valueOf
             // throws on a key that is not a number.
             regionNames.add(regionLookup.get(Integer.valueOf(key)));
         }
 
         for (int i = 0; i < regionNames.size(); i++) {
-            groupedChildren.put(regionNames.get(i), recordsByRegionId.get(intKeys.get(i)));
+            groupedChildren.put(regionNames.get(i), recordsByRegionId.get(keys.get(i)));
         }
     }
 
@@ -255,11 +255,11 @@ public class LocationListFragment extends Fragment implements ApiCallback, ViewP
      * length and order.
      */
     private SparseArray loadRegionNames(int arrayResourceId) {
-        String[] voucherArray = getResources().getStringArray(arrayResourceId);
-        int[] voucherIdArray = getResources().getIntArray(R.array.region_id);
-        SparseArray lookup = new SparseArray(voucherArray.length);
-        for (int i = 0; i < voucherIdArray.length; ++i) {
-            lookup.put(voucherIdArray[i], voucherArray[i]);
+        String[] names = getResources().getStringArray(arrayResourceId);
+        int[] regionIds = getResources().getIntArray(R.array.region_id);
+        SparseArray lookup = new SparseArray(names.length);
+        for (int i = 0; i < regionIds.length; ++i) {
+            lookup.put(regionIds[i], names[i]);
         }
         return lookup;
     }
