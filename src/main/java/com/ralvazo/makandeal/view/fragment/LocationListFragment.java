@@ -200,12 +200,12 @@ public class LocationListFragment extends Fragment implements ApiCallback, ViewP
     }
 
     @Override
-    public void onSuccess(OrderData obj, int iWhat, Bundle bundle) {
+    public void onSuccess(OrderData data, int id, Bundle bundle) {
 
         if (bundle.getString("FragmentName").equalsIgnoreCase(this.getClass().getName())) {
             Message message = new Message();
             message.what = 0;
-            message.obj = obj;
+            message.obj = data;
             handler.sendMessage(message);
         }
     }
