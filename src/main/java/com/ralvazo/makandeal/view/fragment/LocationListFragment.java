@@ -230,7 +230,7 @@ public class LocationListFragment extends Fragment implements ApiCallback, ViewP
     @Override
     public void onStart() {
         super.onStart();
-        ((DealPage) getActivity()).setApiCallback((ApiCallback) this);
+        ((DealPage) getActivity()).setApiCallback(this);
     }
 
     // Building the Regions and adding Corresponding Records
