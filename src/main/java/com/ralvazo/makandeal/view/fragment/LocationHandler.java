@@ -54,24 +54,24 @@ class LocationHandler extends Handler {
 						// An empty list has no regions to group.
 						boolean complete = copy.isEmpty();
 						while (!complete) {
-							ArrayList temp = new ArrayList();
-							String keyValue = (String) ((OrderData) copy.get(0)).get("REGION_ID");
+							ArrayList regionRecords = new ArrayList();
+							String regionId = (String) ((OrderData) copy.get(0)).get("REGION_ID");
 
 							int i = 0;
 							// limit is read again after each pass because a removal shrinks the
 							// list; i moves forward only when nothing was removed.
 							for (int limit = copy.size(); i < limit; limit = copy.size()) {
 								OrderData location = (OrderData) copy.get(i);
-								if ((location.get("REGION_ID") == null) || (!location.get("REGION_ID").toString().equals(keyValue))) {
+								if ((location.get("REGION_ID") == null) || (!location.get("REGION_ID").toString().equals(regionId))) {
 									i++;
 								} else {
-									temp.add(location);
+									regionRecords.add(location);
 									copy.remove(location);
 
 								}
 							}
 
-							fragment.recordsByRegionId.put(keyValue, temp);
+							fragment.recordsByRegionId.put(regionId, regionRecords);
 							if (copy.isEmpty()) {
 								complete = true;
 							}
