@@ -110,15 +110,15 @@ public class MerchantLocationFragment extends Fragment implements ApiCallback, V
 			if (data.get("JSONARRAY") != null) {
 				@SuppressWarnings("unchecked")
 				ArrayList<OrderData> responseArrayList = (ArrayList<OrderData>)data.get("JSONARRAY");
-				ArrayList<OrderData> arrayList = new ArrayList<OrderData>();
+				ArrayList<OrderData> outlets = new ArrayList<OrderData>();
 				// An outlet without a REGION_ID has no region to be listed under and is left out.
 				for (OrderData locationData : responseArrayList) {
 					if (locationData.get("REGION_ID") != null)
-						arrayList.add(locationData);
+						outlets.add(locationData);
 				}
 				// Sorted by region first, although the grouping below works on the regions in any
 				// order.
-				Collections.sort(arrayList, OrderData.regionComparator);
+				Collections.sort(outlets, OrderData.regionComparator);
 				
 				// The three collections are cleared before grouping, so a repeated response
 				// replaces the list instead of adding to it.
@@ -131,30 +131,30 @@ public class MerchantLocationFragment extends Fragment implements ApiCallback, V
 				if (!childList.isEmpty())
 					childList.clear();
 				
-				boolean isEmpty = arrayList.isEmpty();
+				boolean isEmpty = outlets.isEmpty();
 				// Each pass takes the REGION_ID of the first remaining outlet and moves every
 				// outlet with that id into one group, until none remain; an empty list has none.
 				while (isEmpty == false) {
-					ArrayList<OrderData> orderDataArrayList = new ArrayList<OrderData>();
-					String regionId = (String)arrayList.get(0).get("REGION_ID");
+					ArrayList<OrderData> regionOutlets = new ArrayList<OrderData>();
+					String regionId = (String)outlets.get(0).get("REGION_ID");
 					//Selection
-					for (int i = 0, j = arrayList.size(); i < j; ) {
-						OrderData orderData = arrayList.get(i);
+					for (int i = 0, j = outlets.size(); i < j; ) {
+						OrderData orderData = outlets.get(i);
 						if (orderData.get("REGION_ID") != null
 						&& orderData.get("REGION_ID").toString().equals(regionId)) {
-							orderDataArrayList.add(orderData);
-							arrayList.remove(orderData);
+							regionOutlets.add(orderData);
+							outlets.remove(orderData);
 							// Removing an item shifts the rest left, so i stays where it is and
 							// only the bound j is updated.
-							j = arrayList.size();
+							j = outlets.size();
 						} else {
 							i++;
 						}
 					}
 					//Add to orderDataList
-					orderDataList.put(regionId, orderDataArrayList);
+					orderDataList.put(regionId, regionOutlets);
 					
-					if (arrayList.isEmpty())
+					if (outlets.isEmpty())
 						isEmpty = true;
 				}
 				//Build Region list
