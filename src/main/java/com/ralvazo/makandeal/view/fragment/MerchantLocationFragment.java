@@ -49,7 +49,7 @@ public class MerchantLocationFragment extends Fragment implements ApiCallback, V
 	 * Holds the outlets keyed by REGION_ID; buildRegionGroups copies them into childList keyed by
 	 * region name.
 	 */
-	private HashMap<String, List<OrderData>> orderDataList = new HashMap<String, List<OrderData>>();
+	private HashMap<String, List<OrderData>> outletsByRegionId = new HashMap<String, List<OrderData>>();
 	
 	private String vendorId = "";
 	 
@@ -61,7 +61,7 @@ public class MerchantLocationFragment extends Fragment implements ApiCallback, V
 	private void buildRegionGroups() {
 		SparseArray<String> regionRef = loadRegionNames(R.array.region);
 		ArrayList<String> regionIdStorage = new ArrayList<String>();
-		Set<String> regionIdSet = orderDataList.keySet();
+		Set<String> regionIdSet = outletsByRegionId.keySet();
 		for (String id : regionIdSet) {
 			regionIdStorage.add(id);
 			// A REGION_ID that is not in R.array.region_id gives a null name, and a non-numeric id
@@ -70,7 +70,7 @@ public class MerchantLocationFragment extends Fragment implements ApiCallback, V
 		}
 		
 		for (int i = 0; i < locationRegion.size(); i++) {
-			childList.put(locationRegion.get(i), orderDataList.get(regionIdStorage.get(i)));
+			childList.put(locationRegion.get(i), outletsByRegionId.get(regionIdStorage.get(i)));
 		}
 		
 		int expandListHeight = AppUtils.measureListHeight(listView);
@@ -122,8 +122,8 @@ public class MerchantLocationFragment extends Fragment implements ApiCallback, V
 				
 				// The three collections are cleared before grouping, so a repeated response
 				// replaces the list instead of adding to it.
-				if (!orderDataList.isEmpty())
-					orderDataList.clear();
+				if (!outletsByRegionId.isEmpty())
+					outletsByRegionId.clear();
 				
 				if (!locationRegion.isEmpty())
 					locationRegion.clear();
@@ -151,8 +151,8 @@ public class MerchantLocationFragment extends Fragment implements ApiCallback, V
 							i++;
 						}
 					}
-					//Add to orderDataList
-					orderDataList.put(regionId, regionOutlets);
+					//Add to outletsByRegionId
+					outletsByRegionId.put(regionId, regionOutlets);
 					
 					if (outlets.isEmpty())
 						isEmpty = true;
