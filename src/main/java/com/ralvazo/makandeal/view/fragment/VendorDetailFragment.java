@@ -52,7 +52,7 @@ public class VendorDetailFragment extends Fragment implements
 	private TextView aboutView = null;
 	private LinearLayout galleryLayout = null;
 	
-	private OrderData vendor = null;
+	private OrderData dealData = null;
 	private String entityId = "";
 	/**
 	 * Set in the resume step and cleared in the pause step; results that arrive while paused skip
@@ -236,11 +236,11 @@ public class VendorDetailFragment extends Fragment implements
 		loading = true;
 		super.onResume();
 		if(getActivity() instanceof DealPage) {
-			vendor = ((DealPage)getActivity()).getDealData();
+			dealData = ((DealPage)getActivity()).getDealData();
 		}
-		if(vendor != null) {
+		if(dealData != null) {
 			// Uses the host's deal data when present, saving the entity lookup at stage 21.
-			requestVendorInfo((String)vendor.get("UDROPSHIP_VENDOR"));
+			requestVendorInfo((String)dealData.get("UDROPSHIP_VENDOR"));
 		} else
 			requestEntity();
 	}
