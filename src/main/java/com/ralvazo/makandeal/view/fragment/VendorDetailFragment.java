@@ -58,7 +58,7 @@ public class VendorDetailFragment extends Fragment implements
 	 * Set in the resume step and cleared in the pause step; results that arrive while paused skip
 	 * the follow-up request and gallery building.
 	 */
-	private boolean loading = false;
+	private boolean resumed = false;
 	
 	private Handler handler = new DetailHandler(this);
 	
@@ -70,7 +70,7 @@ public class VendorDetailFragment extends Fragment implements
 		// 20 request.
 		case 21:
 			if (data.get("UDROPSHIP_VENDOR") != null) {
-				if (loading)
+				if (resumed)
 					requestVendorInfo(data.get("UDROPSHIP_VENDOR").toString());
 			}
 			break;
@@ -89,7 +89,7 @@ public class VendorDetailFragment extends Fragment implements
 			
 			if(data.get("GALLERY") != null
 			&& (data.get("GALLERY") instanceof ArrayList)){
-				if(loading) {
+				if(resumed) {
 					@SuppressWarnings("unchecked")
 					ArrayList<String> imageList = (ArrayList<String>)data.get("GALLERY");
 					showGallery(imageList);
@@ -202,7 +202,7 @@ public class VendorDetailFragment extends Fragment implements
 	
 	@Override
 	public void onPause() {
-		loading = false;
+		resumed = false;
 		super.onPause();
 	}
 	
@@ -231,9 +231,9 @@ public class VendorDetailFragment extends Fragment implements
 	 
 	@Override
 	public void onResume() {
-		// loading is set before the requests go out, so their results are accepted when they come
+		// resumed is set before the requests go out, so their results are accepted when they come
 		// back.
-		loading = true;
+		resumed = true;
 		super.onResume();
 		if(getActivity() instanceof DealPage) {
 			dealData = ((DealPage)getActivity()).getDealData();
