@@ -347,12 +347,12 @@ public class DealDetailFragment extends Fragment implements View.OnClickListener
 
         // Check if there is image preloaded, if so load it to the gallery first
         if (getActivity() instanceof DealPage) {
-            DealPage main = ((DealPage) getActivity());
+            DealPage dealPage = ((DealPage) getActivity());
 
             // An empty preloaded image string means none; the check throws if the page returns
             // null.
-            if (!main.getPreloadedImage().equals("")) {
-                gallery.addImage(main.getPreloadedImage());
+            if (!dealPage.getPreloadedImage().equals("")) {
+                gallery.addImage(dealPage.getPreloadedImage());
                 gallery.reset();
             }
         }
@@ -449,7 +449,7 @@ public class DealDetailFragment extends Fragment implements View.OnClickListener
     }
 
     @Override
-    public void onSuccess(OrderData main, int type, Bundle data) {
+    public void onSuccess(OrderData response, int type, Bundle data) {
 
         // data is dereferenced here before the null check below, so that check never guards this
         // read.
@@ -463,7 +463,7 @@ public class DealDetailFragment extends Fragment implements View.OnClickListener
             // and views can only be changed there.
             Message msg = new Message();
             msg.what = downloadStage;
-            msg.obj = main;
+            msg.obj = response;
             handler.sendMessage(msg);
         }
 
