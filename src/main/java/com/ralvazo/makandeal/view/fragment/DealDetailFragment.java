@@ -300,25 +300,25 @@ public class DealDetailFragment extends Fragment implements View.OnClickListener
                 .findViewById(R.id.finePrintLayout);
         // The three info sections reuse one included layout, so each has the same packageTitle and
         // packageInfor ids and must be looked up inside its own section, not from the root view.
-        TextView temp = (TextView) finePrintLayout
+        TextView sectionTitle = (TextView) finePrintLayout
                 .findViewById(R.id.packageTitle);
-        temp.setText("Fine Print");
+        sectionTitle.setText("Fine Print");
         finePrintText = (TextView) finePrintLayout
                 .findViewById(R.id.packageInfor);
 
         packageIncludedLayout = (LinearLayout) rootView
                 .findViewById(R.id.packageIncludedLayout);
-        temp = (TextView) packageIncludedLayout
+        sectionTitle = (TextView) packageIncludedLayout
                 .findViewById(R.id.packageTitle);
-        temp.setText("Package Included");
+        sectionTitle.setText("Package Included");
         packageIncludedText = (TextView) packageIncludedLayout
                 .findViewById(R.id.packageInfor);
 
         highlightsLayout = (LinearLayout) rootView
                 .findViewById(R.id.hightlightLayout);
-        TextView temp2 = (TextView) highlightsLayout
+        TextView highlightsTitle = (TextView) highlightsLayout
                 .findViewById(R.id.packageTitle);
-        temp2.setText("Highlights");
+        highlightsTitle.setText("Highlights");
         highlightsText = (TextView) highlightsLayout
                 .findViewById(R.id.packageInfor);
 
