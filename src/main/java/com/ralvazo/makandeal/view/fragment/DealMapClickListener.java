@@ -27,10 +27,10 @@ class DealMapClickListener implements View.OnClickListener {
 			sb.append(" ").append(order.getOrDefault("ZIP", "").toString().trim());
 			sb.append(" ").append(order.getOrDefault("CITY", "").toString().trim());
 			// Line breaks are stripped so the address is sent as a single-line map query.
-			String add = sb.toString().replaceAll("\r", "").replaceAll("\n", "");
+			String address = sb.toString().replaceAll("\r", "").replaceAll("\n", "");
 
 			DealPage dealPage = ((DealPage) fragment.getActivity());
-			dealPage.openMap(add, "");
+			dealPage.openMap(address, "");
 			AnalyticsManager.getInstance(fragment.getActivity()).trackEvent("Map", "From Deal Page");
 		}
 	}

@@ -29,9 +29,9 @@ class MerchantMicroSiteClickListener implements View.OnClickListener {
 			sb.append(" ").append(order.getOrDefault("CITY", "").toString().trim());
 			// Line breaks are stripped so the map query is one line, e.g. "1 Jalan X\r\n 50000 KL"
 			// becomes "1 Jalan X 50000 KL".
-			String add = sb.toString().replaceAll("\r", "").replaceAll("\n","");
+			String address = sb.toString().replaceAll("\r", "").replaceAll("\n","");
 			MerchantMicroSite mms = ((MerchantMicroSite)(fragment.getActivity()));
-			mms.openMap(add, "");
+			mms.openMap(address, "");
 			AnalyticsManager.getInstance(fragment.getActivity()).trackEvent("Map", "From Merchant Micro Site Page");
 		}
 	}
