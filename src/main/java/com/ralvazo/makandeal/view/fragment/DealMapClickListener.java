@@ -29,8 +29,7 @@ class DealMapClickListener implements View.OnClickListener {
 			// Line breaks are stripped so the address is sent as a single-line map query.
 			String address = sb.toString().replaceAll("\r", "").replaceAll("\n", "");
 
-			DealPage dealPage = ((DealPage) fragment.getActivity());
-			dealPage.openMap(address, "");
+			((DealPage) fragment.getActivity()).openMap(address, "");
 			AnalyticsManager.getInstance(fragment.getActivity()).trackEvent("Map", "From Deal Page");
 		}
 	}

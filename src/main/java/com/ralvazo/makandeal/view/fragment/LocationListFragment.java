@@ -174,8 +174,7 @@ public class LocationListFragment extends Fragment implements ApiCallback, ViewP
             // The content id and FragmentName are sent with the request; onSuccess uses
             // FragmentName to accept only its own responses.
             bundle.putInt("CONTENT_ID", 1018);
-            DealPage dealPage = ((DealPage) getActivity());
-            dealPage.registerFragment(bundle, this);
+            ((DealPage) getActivity()).registerFragment(bundle, this);
         }
 
         return rootView;

@@ -30,8 +30,7 @@ class MerchantMicroSiteClickListener implements View.OnClickListener {
 			// Line breaks are stripped so the map query is one line, e.g. "1 Jalan X\r\n 50000 KL"
 			// becomes "1 Jalan X 50000 KL".
 			String address = sb.toString().replaceAll("\r", "").replaceAll("\n","");
-			MerchantMicroSite mms = ((MerchantMicroSite)(fragment.getActivity()));
-			mms.openMap(address, "");
+			((MerchantMicroSite) fragment.getActivity()).openMap(address, "");
 			AnalyticsManager.getInstance(fragment.getActivity()).trackEvent("Map", "From Merchant Micro Site Page");
 		}
 	}

@@ -20,8 +20,7 @@ class OtherDealsClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		if (fragment.getActivity() instanceof DealPage) {
-			DealPage dealPage = (DealPage) fragment.getActivity();
-			dealPage.showOtherDeals();
+			((DealPage) fragment.getActivity()).showOtherDeals();
 			AnalyticsManager.getInstance(fragment.getActivity()).trackEvent("Other Deals", null);
 		}
 

@@ -138,8 +138,7 @@ public class VendorDetailFragment extends Fragment implements
 		params.putInt("CONTENT_ID", 1012);
 		params.putInt("DOWNLOAD_STAGE", 21);
 		
-		DealPage activity = (DealPage)getActivity();
-		activity.registerFragment(params, this);
+		((DealPage)getActivity()).registerFragment(params, this);
 	}
 	
 	private void requestVendorInfo(String vendorId) {
@@ -149,8 +148,7 @@ public class VendorDetailFragment extends Fragment implements
 		params.putInt("CONTENT_ID", 1004);
 		params.putInt("DOWNLOAD_STAGE", 20);
 		
-		DealPage activity = (DealPage)getActivity();
-		activity.registerFragment(params, this);
+		((DealPage)getActivity()).registerFragment(params, this);
 	}
 
 	@Override

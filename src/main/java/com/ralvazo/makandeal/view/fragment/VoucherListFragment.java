@@ -240,8 +240,7 @@ public class VoucherListFragment extends Fragment implements SwipeRefreshLayout.
     @Override
     public void onRefresh() {
         if(getActivity() instanceof VoucherPage){
-            VoucherPage voucherPage = (VoucherPage)getActivity();
-            voucherPage.loadHistory(true);
+            ((VoucherPage)getActivity()).loadHistory(true);
         }
     }
 
@@ -249,8 +248,7 @@ public class VoucherListFragment extends Fragment implements SwipeRefreshLayout.
     public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
         OrderData orderData = (OrderData) adapter.getChild(groupPosition, childPosition);
         if(getActivity() instanceof VoucherPage){
-            VoucherPage voucherPage = (VoucherPage)getActivity();
-            voucherPage.openRedeemView(orderData.toBundle());
+            ((VoucherPage)getActivity()).openRedeemView(orderData.toBundle());
         }
         // Returns false, so the list still handles the click after the detail view is shown.
         return false;
