@@ -24,8 +24,7 @@ class CallClickListener implements View.OnClickListener {
 		if (child.get("TELEPHONE") != null 
 			&& !(child.getOrDefault("TELEPHONE", ""))
 			 .equals("")) {
-			AnalyticsManager analytics = AnalyticsManager.getInstance(fragment.getActivity());
-			analytics.trackEvent("Call", "From Merchant Micro Site");
+			AnalyticsManager.getInstance(fragment.getActivity()).trackEvent("Call", "From Merchant Micro Site");
 			AppUtils.dialPhone(fragment.getActivity(), (String)child.get("TELEPHONE"));
 		}
 	}

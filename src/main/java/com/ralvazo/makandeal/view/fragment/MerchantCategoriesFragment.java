@@ -218,8 +218,7 @@ implements ExpandableListView.OnChildClickListener, ApiCallback, ViewProvider {
 		// Checking context skips the first visibility call that can arrive before the fragment is
 		// attached.
 		if (isVisibleToUser && context != null) {
-			AnalyticsManager analytics = AnalyticsManager.getInstance(getActivity());
-			analytics.trackScreen("Categories");
+			AnalyticsManager.getInstance(getActivity()).trackScreen("Categories");
 			((MerchantMicroSite)getActivity()).scrollToTop();
 		}
 	}

@@ -337,8 +337,7 @@ public class MerchantLocationFragment extends Fragment implements ApiCallback, V
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
 		if (isVisibleToUser && context != null){
-			AnalyticsManager analytics = AnalyticsManager.getInstance(getActivity());
-			analytics.trackScreen("Information");
+			AnalyticsManager.getInstance(getActivity()).trackScreen("Information");
 			((MerchantMicroSite)getActivity()).scrollToTop();
 		}
 	}

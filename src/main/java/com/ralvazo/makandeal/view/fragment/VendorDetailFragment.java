@@ -208,8 +208,7 @@ public class VendorDetailFragment extends Fragment implements
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
 		if (isVisibleToUser && context != null) {
-			AnalyticsManager analytics = AnalyticsManager.getInstance(getActivity());
-			analytics.trackScreen("Details");
+			AnalyticsManager.getInstance(getActivity()).trackScreen("Details");
 		}
 	}
 	
@@ -219,8 +218,7 @@ public class VendorDetailFragment extends Fragment implements
 		case R.id.merchantStoreBtn:
 			if (getActivity() instanceof DealPage){
 				((DealPage)getActivity()).openMerchantStore();
-				AnalyticsManager analytics = AnalyticsManager.getInstance(getActivity());
-				analytics.trackEvent("Other Deals", null);
+				AnalyticsManager.getInstance(getActivity()).trackEvent("Other Deals", null);
 			}
 			break;
 		}
