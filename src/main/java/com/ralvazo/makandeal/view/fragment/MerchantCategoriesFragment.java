@@ -125,11 +125,9 @@ implements ExpandableListView.OnChildClickListener, ApiCallback, ViewProvider {
 		
 		// A missing image or name falls back to an empty string, so a recycled row keeps nothing of
 		// the previous deal's picture or title.
-		ImageView photo = productViewHolder.image;
 		AppInitializer.getInstance(getActivity()).displayImage((String)data.getOrDefault("IMAGE_URL", ""), 
-			photo, ImageView.ScaleType.CENTER_CROP, false);
-		TextView dealName = productViewHolder.title;
-		dealName.setText((String)data.getOrDefault("NAME", ""));
+			productViewHolder.image, ImageView.ScaleType.CENTER_CROP, false);
+		productViewHolder.title.setText((String)data.getOrDefault("NAME", ""));
 		TextView price = productViewHolder.price;
 		// A missing PRICE is read as "0.00" and shown as a zero price; a non-numeric value throws
 		// NumberFormatException.
