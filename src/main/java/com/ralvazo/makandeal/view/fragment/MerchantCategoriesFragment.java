@@ -102,9 +102,9 @@ implements ExpandableListView.OnChildClickListener, ApiCallback, ViewProvider {
 	}
 	
 	@Override
-	public View getView(int groupPosition, int childPosititon, boolean isLastChild, View convertView, ViewGroup parent) {
+	public View getView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
 	
-		OrderData data = (OrderData) adapter.getChild(groupPosition, childPosititon);
+		OrderData data = (OrderData) adapter.getChild(groupPosition, childPosition);
         
         ProductViewHolder productViewHolder;
 		if (convertView == null) {
