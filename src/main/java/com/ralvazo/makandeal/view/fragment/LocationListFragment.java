@@ -132,8 +132,8 @@ public class LocationListFragment extends Fragment implements ApiCallback, ViewP
             convertView = inflater.inflate(R.layout.child_location_header, null);
         }
 
-        TextView value = (TextView) convertView.findViewById(R.id.locationHeader);
-        value.setText(region);
+        TextView locationHeader = (TextView) convertView.findViewById(R.id.locationHeader);
+        locationHeader.setText(region);
         // Every group is expanded as its header is drawn, so the list always shows all regions
         // open.
         listView.expandGroup(groupPosition);
