@@ -108,10 +108,10 @@ public class PaymentMethodFragment extends Fragment implements View.OnClickListe
                 int checkedId = paymentGroup.getCheckedRadioButtonId();
                 // The index works because ids equal ordinals; any change to the enum order changes
                 // which ids map to which method.
-                PaymentMethod pt = checkedId >= 0 ? PaymentMethod.values()[checkedId] : null;
-                if (pt != null) {
-                    AnalyticsManager.getInstance(getActivity()).trackEvent("Confirm Purchase", pt.getLabel());
-                    startPayment(pt);
+                PaymentMethod paymentMethod = checkedId >= 0 ? PaymentMethod.values()[checkedId] : null;
+                if (paymentMethod != null) {
+                    AnalyticsManager.getInstance(getActivity()).trackEvent("Confirm Purchase", paymentMethod.getLabel());
+                    startPayment(paymentMethod);
                 } else {
                     Toast.makeText(getActivity(), "Please select your payment method.", Toast.LENGTH_SHORT).show();
                 }
