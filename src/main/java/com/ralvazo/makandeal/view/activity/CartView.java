@@ -275,7 +275,7 @@ public class CartView extends RefreshablePage implements View.OnClickListener, I
     }
 
     @Override
-    int setupActionBar() {
+    int getLayoutId() {
         return R.layout.activity_cart_page;
     }
 
@@ -392,7 +392,7 @@ public class CartView extends RefreshablePage implements View.OnClickListener, I
     }
 
     @Override
-    DealAdapter setupDrawer() {
+    DealAdapter createAdapter() {
         cartAdapter = new CartAdapter(this);
         return cartAdapter;
     }
@@ -403,7 +403,7 @@ public class CartView extends RefreshablePage implements View.OnClickListener, I
     }
 
     /**
-     * The footer must be attached to cartAdapter here, so cartAdapter from setupDrawer has to
+     * The footer must be attached to cartAdapter here, so cartAdapter from createAdapter has to
      * exist first.
      */
     @Override

@@ -69,11 +69,11 @@ public class CreditPage extends RefreshablePage {
 	}
 
 	@Override
-	int setupActionBar() {
+	int getLayoutId() {
 		return R.layout.recycler_listview;
 	}
 
-	@Override DealAdapter setupDrawer() { return new DealAdapter(this); }
+	@Override DealAdapter createAdapter() { return new DealAdapter(this); }
 
 	/**
 	 * Credit entries have no ENTITY_ID; each is told apart by its code.

@@ -100,7 +100,7 @@ public class MerchantStorePage extends  RefreshablePage implements ItemClickList
 	}
 
 	@Override
-	DealAdapter setupDrawer() {
+	DealAdapter createAdapter() {
 		return new DealAdapter(this);
 	}
 
@@ -115,7 +115,7 @@ public class MerchantStorePage extends  RefreshablePage implements ItemClickList
 	}
 
 	@Override
-	int setupActionBar() {
+	int getLayoutId() {
 		return R.layout.recycler_listview;
 	}
 

@@ -21,7 +21,7 @@ public abstract class RefreshablePage extends NavDrawerActivity implements Swipe
 {
 
 	/**
-	 * Set in onCreate from setupDrawer(), so it stays null until onCreate has run.
+	 * Set in onCreate from createAdapter(), so it stays null until onCreate has run.
 	 */
 	private DealAdapter adapter = null;	
 	private int initialPosition = 0;	
@@ -125,7 +125,7 @@ public abstract class RefreshablePage extends NavDrawerActivity implements Swipe
 	/**
 	 * Returns the layout resource used as this page's content view.
 	 */
-	abstract int setupActionBar();
+	abstract int getLayoutId();
 
 	
 	@Override
@@ -134,7 +134,7 @@ public abstract class RefreshablePage extends NavDrawerActivity implements Swipe
 		super.onCreate(bundle);
 
 		// The content view has to be set before the findViewById lookups below.
-		setContentView(setupActionBar());
+		setContentView(getLayoutId());
 
 		// Lookup the swipe container view
 		refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
@@ -145,7 +145,7 @@ public abstract class RefreshablePage extends NavDrawerActivity implements Swipe
 		layoutManager = new LinearLayoutManager(this);
 		recyclerView.setHasFixedSize(true);
 		recyclerView.setLayoutManager(layoutManager);		
-		adapter =  setupDrawer();
+		adapter =  createAdapter();
 		// The item adapter and an empty list are set before the adapter is attached to the
 		// RecyclerView.
 		adapter.setItemFactory(createItemAdapter());
@@ -164,7 +164,7 @@ public abstract class RefreshablePage extends NavDrawerActivity implements Swipe
 	/**
 	 * Creates the adapter for this page.
 	 */
-	abstract DealAdapter setupDrawer();
+	abstract DealAdapter createAdapter();
 
 	abstract String getPageTitle();
 

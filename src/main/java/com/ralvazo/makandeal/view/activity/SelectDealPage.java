@@ -162,7 +162,7 @@ public class SelectDealPage extends RefreshablePage implements ItemClickListener
     }
 
     @Override
-    int setupActionBar() {
+    int getLayoutId() {
      return R.layout.select_deal_recycler_listview;
     }
 
@@ -219,7 +219,7 @@ public class SelectDealPage extends RefreshablePage implements ItemClickListener
     }
 
     @Override
-    DealAdapter setupDrawer() {
+    DealAdapter createAdapter() {
         dealAdapter = new DealAdapter(this);
         return dealAdapter;
     }

@@ -112,7 +112,7 @@ public class WishlistPage extends RefreshablePage implements ItemClickListener {
 	}
 
 	@Override
-	int setupActionBar() {
+	int getLayoutId() {
 		return R.layout.recycler_listview;
 	}
 
@@ -152,7 +152,7 @@ public class WishlistPage extends RefreshablePage implements ItemClickListener {
 		}
 	}
 
-	@Override DealAdapter setupDrawer() { return new DealAdapter(this); }
+	@Override DealAdapter createAdapter() { return new DealAdapter(this); }
 
 	@Override String getListKey() { return null; }
 
