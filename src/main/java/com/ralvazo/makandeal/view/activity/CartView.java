@@ -255,7 +255,7 @@ public class CartView extends RefreshablePage implements View.OnClickListener, I
     }
 
     @Override
-    void scrollToPosition(int position) {
+    void loadInitial(int requestId) {
         loadCoupons(false);
     }
 
@@ -415,7 +415,7 @@ public class CartView extends RefreshablePage implements View.OnClickListener, I
     }
 
     @Override
-    int getInitialPosition() {
+    int getInitialRequestId() {
         return -111;
     }
 

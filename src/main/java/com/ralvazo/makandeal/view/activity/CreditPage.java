@@ -46,11 +46,11 @@ public class CreditPage extends RefreshablePage {
 	}
 
 	@Override
-	void scrollToPosition(int position) {
+	void loadInitial(int requestId) {
 		Bundle args = new Bundle();
 		args.putString("REQUEST_TYPE", "INITIAL");
 
-		this.startTask(position, 0, args, true);
+		this.startTask(requestId, 0, args, true);
 	}
 
 	@Override
@@ -88,7 +88,7 @@ public class CreditPage extends RefreshablePage {
 	@Override BaseItemAdapter createItemAdapter() { return new CreditAdapter(null); }
 
 	@Override
-	int getInitialPosition() { return this.requestId; }
+	int getInitialRequestId() { return this.requestId; }
 
 	@Override
 	void setupListeners() {

@@ -84,7 +84,7 @@ public class MerchantStorePage extends  RefreshablePage implements ItemClickList
 	}
 
 	@Override
-	void scrollToPosition(int pagePosition) {
+	void loadInitial(int requestId) {
 		requestStoreDeals(true);
 
 	}
@@ -95,7 +95,7 @@ public class MerchantStorePage extends  RefreshablePage implements ItemClickList
 	}
 
 	@Override
-	int getInitialPosition() {
+	int getInitialRequestId() {
 		return 0;
 	}
 

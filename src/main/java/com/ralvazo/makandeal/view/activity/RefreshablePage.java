@@ -24,7 +24,7 @@ public abstract class RefreshablePage extends NavDrawerActivity implements Swipe
 	 * Set in onCreate from createAdapter(), so it stays null until onCreate has run.
 	 */
 	private DealAdapter adapter = null;	
-	private int initialPosition = 0;	
+	private int initialRequestId = 0;	
 	protected SwipeRefreshLayout refreshLayout = null;
 	protected RecyclerView recyclerView = null;	
 	/**
@@ -118,9 +118,9 @@ public abstract class RefreshablePage extends NavDrawerActivity implements Swipe
 	abstract void updateList(boolean isLoading, RecyclerView listView);
 	
 	/**
-	 * Slides the contents of the list to a certain position.
+	 * Starts the first load of the list, with the request id from getInitialRequestId.
 	 */
-	abstract void scrollToPosition(int elementPosition);
+	abstract void loadInitial(int requestId);
 	
 	/**
 	 * Returns the layout resource used as this page's content view.
@@ -152,12 +152,12 @@ public abstract class RefreshablePage extends NavDrawerActivity implements Swipe
 		adapter.setItems(new ArrayList());
 		recyclerView.setAdapter(adapter);
 		setupListeners();
-		initialPosition = getInitialPosition();	
+		initialRequestId = getInitialRequestId();	
 		getSupportActionBar().setTitle(getPageTitle());
 
-		if (initialPosition != -1)
+		if (initialRequestId != -1)
 		{
-			scrollToPosition(initialPosition);
+			loadInitial(initialRequestId);
 		}
 	}
 
@@ -171,9 +171,9 @@ public abstract class RefreshablePage extends NavDrawerActivity implements Swipe
 	abstract BaseItemAdapter createItemAdapter();
 
 	/**
-	 * Returns the position to scroll to initially; -1 means none.
+	 * Returns the request id of the first load; -1 means none.
 	 */
-	abstract int getInitialPosition();
+	abstract int getInitialRequestId();
 
 	abstract void setupListeners();	
 

@@ -139,12 +139,12 @@ public class SelectDealPage extends RefreshablePage implements ItemClickListener
     }
 
     @Override
-    void scrollToPosition(int position) {
+    void loadInitial(int requestId) {
 
         if(this.getIntent()!= null && this.getIntent().getExtras()!= null && this.getIntent().getExtras().getString("ENTITY_ID")!= null){
-            // The list request id is passed in as position, and the whole intent extras bundle is
+            // The list request id is passed in as requestId, and the whole intent extras bundle is
             // sent as the request; nothing is sent without ENTITY_ID.
-            startTask(position, 0, this.getIntent().getExtras(), true);
+            startTask(requestId, 0, this.getIntent().getExtras(), true);
         }
 
     }
@@ -214,7 +214,7 @@ public class SelectDealPage extends RefreshablePage implements ItemClickListener
     }
 
     @Override
-    int getInitialPosition() {
+    int getInitialRequestId() {
         return 1005;
     }
 

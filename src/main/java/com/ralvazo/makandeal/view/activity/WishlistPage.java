@@ -89,11 +89,11 @@ public class WishlistPage extends RefreshablePage implements ItemClickListener {
 	}
 
 	@Override
-	void scrollToPosition(int position) {
+	void loadInitial(int requestId) {
 		Bundle args = new Bundle();
 		args.putString("REQUEST_TYPE", "INITIAL");
 
-		this.startTask(position, 0, args, true);
+		this.startTask(requestId, 0, args, true);
 	}
 
 	@Override
@@ -172,7 +172,7 @@ public class WishlistPage extends RefreshablePage implements ItemClickListener {
 	}
 
 	@Override
-	int getInitialPosition() { return this.requestId; }
+	int getInitialRequestId() { return this.requestId; }
 
 	@Override
 	void setupListeners() {
