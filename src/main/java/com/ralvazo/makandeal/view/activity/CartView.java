@@ -246,7 +246,7 @@ public class CartView extends RefreshablePage implements View.OnClickListener, I
     }
 
     @Override
-    void updateList(boolean retry, RecyclerView list) {
+    void updateList(boolean isEmpty, RecyclerView list) {
     }
 
     @Override

@@ -120,10 +120,10 @@ public class MerchantStorePage extends  RefreshablePage implements ItemClickList
 	}
 
 	@Override
-	void updateList(boolean status,RecyclerView recyclerView) {
+	void updateList(boolean isEmpty,RecyclerView recyclerView) {
 
-		// A true status hides the list and shows the empty text; false shows the list again.
-		if(status){
+		// A true isEmpty hides the list and shows the empty text; false shows the list again.
+		if(isEmpty){
 			recyclerView.setVisibility(View.GONE);
 			if(emptyView!=null){
 				emptyView.setText("You have not added any services into wishlist.");

@@ -115,7 +115,7 @@ public abstract class RefreshablePage extends NavDrawerActivity implements Swipe
 	/**
 	 * Updates the list in this instance.  Specifics left to subclasses.
 	 */
-	abstract void updateList(boolean isLoading, RecyclerView listView);
+	abstract void updateList(boolean isEmpty, RecyclerView listView);
 	
 	/**
 	 * Starts the first load of the list, with the request id from getInitialRequestId.

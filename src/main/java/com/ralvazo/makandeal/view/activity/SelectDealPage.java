@@ -129,7 +129,7 @@ public class SelectDealPage extends RefreshablePage implements ItemClickListener
 
 
     @Override
-    void updateList(boolean loadMore, RecyclerView listView) {
+    void updateList(boolean isEmpty, RecyclerView listView) {
 
     }
 
