@@ -80,29 +80,29 @@ public abstract class RefreshablePage extends NavDrawerActivity implements Swipe
 	 * Posts the loaded list to the handler according to the request type.
 	 */
 	@Override
-	public void onDataLoaded(OrderData data, int aa, Bundle bundle, boolean b)
+	public void onDataLoaded(OrderData data, int requestActionCode, Bundle bundle, boolean blockUi)
 	{
-		super.onDataLoaded(data, aa, bundle, b);
+		super.onDataLoaded(data, requestActionCode, bundle, blockUi);
 		// Requests without a REQUEST_TYPE post no message; an unknown type posts one with what 0,
 		// which handleMessage ignores.
 		if(bundle.getString("REQUEST_TYPE") != null)
 		{
-			Message msg1 = new Message();
+			Message message = new Message();
 			// The array is taken out of data here, and handleMessage reads it as an ArrayList.
-			msg1.obj = data.get("JSONARRAY");
+			message.obj = data.get("JSONARRAY");
 			if(bundle.getString("REQUEST_TYPE").equals("INITIAL"))
 			{
-				msg1.what = 2001;				
+				message.what = 2001;				
 			}
 			else if(bundle.getString("REQUEST_TYPE").equals("ADDITIONAL"))
 			{
-				msg1.what = 2002;
+				message.what = 2002;
 			}
 			else if(bundle.getString("REQUEST_TYPE").equals("REMOVE"))
 			{
-				msg1.what = 2003;				
+				message.what = 2003;				
 			}
-			handler.sendMessage(msg1);
+			handler.sendMessage(message);
 		}
 
 		// The refresh spinner is stopped whatever the request type.
