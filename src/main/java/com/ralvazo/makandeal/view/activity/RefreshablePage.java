@@ -30,7 +30,7 @@ public abstract class RefreshablePage extends NavDrawerActivity implements Swipe
 	/**
 	 * Reset to false after every handled message, whatever its code.
 	 */
-	protected boolean loading2 = false;	
+	protected boolean listLoading = false;	
 	protected LinearLayoutManager layoutManager = null;	
 
 	/**
@@ -73,7 +73,7 @@ public abstract class RefreshablePage extends NavDrawerActivity implements Swipe
 			break;
 		}
 
-		loading2 = false;
+		listLoading = false;
 	}
 
 	/**
