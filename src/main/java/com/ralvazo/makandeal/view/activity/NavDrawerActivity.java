@@ -255,23 +255,23 @@ public abstract class NavDrawerActivity extends android.support.v7.app.AppCompat
     }
 
     // Parse campaign
-    protected Intent buildCampaignIntent(OrderData nuchData) {
+    protected Intent buildCampaignIntent(OrderData campaign) {
         Intent intent = null;
-        String hasLogic = (String) nuchData.get("HAS_LOGIC");
+        String hasLogic = (String) campaign.get("HAS_LOGIC");
         if (hasLogic.equals("1")) {
-            Bundle b = new Bundle();
-            b.putString("CAMPAIGN_NAME", (String) nuchData.get("CAMPAIGN_NAME"));
+            Bundle extras = new Bundle();
+            extras.putString("CAMPAIGN_NAME", (String) campaign.get("CAMPAIGN_NAME"));
             // CAMPAIGN_VIEW must hold a decimal string here; for example, "12" is stored as the
             // int 12.
-            b.putInt("CAMPAIGN_VIEW", Integer.valueOf((String) nuchData.get("CAMPAIGN_VIEW")));
-            b.putString("CAMPAIGN_EVENT", (String) nuchData.get("TYPE"));
-            b.putString("CAMPAIGN_IMGURL", (String) nuchData.get("IMAGE_URL"));
+            extras.putInt("CAMPAIGN_VIEW", Integer.valueOf((String) campaign.get("CAMPAIGN_VIEW")));
+            extras.putString("CAMPAIGN_EVENT", (String) campaign.get("TYPE"));
+            extras.putString("CAMPAIGN_IMGURL", (String) campaign.get("IMAGE_URL"));
 
             intent = new Intent();
-            b.putBoolean("ISCAMPAIGN", true);
-            intent.putExtras(b);
+            extras.putBoolean("ISCAMPAIGN", true);
+            intent.putExtras(extras);
         } else {
-            String tempViewId = (String) nuchData.get("CAMPAIGN_VIEW");
+            String tempViewId = (String) campaign.get("CAMPAIGN_VIEW");
             if (tempViewId.equalsIgnoreCase("sign-up-campaign")) {
                 if (AuthManager.getInstance().isSignedIn()) {
                     this.setDrawerOpen(true);
@@ -314,24 +314,24 @@ public abstract class NavDrawerActivity extends android.support.v7.app.AppCompat
      * A null filters bundle is replaced so CONTENT_ID can always be added; a caller's own bundle
      * is changed in place.
      */
-    protected void loadContent(int contentId, Bundle filters, boolean blockUi, OrderData tempNuchData) {
+    protected void loadContent(int contentId, Bundle filters, boolean blockUi, OrderData order) {
         if (blockUi && !loading)
             handler.sendEmptyMessage(NavDrawerActivity.this.msgShowLoading);
         if (filters == null) filters = new Bundle();
         filters.putInt("CONTENT_ID", contentId);
 
-        new ApiRequests().checkout(this, this, filters, tempNuchData);
+        new ApiRequests().checkout(this, this, filters, order);
     }
 
     /**
      * Api (Async) callbacks: On Data loaded
      *
-     * @param nuchData
+     * @param result
      * @param requestActionCode
      * @param filters
      * @param blockUi
      */
-    public void onDataLoaded(OrderData nuchData, int requestActionCode, Bundle filters, boolean blockUi) {
+    public void onDataLoaded(OrderData result, int requestActionCode, Bundle filters, boolean blockUi) {
         // Hides only when the request blocked the UI, matching the show in startTask.
         if (blockUi)
             handler.sendEmptyMessage(NavDrawerActivity.this.msgHideLoading);
@@ -500,11 +500,11 @@ public abstract class NavDrawerActivity extends android.support.v7.app.AppCompat
         }
     }
 
-    public void setCartCount(int NuchCount) {
+    public void setCartCount(int count) {
         if (this.cartBadge != null) {
             // Zero or negative counts hide the badge instead of showing "0".
-            if (NuchCount > 0) {
-                this.cartBadge.setText(String.valueOf(NuchCount));
+            if (count > 0) {
+                this.cartBadge.setText(String.valueOf(count));
                 this.cartBadge.setVisibility(View.VISIBLE);
             } else {
                 this.cartBadge.setVisibility(View.GONE);
