@@ -15,9 +15,9 @@ class NavDrawerToggle
 
     final NavDrawerActivity activity;
 
-    NavDrawerToggle(NavDrawerActivity navdraweractivity, Activity activity1, DrawerLayout drawerlayout, Toolbar toolbar, int i, int j)
+    NavDrawerToggle(NavDrawerActivity navdraweractivity, Activity hostActivity, DrawerLayout drawerlayout, Toolbar toolbar, int openDescRes, int closeDescRes)
     {
-        super(activity1, drawerlayout, toolbar, i, j);
+        super(hostActivity, drawerlayout, toolbar, openDescRes, closeDescRes);
         activity = navdraweractivity;
     }
 
