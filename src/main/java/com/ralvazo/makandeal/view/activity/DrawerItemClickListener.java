@@ -91,7 +91,7 @@ class DrawerItemClickListener implements android.widget.AdapterView.OnItemClickL
 				// what remains, so it shows unchecked once the key is gone.
 				MakanDealApplication.getInstance().getPreferences().edit()
 						.remove("PASSCODE").commit();
-				activity.handler.sendEmptyMessage(-1013);
+				activity.handler.sendEmptyMessage(activity.msgPasscodeOff);
 				sView
 						.setChecked(!MakanDealApplication.getInstance()
 								.getPreferences().getString("PASSCODE", "")

@@ -45,10 +45,10 @@ public abstract class NavDrawerActivity extends android.support.v7.app.AppCompat
     protected final int msgShowLoading = -1011;
     protected final int msgHideLoading = -1012;
     /**
-     * Private codes; no shown code sends msgNavRefresh, and msgCartCount is only sent from
+     * msgPasscodeOff is sent by the drawer's passcode switch, and msgCartCount is only sent from
      * onCreateOptionsMenu.
      */
-    private final int msgNavRefresh = -1013;
+    final int msgPasscodeOff = -1013;
     private final int msgCartCount = -1014;
     protected SearchView searchView = null;
     protected boolean loading = false;
