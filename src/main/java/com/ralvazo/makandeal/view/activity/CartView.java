@@ -90,7 +90,7 @@ public class CartView extends RefreshablePage implements View.OnClickListener, I
         if (refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(false);
         }
-        handler.sendEmptyMessage(-1012);
+        handler.sendEmptyMessage(msgHideLoading);
 
         // The adapter is only reloaded when it already holds items. After that the cart items are
         // appended, so the adapter ends up mirroring the application cart.

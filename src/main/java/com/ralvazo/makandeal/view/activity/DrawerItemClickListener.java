@@ -2,6 +2,7 @@ package com.ralvazo.makandeal.view.activity;
 
 import android.os.Bundle;
 import android.support.v7.widget.SwitchCompat;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Toast;
@@ -183,6 +184,6 @@ class DrawerItemClickListener implements android.widget.AdapterView.OnItemClickL
 		// The position is checked as given, header offset included, matching the list row that was
 		// tapped.
 		activity.drawerList.setItemChecked(position, true);
-		activity.drawerLayout.closeDrawer(3);
+		activity.drawerLayout.closeDrawer(Gravity.LEFT);
 	}
 	}

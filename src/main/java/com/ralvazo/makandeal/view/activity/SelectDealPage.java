@@ -64,7 +64,7 @@ public class SelectDealPage extends RefreshablePage implements ItemClickListener
         }
         if (cartPending) {
             // Message -1012 is sent before leaving for the cart view.
-            handler.sendEmptyMessage(-1012);
+            handler.sendEmptyMessage(msgHideLoading);
             navigateTo(Destination.CART_VIEW, null);
             cartPending = false;
         }

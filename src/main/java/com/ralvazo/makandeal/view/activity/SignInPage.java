@@ -57,7 +57,7 @@ public class SignInPage extends NavDrawerActivity implements View.OnClickListene
 				if(!MakanDealApplication.getInstance().isReady()&&!this.loading){
 					// This message is sent before the request starts, and onStateChanged and
 					// onEmpty later send -1012.
-					this.handler.sendEmptyMessage(-1011);
+					this.handler.sendEmptyMessage(msgShowLoading);
 					AnalyticsManager.getInstance(this).trackEvent("Sign In", null);
 					AuthManager.getInstance().signInWithEmail(this, this, email, password);
 				}
@@ -159,7 +159,7 @@ public class SignInPage extends NavDrawerActivity implements View.OnClickListene
 		// ERROR list supplies the message shown.
 		if(reqId==-9999&&(data instanceof OrderData)){
 
-			this.handler.sendEmptyMessage(-1012);
+			this.handler.sendEmptyMessage(msgHideLoading);
 
 			OrderData orderData = (OrderData)data;
 
@@ -184,7 +184,7 @@ public class SignInPage extends NavDrawerActivity implements View.OnClickListene
 
 	@Override
 	public void onEmpty() {
-		this.handler.sendEmptyMessage(-1012);
+		this.handler.sendEmptyMessage(msgHideLoading);
 
 		// A failure to refresh push registration is only logged, so it never stops the screen from
 		// closing.

@@ -187,7 +187,7 @@ public class SignUpPage extends NavDrawerActivity implements View.OnClickListene
 		// the first ERROR message is shown as a toast.
 		if(reqId==-9999&&(data instanceof OrderData)){
 
-			this.handler.sendEmptyMessage(-1012);
+			this.handler.sendEmptyMessage(msgHideLoading);
 
 			OrderData orderData = (OrderData)data;
 
@@ -210,7 +210,7 @@ public class SignUpPage extends NavDrawerActivity implements View.OnClickListene
 
 	@Override
 	public void onEmpty() {
-		this.handler.sendEmptyMessage(-1012);
+		this.handler.sendEmptyMessage(msgHideLoading);
 
 		try{
 			GcmRegistrar reg = new GcmRegistrar();
