@@ -15,13 +15,13 @@ public class GoogleMap {
 	public static final int MAP_TYPE_NORMAL = 1;
 
 	/**
-	 * Builds a marker's info window: b() is asked first, and when it returns null the view from
-	 * a() is shown inside the default frame.
+	 * Builds a marker's info window: getInfoWindow() is asked first, and when it returns null the
+	 * view from getInfoContents() is shown inside the default frame.
 	 */
 	public interface InfoWindowAdapter {
-		View a(Marker marker);
+		View getInfoContents(Marker marker);
 
-		View b(Marker marker);
+		View getInfoWindow(Marker marker);
 	}
 
 	private final ArrayList<Marker> markers = new ArrayList<Marker>();
@@ -36,14 +36,14 @@ public class GoogleMap {
 	/**
 	 * Turns the my-location layer on or off.
 	 */
-	public void a(boolean enabled) {
+	public void setMyLocationEnabled(boolean enabled) {
 		this.myLocationEnabled = enabled;
 	}
 
 	/**
 	 * Moves the camera at once.
 	 */
-	public void a(CameraUpdate update) {
+	public void moveCamera(CameraUpdate update) {
 		this.cameraPosition = new CameraPosition(update.target, update.zoom);
 	}
 

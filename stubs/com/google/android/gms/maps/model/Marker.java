@@ -27,14 +27,14 @@ public final class Marker {
 	/**
 	 * The title.
 	 */
-	public String a() {
+	public String getTitle() {
 		return title;
 	}
 
 	/**
 	 * The snippet.
 	 */
-	public String b() {
+	public String getSnippet() {
 		return snippet;
 	}
 
@@ -45,12 +45,12 @@ public final class Marker {
 	/**
 	 * Shows the info window, built by the map's InfoWindowAdapter when one is set.
 	 */
-	public void c() {
+	public void showInfoWindow() {
 		GoogleMap.InfoWindowAdapter adapter = map.getInfoWindowAdapter();
 		infoWindowShown = true;
 		if (adapter != null) {
-			infoWindow = adapter.b(this);
-			infoWindow = (infoWindow == null) ? adapter.a(this) : infoWindow;
+			infoWindow = adapter.getInfoWindow(this);
+			infoWindow = (infoWindow == null) ? adapter.getInfoContents(this) : infoWindow;
 		}
 	}
 

@@ -10,7 +10,7 @@ public final class MarkerOptions {
 	/**
 	 * Sets the title.
 	 */
-	public MarkerOptions a(String title) {
+	public MarkerOptions title(String title) {
 		this.title = title;
 		return this;
 	}
@@ -18,7 +18,7 @@ public final class MarkerOptions {
 	/**
 	 * Sets the snippet, the text under the title.
 	 */
-	public MarkerOptions b(String snippet) {
+	public MarkerOptions snippet(String snippet) {
 		this.snippet = snippet;
 		return this;
 	}

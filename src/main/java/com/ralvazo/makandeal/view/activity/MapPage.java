@@ -42,22 +42,22 @@ public class MapPage extends NavDrawerActivity
 
 	// Info window showing the vendor name and address
 	@Override
-	public View a(final Marker arg0) {
+	public View getInfoContents(final Marker arg0) {
 		// The layout is inflated fresh for each marker, with no parent.
 		View v =  getLayoutInflater().inflate(R.layout.map_custome_view, null);
 
         TextView nameText = (TextView) v.findViewById(R.id.vendorName);
         TextView addressText = (TextView) v.findViewById(R.id.vendorAddress);
 
-        nameText.setText(arg0.a());
-        addressText.setText(arg0.b());
+        nameText.setText(arg0.getTitle());
+        addressText.setText(arg0.getSnippet());
         
         return v;
 	}
 
 	@Override
-	public View b(Marker arg0) {
-		// Returning null keeps the default frame around the view returned by a().
+	public View getInfoWindow(Marker arg0) {
+		// Returning null keeps the default frame around the view returned by getInfoContents().
 		return null;
 	}
 
@@ -152,18 +152,18 @@ public class MapPage extends NavDrawerActivity
 	public void onMapReady(GoogleMap googleMap) {
 		 LatLng LatLng = new LatLng(latitude, longitude);
 		   
-		googleMap.a(true);
+		googleMap.setMyLocationEnabled(true);
 		// Zoom level 14 on the resolved point.
-		googleMap.a(CameraUpdateFactory.newLatLngZoom(LatLng, 14));
+		googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(LatLng, 14));
 		googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
 		googleMap.setInfoWindowAdapter(this);
-		MarkerOptions options = new MarkerOptions().a(shopName)
-                             .b(address)
+		MarkerOptions options = new MarkerOptions().title(shopName)
+                             .snippet(address)
                      .position(LatLng);
 		 
 
 		Marker marker = googleMap.addMarker(options);
-		marker.c();
+		marker.showInfoWindow();
 		
 	}
 

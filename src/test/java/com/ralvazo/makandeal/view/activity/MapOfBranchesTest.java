@@ -45,8 +45,8 @@ public class MapOfBranchesTest {
         AppRun.waitFor(() -> map.getMarkers().size() > 0);
         assertEquals(1, map.getMarkers().size());
         Marker marker = map.getMarkers().get(0);
-        assertEquals("Nasi Lemak House", marker.a());
-        assertEquals("8 Jalan SS2/24 47300 Petaling Jaya", marker.b());
+        assertEquals("Nasi Lemak House", marker.getTitle());
+        assertEquals("8 Jalan SS2/24 47300 Petaling Jaya", marker.getSnippet());
         assertEquals(3.1186, marker.getPosition().latitude, 1e-9);
         assertEquals(101.6226, marker.getPosition().longitude, 1e-9);
         assertEquals(3.1186, map.getCameraPosition().target.latitude, 1e-9);
@@ -67,7 +67,7 @@ public class MapOfBranchesTest {
         MapPage page = AppRun.follow(site);
         GoogleMap map = mapOf(page);
         AppRun.waitFor(() -> map.getMarkers().size() > 0);
-        assertEquals("Nasi Lemak House", map.getMarkers().get(0).a());
+        assertEquals("Nasi Lemak House", map.getMarkers().get(0).getTitle());
         assertEquals(5.417, map.getMarkers().get(0).getPosition().latitude, 1e-9);
     }
 }
