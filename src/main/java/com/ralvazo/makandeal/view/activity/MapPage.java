@@ -42,21 +42,21 @@ public class MapPage extends NavDrawerActivity
 
 	// Info window showing the vendor name and address
 	@Override
-	public View getInfoContents(final Marker arg0) {
+	public View getInfoContents(final Marker marker) {
 		// The layout is inflated fresh for each marker, with no parent.
 		View v =  getLayoutInflater().inflate(R.layout.map_custome_view, null);
 
         TextView nameText = (TextView) v.findViewById(R.id.vendorName);
         TextView addressText = (TextView) v.findViewById(R.id.vendorAddress);
 
-        nameText.setText(arg0.getTitle());
-        addressText.setText(arg0.getSnippet());
+        nameText.setText(marker.getTitle());
+        addressText.setText(marker.getSnippet());
         
         return v;
 	}
 
 	@Override
-	public View getInfoWindow(Marker arg0) {
+	public View getInfoWindow(Marker marker) {
 		// Returning null keeps the default frame around the view returned by getInfoContents().
 		return null;
 	}
@@ -150,16 +150,16 @@ public class MapPage extends NavDrawerActivity
 
 	@Override
 	public void onMapReady(GoogleMap googleMap) {
-		 LatLng LatLng = new LatLng(latitude, longitude);
+		 LatLng position = new LatLng(latitude, longitude);
 		   
 		googleMap.setMyLocationEnabled(true);
 		// Zoom level 14 on the resolved point.
-		googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(LatLng, 14));
+		googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(position, 14));
 		googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
 		googleMap.setInfoWindowAdapter(this);
 		MarkerOptions options = new MarkerOptions().title(shopName)
                              .snippet(address)
-                     .position(LatLng);
+                     .position(position);
 		 
 
 		Marker marker = googleMap.addMarker(options);
