@@ -80,9 +80,9 @@ class DrawerItemClickListener implements android.widget.AdapterView.OnItemClickL
 			// passcode page with option 2.
 			if (!sView.isChecked())
 			{
-				Bundle Pass_Option = new Bundle();
-				Pass_Option.putInt("PASS_OPTION", 2);
-				activity.navigateTo(Destination.PASSCODE, Pass_Option);
+				Bundle passcodeOption = new Bundle();
+				passcodeOption.putInt("PASS_OPTION", 2);
+				activity.navigateTo(Destination.PASSCODE, passcodeOption);
 				AnalyticsManager.getInstance(activity).trackEvent(
 						"Passcode", "ON");
 			}
@@ -105,27 +105,27 @@ class DrawerItemClickListener implements android.widget.AdapterView.OnItemClickL
 		// Cases 109, 110, 111 and 116 share the terms page, which shows the title and link
 		// resources passed in the bundle.
 		case 109:
-			Bundle bundle1b = new Bundle();
-			bundle1b.putInt("TITLE_ID", R.string.faqTitle);
-			bundle1b.putInt("MSG_ID", R.string.faqLink);
-			bundle1b.putInt("PAGE_ID", 109);
-			activity.navigateTo(Destination.TERM_CONDITION, bundle1b);
+			Bundle faq = new Bundle();
+			faq.putInt("TITLE_ID", R.string.faqTitle);
+			faq.putInt("MSG_ID", R.string.faqLink);
+			faq.putInt("PAGE_ID", 109);
+			activity.navigateTo(Destination.TERM_CONDITION, faq);
 			break;
 
 		case 110:
-			Bundle bundle2b = new Bundle();
-			bundle2b.putInt("TITLE_ID", R.string.TermNCondtionTitle);
-			bundle2b.putInt("MSG_ID", R.string.tncLink);
-			bundle2b.putInt("PAGE_ID", 110);
-			activity.navigateTo(Destination.TERM_CONDITION, bundle2b);
+			Bundle terms = new Bundle();
+			terms.putInt("TITLE_ID", R.string.TermNCondtionTitle);
+			terms.putInt("MSG_ID", R.string.tncLink);
+			terms.putInt("PAGE_ID", 110);
+			activity.navigateTo(Destination.TERM_CONDITION, terms);
 			break;
 
 		case 111:
-			Bundle bundle3b = new Bundle();
-			bundle3b.putInt("TITLE_ID", R.string.privacyTitle);
-			bundle3b.putInt("MSG_ID", R.string.privacyLink);
-			bundle3b.putInt("PAGE_ID", 111);
-			activity.navigateTo(Destination.TERM_CONDITION, bundle3b);
+			Bundle privacy = new Bundle();
+			privacy.putInt("TITLE_ID", R.string.privacyTitle);
+			privacy.putInt("MSG_ID", R.string.privacyLink);
+			privacy.putInt("PAGE_ID", 111);
+			activity.navigateTo(Destination.TERM_CONDITION, privacy);
 			break;
 
 		case 112:
@@ -171,11 +171,11 @@ class DrawerItemClickListener implements android.widget.AdapterView.OnItemClickL
 			return;
 
 		case 116:
-			Bundle bundle5b = new Bundle();
-			bundle5b.putInt("TITLE_ID", R.string.blogTitle);
-			bundle5b.putInt("MSG_ID", R.string.blogLink);
-			bundle5b.putInt("PAGE_ID", 116);
-			activity.navigateTo(Destination.TERM_CONDITION, bundle5b);
+			Bundle blog = new Bundle();
+			blog.putInt("TITLE_ID", R.string.blogTitle);
+			blog.putInt("MSG_ID", R.string.blogLink);
+			blog.putInt("PAGE_ID", 116);
+			activity.navigateTo(Destination.TERM_CONDITION, blog);
 			break;
 
 		default:
