@@ -36,14 +36,14 @@ class FacebookSignInCallback
     }
 
     @Override
-    public void onError(FacebookException w)
+    public void onError(FacebookException error)
     {
     }
 
     @Override
-    public void onSuccess(Object o)
+    public void onSuccess(Object result)
     {
         // The result object is cast to the Facebook login result without a type check.
-        handleLoginResult((LoginResult) o);
+        handleLoginResult((LoginResult) result);
     }
 }

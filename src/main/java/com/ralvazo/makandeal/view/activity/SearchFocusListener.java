@@ -17,11 +17,11 @@ class SearchFocusListener
     }
 
     @Override
-    public void onFocusChange(View view, boolean flag)
+    public void onFocusChange(View view, boolean hasFocus)
     {
         // Only focus loss is handled. Collapsing the item and clearing the query keeps stale text
         // from showing when search is reopened.
-        if(flag)
+        if(hasFocus)
             return;
         if(item != null)
             item.collapseActionView();

@@ -17,7 +17,7 @@ class SearchQueryListener
     }
 
     @Override
-    public boolean onQueryTextSubmit(String s)
+    public boolean onQueryTextSubmit(String query)
     {
         if(item != null)
             item.collapseActionView();
@@ -25,7 +25,7 @@ class SearchQueryListener
     }
 
     @Override
-    public boolean onQueryTextChange(String s)
+    public boolean onQueryTextChange(String newText)
     {
         return false;
     }

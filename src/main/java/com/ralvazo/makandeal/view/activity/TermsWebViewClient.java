@@ -6,13 +6,13 @@ import android.webkit.WebViewClient;
 class TermsWebViewClient extends WebViewClient {
     final TermNConditionsPage page;
 
-    TermsWebViewClient(TermNConditionsPage termencondition) {
+    TermsWebViewClient(TermNConditionsPage termsPage) {
         super();
-        page = termencondition;
+        page = termsPage;
     }
 
     @Override
-    public boolean shouldOverrideUrlLoading(WebView webview, String s) {
+    public boolean shouldOverrideUrlLoading(WebView webview, String url) {
         return false;
     }
 }
