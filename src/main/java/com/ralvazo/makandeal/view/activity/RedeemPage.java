@@ -77,12 +77,12 @@ public class RedeemPage extends NavDrawerActivity implements View.OnClickListene
             // DOWNLOAD_STAGE travels in the bundle, and onSuccess turns it into msg.what so the
             // result reaches the right case in bindRedeemData.
             startTask(1031,0,bundle,false);
-            Bundle bundle2 = new Bundle();
-            bundle2.putString("ENTITY_ID", redeemRecord.get("ENTITY_ID").toString());
-            bundle2.putInt("DOWNLOAD_STAGE", 2);
+            Bundle finePrintArgs = new Bundle();
+            finePrintArgs.putString("ENTITY_ID", redeemRecord.get("ENTITY_ID").toString());
+            finePrintArgs.putInt("DOWNLOAD_STAGE", 2);
             // Only the second request sets LOADING; onSuccess passes that flag on to onDataLoaded.
-            bundle2.putBoolean("LOADING", true);
-            startTask(1027, 0, bundle2, true);
+            finePrintArgs.putBoolean("LOADING", true);
+            startTask(1027, 0, finePrintArgs, true);
 
         }
     }

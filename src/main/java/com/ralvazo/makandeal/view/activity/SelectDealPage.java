@@ -97,9 +97,9 @@ public class SelectDealPage extends RefreshablePage implements ItemClickListener
                 }
 
                 getAdapter().notifyDataSetChanged();
-                Bundle bundle1 = new Bundle();
-                bundle1.putString("UDROPSHIP_VENDOR", vendorId);
-                startTask(1018, 0, bundle1, true);
+                Bundle branchArgs = new Bundle();
+                branchArgs.putString("UDROPSHIP_VENDOR", vendorId);
+                startTask(1018, 0, branchArgs, true);
             }else if(requestCode == 1018){
                 if (responseData.get("JSONARRAY") != null) {
 
