@@ -99,8 +99,8 @@ public class CartView extends RefreshablePage implements View.OnClickListener, I
         }
 
         if (MakanDealApplication.getInstance().getCartItems() != null) {
-            for (OrderData vItem : (List<OrderData>) MakanDealApplication.getInstance().getCartItems()) {
-                cartAdapter.addItem(vItem);
+            for (OrderData cartItem : (List<OrderData>) MakanDealApplication.getInstance().getCartItems()) {
+                cartAdapter.addItem(cartItem);
             }
         }
 
@@ -211,21 +211,21 @@ public class CartView extends RefreshablePage implements View.OnClickListener, I
                 // The text shown to the user is everything after the first double quote in the
                 // first error message. When the message has no quote, indexOf returns -1 and the
                 // whole string is kept.
-                String result_ = (String) ((OrderData) ((ArrayList) ((OrderData) result.get("MESSAGES")).get("ERROR")).get(0)).get("MESSAGE");
-                String msg = result_.substring(result_.indexOf("\"")+1, result_.length());
+                String errorMessage = (String) ((OrderData) ((ArrayList) ((OrderData) result.get("MESSAGES")).get("ERROR")).get(0)).get("MESSAGE");
+                String msg = errorMessage.substring(errorMessage.indexOf("\"")+1, errorMessage.length());
                 if (!msg.contains("Cannot get cart object"))
                     Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
             } else {
                 boolean isCouponRefresh = (args.get("COUPON_REFRESH") == null) ? false : ((Boolean) args.get("COUPON_REFRESH")).booleanValue();
                 footerAdapter.bindView(result, isCouponRefresh);
                 // the coupon request itself does not trigger another coupon request
-                boolean loadTC = true;
+                boolean reloadCoupons = true;
                 // 1017 is the coupon task started by loadCoupons.
                 if (messageWhat == 1017) {
-                    loadTC = false;
+                    reloadCoupons = false;
                 }
 
-                if (loadTC)
+                if (reloadCoupons)
                     loadCoupons(false);
             }
         }

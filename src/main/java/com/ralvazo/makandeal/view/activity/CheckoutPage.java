@@ -116,10 +116,10 @@ public class CheckoutPage extends NavDrawerActivity {
                     }else {
                         // The merged order is what gets paid. The payment listener is registered
                         // before payment starts, 500 ms later.
-                        OrderData uOrder = result.mergeFrom(order);
+                        OrderData mergedOrder = result.mergeFrom(order);
 
                         PaymentManager.getInstance().setListener(new CheckoutPaymentListener(CheckoutPage.this));
-                        handler.postDelayed(new PaymentRunnable(CheckoutPage.this, uOrder), 500L);
+                        handler.postDelayed(new PaymentRunnable(CheckoutPage.this, mergedOrder), 500L);
                     }
                 }
             }else {

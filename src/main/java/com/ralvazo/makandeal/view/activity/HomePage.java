@@ -446,11 +446,11 @@ public class HomePage extends NavDrawerActivity implements View.OnClickListener,
     @Override
     public void refresh() {
         // The current item count is what decides the next page number.
-        int max = dealList.getItemCount();
+        int itemCount = dealList.getItemCount();
         if (campaignMode) {
-            loadMoreFilteredDeals(max);
+            loadMoreFilteredDeals(itemCount);
         } else {
-            loadMoreDeals(max);
+            loadMoreDeals(itemCount);
         }
     }
 
