@@ -154,10 +154,10 @@ public class SignInPage extends NavDrawerActivity implements View.OnClickListene
 	}
 
 	@Override
-	public void onStateChanged(int reqId, Object data) {
+	public void onStateChanged(int state, Object data) {
 		// Only -9999 states carrying OrderData are treated as login errors; the first entry of the
 		// ERROR list supplies the message shown.
-		if(reqId==-9999&&(data instanceof OrderData)){
+		if(state==-9999&&(data instanceof OrderData)){
 
 			this.handler.sendEmptyMessage(msgHideLoading);
 

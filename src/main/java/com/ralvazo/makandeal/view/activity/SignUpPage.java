@@ -182,10 +182,10 @@ public class SignUpPage extends NavDrawerActivity implements View.OnClickListene
 	}
 
 	@Override
-	public void onStateChanged(int reqId, Object data) {
+	public void onStateChanged(int state, Object data) {
 		// This matches the SignInPage handling: -9999 OrderData states are treated as errors, and
 		// the first ERROR message is shown as a toast.
-		if(reqId==-9999&&(data instanceof OrderData)){
+		if(state==-9999&&(data instanceof OrderData)){
 
 			this.handler.sendEmptyMessage(msgHideLoading);
 
