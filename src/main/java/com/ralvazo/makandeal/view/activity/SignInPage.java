@@ -189,8 +189,7 @@ public class SignInPage extends NavDrawerActivity implements View.OnClickListene
 		// A failure to refresh push registration is only logged, so it never stops the screen from
 		// closing.
 		try{
-			GcmRegistrar reg = new GcmRegistrar();
-			reg.refreshRegistration(this);
+			new GcmRegistrar().refreshRegistration(this);
 		}catch(Exception e){
 			e.printStackTrace();
 		}

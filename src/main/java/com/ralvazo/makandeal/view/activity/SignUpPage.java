@@ -213,8 +213,7 @@ public class SignUpPage extends NavDrawerActivity implements View.OnClickListene
 		this.handler.sendEmptyMessage(msgHideLoading);
 
 		try{
-			GcmRegistrar reg = new GcmRegistrar();
-			reg.refreshRegistration(this);
+			new GcmRegistrar().refreshRegistration(this);
 		}catch(Exception e){
 			e.printStackTrace();
 		}
