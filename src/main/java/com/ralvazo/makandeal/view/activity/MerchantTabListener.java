@@ -16,7 +16,7 @@ class MerchantTabListener implements SlidingTabColorizer
     }
 
     @Override
-    public int getIndicatorColor( int i ) {
+    public int getIndicatorColor( int position ) {
         // Every tab gets the same primary color whatever its index.
         return site.getResources().getColor(R.color.colorPrimary);
     }

@@ -10,7 +10,7 @@ class VoucherTabListener implements SlidingTabColorizer {
     }
 
     @Override
-    public int getIndicatorColor(int i) {
+    public int getIndicatorColor(int position) {
         // Every tab reports color 0 whatever its index.
         return 0;
     }
