@@ -182,9 +182,9 @@ public class CartView extends RefreshablePage implements View.OnClickListener, I
      * other type returns before the message and footer handling.
      */
     @Override
-    public void onSuccess(OrderData result, int messageWhat, Bundle args) {
+    public void onSuccess(OrderData result, int operation, Bundle args) {
         if (args != null) {
-            super.onDataLoaded(result, messageWhat, args, args.getBoolean("LOADING", false));
+            super.onDataLoaded(result, operation, args, args.getBoolean("LOADING", false));
 
             switch (CartAction.valueOf(args.getString("TYPE"))) {
                 case REMOVE_CART:
@@ -221,7 +221,7 @@ public class CartView extends RefreshablePage implements View.OnClickListener, I
                 // the coupon request itself does not trigger another coupon request
                 boolean reloadCoupons = true;
                 // 1017 is the coupon task started by loadCoupons.
-                if (messageWhat == 1017) {
+                if (operation == 1017) {
                     reloadCoupons = false;
                 }
 
