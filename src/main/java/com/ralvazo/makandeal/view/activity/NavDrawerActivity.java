@@ -271,8 +271,8 @@ public abstract class NavDrawerActivity extends android.support.v7.app.AppCompat
             extras.putBoolean("ISCAMPAIGN", true);
             intent.putExtras(extras);
         } else {
-            String tempViewId = (String) campaign.get("CAMPAIGN_VIEW");
-            if (tempViewId.equalsIgnoreCase("sign-up-campaign")) {
+            String campaignView = (String) campaign.get("CAMPAIGN_VIEW");
+            if (campaignView.equalsIgnoreCase("sign-up-campaign")) {
                 if (AuthManager.getInstance().isSignedIn()) {
                     this.setDrawerOpen(true);
                 } else {
@@ -340,14 +340,14 @@ public abstract class NavDrawerActivity extends android.support.v7.app.AppCompat
     /**
      * Navigate to view
      *
-     * @param tempDestination
+     * @param destination
      * @param filters
      */
-    public void navigateTo(Destination tempDestination, Bundle filters) {
+    public void navigateTo(Destination destination, Bundle filters) {
         int requestCode = 1; // Default request code
 
         Intent intent = null;
-        switch (tempDestination) {
+        switch (destination) {
             case VOUCHER:
                 intent = new Intent(NavDrawerActivity.this, VoucherPage.class);
                 // Coming from payment clears the pages above an existing voucher page so back does
@@ -455,14 +455,14 @@ public abstract class NavDrawerActivity extends android.support.v7.app.AppCompat
     /**
      * Shows dialog.
      *
-     * @param tempDestination
+     * @param destination
      * @param caller
      * @param inputText
      */
-    public void showDialog(Destination tempDestination, ActivityCallback caller, String[] inputText) {
-        switch (tempDestination) {
+    public void showDialog(Destination destination, ActivityCallback caller, String[] inputText) {
+        switch (destination) {
             case RESET_DIALOG:
-                new ResetPasswordHelper(this).show2(tempDestination, caller);
+                new ResetPasswordHelper(this).show2(destination, caller);
                 break;
             case THANKYOU_ONEBTN_DIALOG:
                 new ResultDialog().show(this, caller, inputText);
