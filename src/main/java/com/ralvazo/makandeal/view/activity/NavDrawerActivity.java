@@ -492,8 +492,8 @@ public abstract class NavDrawerActivity extends android.support.v7.app.AppCompat
      */
     protected void selectDrawerItem(int typeId) {
         for (int i = 0; i < drawerAdapter.getCount(); i++) {
-            Item temp = (Item) drawerAdapter.getItem(i);
-            if (temp.getType() == typeId) {
+            Item item = (Item) drawerAdapter.getItem(i);
+            if (item.getType() == typeId) {
                 drawerList.setItemChecked(i + 1, true); // +1 for header is to be included
                 break;
             }
@@ -524,8 +524,8 @@ public abstract class NavDrawerActivity extends android.support.v7.app.AppCompat
             OrderData userInfo = AuthManager.getInstance().getUserInfo();
 
             //Build Nav Drawer
-            for (Item temItem : MakanDealApplication.navItemsMember)
-                drawerAdapter.addItem(temItem);
+            for (Item item : MakanDealApplication.navItemsMember)
+                drawerAdapter.addItem(item);
 
             // Show the user's name and e-mail in the header.
             if (drawerList.getHeaderViewsCount() > 0) {
@@ -539,8 +539,8 @@ public abstract class NavDrawerActivity extends android.support.v7.app.AppCompat
             }
 
         } else {
-            for (Item temItem : MakanDealApplication.navItemsGuest)
-                drawerAdapter.addItem(temItem);
+            for (Item item : MakanDealApplication.navItemsGuest)
+                drawerAdapter.addItem(item);
             userEmailView.setVisibility(View.GONE);
             userNameView.setVisibility(View.GONE);
             userEmailView.setText("");
