@@ -11,7 +11,6 @@ import android.util.AttributeSet;
 import android.widget.Button;
 
 import com.ralvazo.makandeal.R;
-import com.ralvazo.makandeal.Styleables;
 
 /**
  * Button that draws a one-pixel stroke around its background and re-centres its left and right
@@ -45,7 +44,7 @@ public class BoxButton extends Button {
 
     private void applyAttributes(Context context, AttributeSet attrs) {
 
-        TypedArray a = context.obtainStyledAttributes(attrs, Styleables.BoxButton, 0, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.BoxButton, 0, 0);
 
         try {
 

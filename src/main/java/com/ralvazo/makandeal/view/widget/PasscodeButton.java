@@ -10,7 +10,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ralvazo.makandeal.R;
-import com.ralvazo.makandeal.Styleables;
 
 /**
  * Vertical two-line key with a primary label taking 2 of 3 weight units and a secondary label
@@ -76,7 +75,7 @@ public class PasscodeButton extends LinearLayout {
     private void loadAttributes(Context context, AttributeSet attrs) {
 
         initViews(context);
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleables.PasscodeButton);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.PasscodeButton);
         String pText = typedArray.getString(0);
         String sText = typedArray.getString(1);
 
