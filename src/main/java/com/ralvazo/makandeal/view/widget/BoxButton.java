@@ -50,7 +50,7 @@ public class BoxButton extends Button {
 
             // Index 0 of the styleable is the stroke colour; when it is absent the stroke falls
             // back to the primary colour.
-            int strokeColor = a.getColor(0, getResources().getColor(R.color.colorPrimary));
+            int strokeColor = a.getColor(R.styleable.BoxButton_borderColor, getResources().getColor(R.color.colorPrimary));
             setBackgroundResource(R.drawable.box_button_bg);
             // The cast holds only while box_button_bg inflates to a GradientDrawable; any other
             // drawable type throws ClassCastException here.

@@ -76,8 +76,8 @@ public class PasscodeButton extends LinearLayout {
 
         initViews(context);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.PasscodeButton);
-        String pText = typedArray.getString(0);
-        String sText = typedArray.getString(1);
+        String pText = typedArray.getString(R.styleable.PasscodeButton_primaryText);
+        String sText = typedArray.getString(R.styleable.PasscodeButton_secondaryText);
 
         if(pText!=null) {
             // The "0" key has no subtitle row: the weight sum is cleared, the label is centred
