@@ -14,7 +14,7 @@ import java.util.ArrayList;
 /**
  * Binds OrderData items through holders made by itemFactory.
  */
-public class DealAdapter extends BaseItemAdapter2 {
+public class DealAdapter extends BaseListAdapter {
 
     LayoutInflater inflater = null;
     BaseItemAdapter itemFactory = null;

@@ -9,7 +9,7 @@ import java.util.List;
  * Base for list adapters backed by the mutable items list; subclasses add view creation and
  * binding.
  */
-public abstract class BaseItemAdapter2 extends RecyclerView.Adapter {
+public abstract class BaseListAdapter extends RecyclerView.Adapter {
     /**
      * List that holds the adapter's items
      */
