@@ -6,5 +6,5 @@ import com.ralvazo.makandeal.view.activity.Destination;
  * Reports an activity result along with the destination it came from.
  */
 public interface ActivityCallback {
-	void onActivityResult2(int resultCode, Destination dest, Object result);
+	void onDialogResult(int resultCode, Destination dest, Object result);
 }

@@ -132,7 +132,7 @@ public class SignInPage extends NavDrawerActivity implements View.OnClickListene
 	public void onResult(boolean response, Bundle bundle) {}
 
 	@Override
-	public void onActivityResult2(int resultCode, Destination type, Object data) {
+	public void onDialogResult(int resultCode, Destination type, Object data) {
 		// Only a successful result carrying a String is handled, because the reset dialog returns
 		// the email that was typed.
 		if(resultCode==RESULT_OK&&(data instanceof String)){

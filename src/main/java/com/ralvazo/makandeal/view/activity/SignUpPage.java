@@ -169,7 +169,7 @@ public class SignUpPage extends NavDrawerActivity implements View.OnClickListene
 	public void onResult(boolean response, Bundle bundle) {}
 
 	@Override
-	public void onActivityResult2(int resultCode, Destination type, Object data) {
+	public void onDialogResult(int resultCode, Destination type, Object data) {
 		if((data instanceof String)){
 			// Only the "COMPLETE" tag leads to the homepage; closing the "ERROR" dialog leaves the
 			// form open so the user can correct it.

@@ -89,7 +89,7 @@ public class ResetPasswordHelper implements DialogInterface.OnClickListener, Vie
             if (AppUtils.isValidEmail(emailInput.getText().toString())) {
 
                 if(this.callback!=null) {
-                    this.callback.onActivityResult2(which, this.origin, emailInput.getText().toString());
+                    this.callback.onDialogResult(which, this.origin, emailInput.getText().toString());
                 }
                 this.dialog.dismiss();
             } else {
@@ -108,7 +108,7 @@ public class ResetPasswordHelper implements DialogInterface.OnClickListener, Vie
                     if (AppUtils.isValidEmail(emailInput.getText().toString())) {
 
                         if (this.callback != null) {
-                            this.callback.onActivityResult2(DialogInterface.BUTTON_POSITIVE, this.origin, emailInput.getText().toString());
+                            this.callback.onDialogResult(DialogInterface.BUTTON_POSITIVE, this.origin, emailInput.getText().toString());
                         }
                         this.dialog.dismiss();
                     } else {

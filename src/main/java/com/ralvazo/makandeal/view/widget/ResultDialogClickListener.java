@@ -24,7 +24,7 @@ class ResultDialogClickListener implements DialogInterface.OnClickListener {
 
         if (this.callback != null) {
             // The status is read when the button is clicked, not when the dialog was built.
-            this.callback.onActivityResult2(which, Destination.THANKYOU_ONEBTN_DIALOG, this.owner.status);
+            this.callback.onDialogResult(which, Destination.THANKYOU_ONEBTN_DIALOG, this.owner.status);
         }
 
         this.owner.dialog.dismiss();
