@@ -462,7 +462,7 @@ public abstract class NavDrawerActivity extends android.support.v7.app.AppCompat
     public void showDialog(Destination destination, ActivityCallback caller, String[] inputText) {
         switch (destination) {
             case RESET_DIALOG:
-                new ResetPasswordHelper(this).show2(destination, caller);
+                new ResetPasswordHelper(this).show(destination, caller);
                 break;
             case THANKYOU_ONEBTN_DIALOG:
                 new ResultDialog().show(this, caller, inputText);

@@ -32,7 +32,7 @@ public class ResetPasswordHelper implements DialogInterface.OnClickListener, Vie
     }
 
 
-    public void show2(Destination origin, ActivityCallback callback) {
+    public void show(Destination origin, ActivityCallback callback) {
 
         this.callback = callback;
         this.origin = origin;
