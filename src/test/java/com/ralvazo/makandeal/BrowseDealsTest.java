@@ -191,7 +191,7 @@ public class BrowseDealsTest {
     @Test
     public void emptyListShowsNoContentView() {
         for (OrderData region : MakanDealApplication.getInstance().getRegions()) {
-            if (region.getItemCount() == 8) region.toggleSelected(); // Kedah: no merchant has a branch there
+            if (region.getFilterId() == 8) region.toggleSelected(); // Kedah: no merchant has a branch there
         }
         Activity home = AppRun.launch(null);
         TextView message = home.findViewById(R.id.noContentMsg);
@@ -313,10 +313,10 @@ public class BrowseDealsTest {
         OrderData onSpecial = deal("65.00", "15.00", -1, 1), ended = deal("65.00", "15.00", -3, -1);
         AppUtils.applyPrice(onSpecial);
         AppUtils.applyPrice(ended);
-        assertEquals(110002, onSpecial.getItemCount());
-        assertEquals(110007, ended.getItemCount());
+        assertEquals(110002, onSpecial.getFilterId());
+        assertEquals(110007, ended.getFilterId());
         for (OrderData range : MakanDealApplication.getInstance().getPriceFilters()) {
-            int code = range.getItemCount();
+            int code = range.getFilterId();
             assertEquals(code == 110002 || code == 110007, range.getOrDefault("ISSHOWING", false));
         }
     }

@@ -26,7 +26,7 @@ public class OrderData {
 	private final String[] statusCodes = { "A", "E", "R", "L", "S" };
 	private HashMap attributes = null;
 	private OrderChangeListener listener = null;
-	private int itemCount;
+	private int filterId;
 	
 	/* Sorting related variables */
 	Integer statusIndex = -1;
@@ -72,8 +72,8 @@ public class OrderData {
 		}
 	}
 
-	public int getItemCount() {
-		return itemCount;
+	public int getFilterId() {
+		return filterId;
 	}
 
 	/**
@@ -97,8 +97,8 @@ public class OrderData {
 		return ((val = attributes.get(key)) != null)? val : defValue;
 	}
 
-	public void setItemCount(int count) {
-		this.itemCount = count;
+	public void setFilterId(int id) {
+		this.filterId = id;
 	}
 
 	/**

@@ -336,7 +336,7 @@ public class AppUtils {
                         Double.parseDouble(order.getOrDefault("SPECIAL_PRICE", "0.00").toString()) :
                         Double.parseDouble(order.getOrDefault("PRICE", "0.00").toString()));
 
-        order.setItemCount(code);
+        order.setFilterId(code);
 
         // make a note of the price code
         MakanDealApplication.getInstance().markFilterShowing(code);

@@ -18,22 +18,22 @@ public class ListingFilter {
         if (mode == 99 && !String.valueOf(filterBy).equals(String.valueOf(item.get("CATEGORY_ID")))) {
             return false;
         }
-        // AppUtils.applyPrice keeps the price code in the item count
+        // AppUtils.applyPrice keeps the price code in the filter id
         AppUtils.applyPrice(item);
         // a deal with branches in several regions lists them all in REGIONS
         List regions = item.get("REGIONS") instanceof List ? (List) item.get("REGIONS") : Collections.singletonList(item.get("REGION_ID"));
-        return matches(MakanDealApplication.getInstance().getPriceFilters(), Collections.singletonList(item.getItemCount()))
+        return matches(MakanDealApplication.getInstance().getPriceFilters(), Collections.singletonList(item.getFilterId()))
                 && matches(MakanDealApplication.getInstance().getRegions(), regions);
     }
 
-    // true when nothing in the group is ticked or a ticked entry's id (its item count) is one of the values
+    // true when nothing in the group is ticked or a ticked entry's filter id is one of the values
     private static boolean matches(List<OrderData> group, List values) {
         boolean ticked = false;
         for (OrderData entry : group) {
             if (entry.isSelected()) {
                 ticked = true;
                 for (Object value : values) {
-                    if (String.valueOf(entry.getItemCount()).equals(String.valueOf(value))) {
+                    if (String.valueOf(entry.getFilterId()).equals(String.valueOf(value))) {
                         return true;
                     }
                 }

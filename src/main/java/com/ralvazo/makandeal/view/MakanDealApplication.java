@@ -143,10 +143,10 @@ public class MakanDealApplication extends Application implements ApiCallback {
 
     public void markFilterShowing(int id) {
         for (OrderData data : priceFilters) {
-            // Entries already marked showing are skipped, and an entry is matched by its item
-            // count, which onCreate sets to the price id.
+            // Entries already marked showing are skipped, and an entry is matched by its filter
+            // id, which onCreate sets to the price id.
             if (!((boolean) data.getOrDefault("ISSHOWING", false))) {
-                if (data.getItemCount() == id) {
+                if (data.getFilterId() == id) {
                     data.put("ISSHOWING", true);
                 }
             }
@@ -417,9 +417,9 @@ public class MakanDealApplication extends Application implements ApiCallback {
         for (int index = 0; index < regionStrings.length; index++) {
             region = new OrderData();
             region.put("TEXT", regionStrings[index]);
-            // The item count field stores the region id and not a count; markFilterShowing matches
+            // The filter id field stores the region id; markFilterShowing matches
             // price filters the same way.
-            region.setItemCount(regionIds[index]);
+            region.setFilterId(regionIds[index]);
             regions.add(region);
         }
 
@@ -429,7 +429,7 @@ public class MakanDealApplication extends Application implements ApiCallback {
         for (int index = 0; index < priceStrings.length; index++) {
             OrderData priceFilter = new OrderData();
             priceFilter.put("TEXT", priceStrings[index]);
-            priceFilter.setItemCount(priceIds[index]);
+            priceFilter.setFilterId(priceIds[index]);
             priceFilters.add(priceFilter);
         }
     }

@@ -105,7 +105,7 @@ public class CategoriesAndFiltersTest {
         back(home, filters);
         AppRun.waitFor(() -> listed(home).size() < all);
         for (OrderData deal : listed(home)) {
-            assertEquals(110001, deal.getItemCount()); // the first price range shown: below RM10
+            assertEquals(110001, deal.getFilterId()); // the first price range shown: below RM10
             assertTrue(((List) deal.get("REGIONS")).contains("1")); // Kuala Lumpur
         }
     }
@@ -120,7 +120,7 @@ public class CategoriesAndFiltersTest {
 
     // ticks the entry of the application's price filters or regions with the given id
     private static void tick(List<OrderData> group, int id) {
-        for (OrderData entry : group) if (entry.getItemCount() == id) entry.toggleSelected();
+        for (OrderData entry : group) if (entry.getFilterId() == id) entry.toggleSelected();
     }
 
     @Test
