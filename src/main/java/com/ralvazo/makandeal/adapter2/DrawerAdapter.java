@@ -168,8 +168,7 @@ public class DrawerAdapter extends ArrayAdapter {
             }
         } else if (vh.icon != null) {
             vh.icon.setVisibility(View.VISIBLE);
-            // getSize() is used as a drawable resource id here.
-            vh.icon.setImageResource(currItem.getSize());
+            vh.icon.setImageResource(currItem.getIconResId());
 
         }
     }

@@ -1,18 +1,18 @@
 package com.ralvazo.makandeal.model;
 
 /**
- * Detail row holding a size, label, enabled flag and id.
+ * Detail row holding an icon, label, enabled flag and id.
  */
 public class DetailItem implements Item {
-	private int size = -1;
+	private int iconResId = -1;
 	private int type = -1;
 	private int id = -1;
 	private String label = "";
 	private boolean enabled = false;
 
-	public DetailItem(int type, int size, String label, boolean enabled, int id) {
+	public DetailItem(int type, int iconResId, String label, boolean enabled, int id) {
 		this.type = type;
-		this.size = size;
+		this.iconResId = iconResId;
 		this.label = label;
 		this.enabled = enabled;
 		this.id = id;
@@ -33,8 +33,8 @@ public class DetailItem implements Item {
 		return id;
 	}
 
-	public int getSize() {
-		return size;
+	public int getIconResId() {
+		return iconResId;
 	}
 
 	public boolean isEnabled() {
