@@ -18,8 +18,8 @@ public class CartAdapter extends BaseItemAdapter {
     static boolean deleteMode = false;
     static float deleteWidth = -1;
     static CartView cartView = null;
-    // number of cart rows; the row at position - 1 hides its trailing spacer and divider
-    static int position = 0;
+    // number of cart rows; the row at rowCount - 1 hides its trailing spacer and divider
+    static int rowCount = 0;
 
     public CartAdapter(ItemClickListener itemClickListener, CartView cartView) {
         super(itemClickListener);
@@ -40,8 +40,8 @@ public class CartAdapter extends BaseItemAdapter {
     }
 
 
-    public void setPosition(int pos){
-        position = pos;
+    public void setRowCount(int count){
+        rowCount = count;
     }
 
     /**

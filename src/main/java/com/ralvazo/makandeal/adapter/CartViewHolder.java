@@ -82,7 +82,7 @@ public class CartViewHolder extends BaseViewHolder implements AdapterView.OnItem
 
         // Spacer and divider are hidden on the last row and shown on the others, so a recycled
         // former last row gets them back.
-        if( position == (CartAdapter.position-1)){
+        if( position == (CartAdapter.rowCount-1)){
             if( cartSpace != null)
                 cartSpace.setVisibility(View.GONE);
             if( lastLine != null)

@@ -104,9 +104,9 @@ public class CartView extends RefreshablePage implements View.OnClickListener, I
             }
         }
 
-        // The item adapter's position follows the row count, so it has to be set after the rows
+        // The item adapter's row count follows the rows, so it has to be set after the rows
         // are added.
-        itemAdapter.setPosition(cartAdapter.getCount());
+        itemAdapter.setRowCount(cartAdapter.getCount());
         cartAdapter.notifyDataSetChanged();
 
         updateTotal();
