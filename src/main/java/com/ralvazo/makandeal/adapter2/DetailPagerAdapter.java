@@ -10,29 +10,29 @@ import com.ralvazo.makandeal.view.fragment.VendorDetailFragment;
 
 public class DetailPagerAdapter extends FragmentPagerAdapter {
 
-    private String firstArg = "";
-    private String secondArg = "";
+    private String entityId = "";
+    private String vendorId = "";
 
-    public DetailPagerAdapter(FragmentManager fm, String firstArg, String secondArg) {
+    public DetailPagerAdapter(FragmentManager fm, String entityId, String vendorId) {
         super(fm);
-        this.firstArg = firstArg;
-        this.secondArg = secondArg;
+        this.entityId = entityId;
+        this.vendorId = vendorId;
     }
 
     @Override
     public Fragment getItem(int position) {
         Fragment fragment;
-        // Positions 0 and 1 both take firstArg; every other position gets LocationListFragment
-        // with secondArg.
+        // Positions 0 and 1 both take entityId; every other position gets LocationListFragment
+        // with vendorId.
         switch (position) {
             case 0:
-                fragment = DealDetailFragment.newInstance(firstArg);
+                fragment = DealDetailFragment.newInstance(entityId);
                 break;
             case 1:
-                fragment = VendorDetailFragment.newInstance(firstArg);
+                fragment = VendorDetailFragment.newInstance(entityId);
                 break;
             default:
-                fragment = LocationListFragment.newInstance(secondArg);
+                fragment = LocationListFragment.newInstance(vendorId);
                 break;
         }
 

@@ -15,17 +15,17 @@ import com.ralvazo.makandeal.view.fragment.MerchantLocationFragment;
 
 public class MerchantPagerAdapter extends FragmentPagerAdapter {
     private Resources resources = null;
-    private String firstArg = "";
-    private String secondArg = "";
+    private String vendorId = "";
+    private String entityId = "";
 
     /**
      * res must be non-null; getTabIcon and getPageTitle read drawables from it.
      */
-    public MerchantPagerAdapter(FragmentManager fm, Resources res, String firstArg, String secondArg) {
+    public MerchantPagerAdapter(FragmentManager fm, Resources res, String vendorId, String entityId) {
         super(fm);
         this.resources = res;
-        this.firstArg = firstArg;
-        this.secondArg = secondArg;
+        this.vendorId = vendorId;
+        this.entityId = entityId;
 
     }
 
@@ -36,10 +36,10 @@ public class MerchantPagerAdapter extends FragmentPagerAdapter {
         // Positions other than 0 and 1 return null.
         switch (position) {
             case 0:
-                fragment = MerchantCategoriesFragment.newInstance(firstArg);
+                fragment = MerchantCategoriesFragment.newInstance(vendorId);
                 break;
             case 1:
-                fragment = MerchantLocationFragment.newInstance(firstArg);
+                fragment = MerchantLocationFragment.newInstance(vendorId);
                 break;
         }
 
