@@ -48,7 +48,7 @@ public class FilterAdapter extends ArrayAdapter {
      * @param parent      {@link android.view.ViewGroup} parent rule of the views
      * @return a View with a icon and a name for the filter
      */
-    private View getFilterView(int position, View convertView, ViewGroup parent, CategoryViewHolder holder1) {
+    private View getFilterView(int position, View convertView, ViewGroup parent) {
         CategoryViewHolder holder;
 
         // Recycled views carry their CategoryViewHolder as tag, so the findViewById lookups run
@@ -87,7 +87,7 @@ public class FilterAdapter extends ArrayAdapter {
      * @param parent      {@link android.view.ViewGroup} parent rule of the views
      * @return a View with a icon and a name for the category
      */
-    private View getCategoryView(int position, View convertView, ViewGroup parent, CategoryViewHolder holder1) {
+    private View getCategoryView(int position, View convertView, ViewGroup parent) {
         CategoryViewHolder holder;
 
         if (convertView == null) {
@@ -134,9 +134,9 @@ public class FilterAdapter extends ArrayAdapter {
         // Only 1 selects filter rows; every other value, including the default -1, gives the
         // category cell.
         if (viewType == 1)
-            convertView = getFilterView(position, convertView, parent, null);
+            convertView = getFilterView(position, convertView, parent);
         else
-            convertView = getCategoryView(position, convertView, parent, null);
+            convertView = getCategoryView(position, convertView, parent);
 
         return convertView;
     }
