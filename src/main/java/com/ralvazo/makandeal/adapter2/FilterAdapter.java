@@ -125,8 +125,8 @@ public class FilterAdapter extends ArrayAdapter {
         return convertView;
     }
 
-    public void setViewType(int view) {
-        viewType = view;
+    public void setViewType(int viewType) {
+        this.viewType = viewType;
     }
 
     @Override
