@@ -34,7 +34,7 @@ import java.util.List;
  * getInstance returns null until onCreate has run.
  */
 public class MakanDealApplication extends Application implements ApiCallback {
-    public static int mode = 1;
+    public static int currentPage = 1;
     private static MakanDealApplication instance;
     /**
      * Ids 100-116 identify menu actions; a SimpleItem(-1) entry is a separator row and has no

@@ -206,13 +206,13 @@ public class HomePage extends NavDrawerActivity implements View.OnClickListener,
     private void loadMoreDeals(int pagePosition) {
         // Page = count / 50 + 1, so 50 items give page 2 and 100 give page 3. Requesting the page
         // already on record is skipped, which stops duplicate fetches while scrolling.
-        if (!dealList.getLoading() && MakanDealApplication.mode != (pagePosition / 50) + 1) {
+        if (!dealList.getLoading() && MakanDealApplication.currentPage != (pagePosition / 50) + 1) {
             dealList.setLoading(true);
             Bundle bundle = new Bundle();
             bundle.putString("REQUEST_TYPE", "ADDITIONAL");
             // The page is recorded before the request starts, so a second call for the same count
             // is skipped even if this request fails.
-            MakanDealApplication.mode = (pagePosition / 50) + 1;
+            MakanDealApplication.currentPage = (pagePosition / 50) + 1;
             bundle.putString("PAGE", String.valueOf((pagePosition / 50) + 1));
 
             startTask(1002, 0, bundle, false);
@@ -282,7 +282,7 @@ public class HomePage extends NavDrawerActivity implements View.OnClickListener,
      */
     private void loadInitialDeals() {
         // Page 1 starts the paging anew.
-        MakanDealApplication.mode = 1;
+        MakanDealApplication.currentPage = 1;
         dealList.setLoading(true);
         dealList.setRefreshEnabled(false);
         dealList.attachScrollListener();
@@ -462,7 +462,7 @@ public class HomePage extends NavDrawerActivity implements View.OnClickListener,
         if (dealList == null || (dealList != null) && (dealList.getLoading() || campaignMode)) {
             loadInitialResults();
         } else {
-            MakanDealApplication.mode = 1;
+            MakanDealApplication.currentPage = 1;
             loadInitialDeals();
         }
     }
