@@ -115,13 +115,13 @@ public class AnalyticsManager extends Application {
 		}
 	}
 	
-	public void trackEvent(String category, String action) {		
+	public void trackEvent(String action, String label) {		
 		if (AppUtils.isWwwEnabled()) {
 			getTracker(defaultTrackerType)
 			.send(new HitBuilders.EventBuilder()
 				.setCategory(this.screenName)
-				.setAction(category)
-				.setLabel(action)
+				.setAction(action)
+				.setLabel(label)
 			.build());
 		}
 	}
