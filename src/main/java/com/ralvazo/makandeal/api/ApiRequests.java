@@ -176,18 +176,18 @@ public class ApiRequests extends RestClient {
 			}
 			// The street array holds the lines of STREET (a list when it comes from the addresses
 			// reply) then STREET2, and it is always included even when empty.
-			JSONArray orders = new JSONArray();
+			JSONArray street = new JSONArray();
 			if (oData.get("STREET") instanceof List) {
 				for (Object line : (List) oData.get("STREET")) {
-					orders.put(line.toString());
+					street.put(line.toString());
 				}
 			} else if (oData.get("STREET") != null) {
-				orders.put(oData.get("STREET").toString());
+				street.put(oData.get("STREET").toString());
 			}
 			if (oData.get("STREET2") != null) {
-				orders.put(oData.get("STREET2").toString());
+				street.put(oData.get("STREET2").toString());
 			}
-			entity_obj.put("street", orders);
+			entity_obj.put("street", street);
 			requestParams.putString("POST_ENTITY", entity_obj.toString());
 		} catch (Exception e) {
 			e.printStackTrace();
