@@ -96,10 +96,10 @@ public class CartViewHolder extends BaseViewHolder implements AdapterView.OnItem
     }
 
     @Override
-    public void onItemSelected(AdapterView adapterView, View view, int i, long l) {
-        int qty = (int)qtySpinner.getTag();
-        if( qty != i && CartAdapter.cartView != null){
-            CartAdapter.cartView.updateItemQuantityText(this.getAdapterPosition(), (String) qtySpinner.getItemAtPosition(i));
+    public void onItemSelected(AdapterView adapterView, View view, int position, long id) {
+        int boundIndex = (int)qtySpinner.getTag();
+        if( boundIndex != position && CartAdapter.cartView != null){
+            CartAdapter.cartView.updateItemQuantityText(this.getAdapterPosition(), (String) qtySpinner.getItemAtPosition(position));
         }
     }
 
