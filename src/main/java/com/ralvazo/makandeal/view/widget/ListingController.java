@@ -38,16 +38,16 @@ public class ListingController implements AbsListView.OnScrollListener {
 
     private boolean loading = false;
     /**
-     * Replaced by the flags argument in the constructor, so this starting value is never seen.
+     * Replaced by the page argument in the constructor, so this starting value is never seen.
      */
     private int page = -1002;
 
-    public ListingController(Context context, ContentListener cl, ListView lv, SwipeRefreshLayout srl, SearchResultAdapter sra, BaseItemRenderer sr, AdapterView.OnItemClickListener icl, int flags, int width) {
+    public ListingController(Context context, ContentListener cl, ListView lv, SwipeRefreshLayout srl, SearchResultAdapter sra, BaseItemRenderer sr, AdapterView.OnItemClickListener icl, int page, int width) {
         this.listView = lv;
         this.adapter = sra;
         this.listener = cl;
         this.itemClickListener = icl;
-        this.page = flags;
+        this.page = page;
         this.refreshLayout = srl;
         // The content listener doubles as the refresh listener, so a swipe and reaching the end of
         // the list both end in listener calls.
