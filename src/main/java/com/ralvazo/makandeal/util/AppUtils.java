@@ -48,12 +48,12 @@ public class AppUtils {
     private static boolean wwwEnabled = false;
 
     // determines the price range code for the given price
-    public static int getPriceCode(int i, double price){
+    public static int getPriceCode(int bracket, double price){
 
         // Cases fall through: starting at 1 walks the brackets from highest to lowest, so a
-        // negative price ends at case 8 and gives -1. Any i below 1 or above 8 recurses with i +
+        // negative price ends at case 8 and gives -1. Any bracket below 1 or above 8 recurses with bracket +
         // 1; values above 8 never reach a case and recurse until the stack overflows.
-        switch(i){
+        switch(bracket){
             case 1:
                 if( price >= 60.00 ) return 110007;
             case 2:
@@ -71,7 +71,7 @@ public class AppUtils {
             case 8:
                 return -1;
             default:
-                return AppUtils.getPriceCode(i + 1, price);
+                return AppUtils.getPriceCode(bracket + 1, price);
 
         }
 
