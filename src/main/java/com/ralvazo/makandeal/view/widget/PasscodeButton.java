@@ -49,9 +49,9 @@ public class PasscodeButton extends LinearLayout {
         primaryText.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.TextMedium));
         primaryText.setTextColor(context.getResources().getColor(R.color.textColor));
         primaryText.setIncludeFontPadding(false);
-        LayoutParams p = new LayoutParams(LayoutParams.MATCH_PARENT,
+        LayoutParams primaryParams = new LayoutParams(LayoutParams.MATCH_PARENT,
                                                 LayoutParams.WRAP_CONTENT, 2f);
-        primaryText.setLayoutParams(p);
+        primaryText.setLayoutParams(primaryParams);
 
         secondaryText = new TextView(context);
         secondaryText.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -61,9 +61,9 @@ public class PasscodeButton extends LinearLayout {
         secondaryText.setTextSize(12f);
         secondaryText.setIncludeFontPadding(false);
         secondaryText.setTextColor(context.getResources().getColor(R.color.textColor));
-        LayoutParams p2 = new LayoutParams(LayoutParams.MATCH_PARENT,
+        LayoutParams secondaryParams = new LayoutParams(LayoutParams.MATCH_PARENT,
                 LayoutParams.WRAP_CONTENT, 1f);
-        secondaryText.setLayoutParams(p2);
+        secondaryText.setLayoutParams(secondaryParams);
 
 
         this.addView(this.primaryText);
