@@ -93,9 +93,9 @@ public class CartFooterViewHolder extends BaseViewHolder implements TextWatcher 
                 codeText.setText("Example Shop Coupon : " + data.get("COUPON_CODE").toString());
                 // When a code is present, DISCOUNT_AMOUNT must also be present and numeric, or
                 // this throws.
-                double dValue = Double.parseDouble(data.get("DISCOUNT_AMOUNT").toString());
-                currencyText.setText("-RM"+ PriceFormatter.formatPrice(dValue));
-                couponDiscount = dValue;
+                double discount = Double.parseDouble(data.get("DISCOUNT_AMOUNT").toString());
+                currencyText.setText("-RM"+ PriceFormatter.formatPrice(discount));
+                couponDiscount = discount;
                 couponList.addView(couponView);
             }
             updateGrandTotal();
