@@ -14,7 +14,7 @@ public abstract class BaseViewHolder extends RecyclerView.ViewHolder implements 
         itemView.setOnClickListener(this);
     }
 
-    public abstract void bind(int position, OrderData itemData, AppInitializer xAPI, boolean hasMore);
+    public abstract void bind(int position, OrderData itemData, AppInitializer appInitializer, boolean hasMore);
 
     /**
      * onClick applied for item design
