@@ -15,7 +15,7 @@ import com.ralvazo.makandeal.model.Item;
 import com.ralvazo.makandeal.view.MakanDealApplication;
 
 /**
- * Drawer list whose rows are chosen by Item.getId(): -1 is a separator, 0 and 2 are DetailItem
+ * Drawer list whose rows are chosen by Item.getViewType(): -1 is a separator, 0 and 2 are DetailItem
  * entries, 1 is a header.
  */
 public class DrawerAdapter extends ArrayAdapter {
@@ -56,13 +56,13 @@ public class DrawerAdapter extends ArrayAdapter {
     public int getViewTypeCount() { return 3; }
 
     @Override
-    public int getItemViewType(int position) { return ((Item) getItem(position)).getId(); }
+    public int getItemViewType(int position) { return ((Item) getItem(position)).getViewType(); }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         final Item item = (Item) getItem(position);
-        // Ids outside -1..2 return convertView as passed in.
-        switch (item.getId()) {
+        // View types outside -1..2 return convertView as passed in.
+        switch (item.getViewType()) {
             case -1:
                 convertView = getSeparatorView(convertView, parent);
                 break;
@@ -125,9 +125,9 @@ public class DrawerAdapter extends ArrayAdapter {
             vh = (MenuViewHolder) convertView.getTag();
         }
 
-        // Ids 0 and 2 must belong to DetailItem instances, since bindItem casts to it; id 1 shows
+        // View types 0 and 2 must belong to DetailItem instances, since bindItem casts to it; 1 shows
         // only the label.
-        if (item.getId() == 0 || item.getId() == 2)
+        if (item.getViewType() == 0 || item.getViewType() == 2)
             bindItem(vh, item);
         else
             bindHeader(vh, item);

@@ -1,21 +1,21 @@
 package com.ralvazo.makandeal.model;
 
 /**
- * Detail row holding an icon, label, enabled flag and id.
+ * Detail row holding an icon, label, enabled flag and view type.
  */
 public class DetailItem implements Item {
 	private int iconResId = -1;
 	private int type = -1;
-	private int id = -1;
+	private int viewType = -1;
 	private String label = "";
 	private boolean enabled = false;
 
-	public DetailItem(int type, int iconResId, String label, boolean enabled, int id) {
+	public DetailItem(int type, int iconResId, String label, boolean enabled, int viewType) {
 		this.type = type;
 		this.iconResId = iconResId;
 		this.label = label;
 		this.enabled = enabled;
-		this.id = id;
+		this.viewType = viewType;
 	}
 
 	@Override
@@ -29,8 +29,8 @@ public class DetailItem implements Item {
 	}
 
 	@Override
-	public int getId() {
-		return id;
+	public int getViewType() {
+		return viewType;
 	}
 
 	public int getIconResId() {

@@ -1,12 +1,12 @@
 package com.ralvazo.makandeal.model;
 
 /**
- * List item with a type, a label and an id.
+ * List item with a type, a label and a view type.
  */
 public interface Item {
 	public int getType();
 
 	public String getLabel();
 
-	public int getId();
+	public int getViewType();
 }

@@ -1,13 +1,13 @@
 package com.ralvazo.makandeal.model;
 
 /**
- * getType always returns 0, and getId returns the type passed to the constructor.
+ * getType always returns 0, and getViewType returns the view type passed to the constructor.
  */
 public class SimpleItem implements Item {
-	private int type = -1;
+	private int viewType = -1;
 	
-	public SimpleItem(int type) {
-		this.type = type;
+	public SimpleItem(int viewType) {
+		this.viewType = viewType;
 	}
 
 	@Override
@@ -21,7 +21,7 @@ public class SimpleItem implements Item {
 	}
 
 	@Override
-	public int getId() {
-		return type;
+	public int getViewType() {
+		return viewType;
 	}
 }
