@@ -55,9 +55,9 @@ public class ResultDialog {
         int dividerId = dialog.getContext().getResources().getIdentifier("android:id/titleDivider", null, null);
         if(dividerId != 0) {
             View view = (View) dialog.findViewById(dividerId);
-            LinearLayout.LayoutParams lllp = new LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT, 2);
-            view.setLayoutParams(lllp);
+            view.setLayoutParams(dividerParams);
             view.setBackgroundColor(context.getResources().getColor(R.color.grey_03));
         }
 
