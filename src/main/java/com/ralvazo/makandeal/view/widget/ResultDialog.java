@@ -63,10 +63,10 @@ public class ResultDialog {
 
         // The message view only exists after show(), which is why these changes come after it.
         TextView messageText = (TextView)dialog.findViewById(android.R.id.message);
-        FrameLayout.LayoutParams linearLayoutParams = new FrameLayout.LayoutParams(
+        FrameLayout.LayoutParams messageParams = new FrameLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        linearLayoutParams.setMargins(15, 10, 15, 10);
-        messageText.setLayoutParams(linearLayoutParams);
+        messageParams.setMargins(15, 10, 15, 10);
+        messageText.setLayoutParams(messageParams);
         messageText.setTextSize(14f);
         messageText.setGravity(Gravity.CENTER);
     }
