@@ -414,7 +414,7 @@ public class ApiRequests extends RestClient {
 		if (requestParams != null && requestParams.get("Campaign_Event") != null) {
 			this.context = context;
 			String campaignType = "promo";
-			if (((Boolean) requestParams.getBoolean("Campaign_Event"))) {
+			if (requestParams.getBoolean("Campaign_Event")) {
 				campaignType = "event";
 			}
 			new ApiTask(this).execute(HttpMethod.GET, callback, getBaseUrl(context) + "/api/rest/Campaign?campaignType=" + campaignType + "&deviceId=1&imgSize=680x400", requestParams.getInt("CONTENT_ID"), requestParams);
@@ -627,7 +627,7 @@ public class ApiRequests extends RestClient {
 	public void fetchVendorBranchesDefault(Context context, ApiCallback callback, Bundle requestParams) {
 		if (requestParams != null && requestParams.getString("UDROPSHIP_VENDOR") != null) {
 
-			new ApiTask(this).execute(HttpMethod.GET, callback, getBaseUrl(context) + "/api/rest/merchants/" + requestParams.getString("UDROPSHIP_VENDOR") + "/branches", Integer.valueOf(1012), requestParams);
+			new ApiTask(this).execute(HttpMethod.GET, callback, getBaseUrl(context) + "/api/rest/merchants/" + requestParams.getString("UDROPSHIP_VENDOR") + "/branches", 1012, requestParams);
 		}
 	}
 
@@ -645,7 +645,7 @@ public class ApiRequests extends RestClient {
 	 */
 	public void fetchFinePrint(Context context, ApiCallback callback, Bundle requestParams) {
 		if (!(requestParams.getString("ENTITY_ID") == null || requestParams.getInt("CONTENT_ID", -1) == -1)) {
-			new ApiTask(this).execute(HttpMethod.GET, callback, getBaseUrl(context) + "/api/rest/fineprint/" + requestParams.getString("ENTITY_ID"), Integer.valueOf(requestParams.getInt("CONTENT_ID")), requestParams);
+			new ApiTask(this).execute(HttpMethod.GET, callback, getBaseUrl(context) + "/api/rest/fineprint/" + requestParams.getString("ENTITY_ID"), requestParams.getInt("CONTENT_ID"), requestParams);
 		}
 	}
 

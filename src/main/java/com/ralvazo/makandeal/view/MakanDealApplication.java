@@ -266,7 +266,7 @@ public class MakanDealApplication extends Application implements ApiCallback {
 
     public OrderData getItem(int index) {
         // wraps around so larger indices map back onto the list
-        return (OrderData) items.get(index % items.size());
+        return items.get(index % items.size());
     }
 
     public void toggleNotifications() {

@@ -74,7 +74,7 @@ public class ResetPasswordHelper implements DialogInterface.OnClickListener, Vie
 
         int dividerId = dialog.getContext().getResources().getIdentifier("android:id/titleDivider", null, null);
         if(dividerId != 0) {
-            View view = (View) dialog.findViewById(dividerId);
+            View view = dialog.findViewById(dividerId);
             LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT, 2);
             view.setLayoutParams(dividerParams);

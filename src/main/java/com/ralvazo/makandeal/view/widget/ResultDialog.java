@@ -54,7 +54,7 @@ public class ResultDialog {
 
         int dividerId = dialog.getContext().getResources().getIdentifier("android:id/titleDivider", null, null);
         if(dividerId != 0) {
-            View view = (View) dialog.findViewById(dividerId);
+            View view = dialog.findViewById(dividerId);
             LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT, 2);
             view.setLayoutParams(dividerParams);
