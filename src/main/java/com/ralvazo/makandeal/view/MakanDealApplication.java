@@ -117,8 +117,7 @@ public class MakanDealApplication extends Application implements ApiCallback {
         // empty cursor.
         if (searchSuggestions == null) {
             searchSuggestions = new ArrayList();
-            String[] COLUMNS = new String[] {"_id", "DealName"};
-            MatrixCursor cursor = new MatrixCursor(COLUMNS);
+            MatrixCursor cursor = new MatrixCursor(new String[] {"_id", "DealName"});
             suggestionAdapter = new SearchSuggestionAdapter(this, cursor, false);
         }
         // Fetches suggestions only while the list is empty, so repeat calls after a successful
