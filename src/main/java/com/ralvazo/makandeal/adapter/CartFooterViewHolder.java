@@ -120,12 +120,12 @@ public class CartFooterViewHolder extends BaseViewHolder implements TextWatcher 
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
         if( couponField.getEditableText().toString().length() > 0){
             couponButton.setText("Apply");
             couponEmpty = false;
