@@ -18,25 +18,25 @@ public class NtpClient {
      * into 0-255 so high bits don't sign-extend.
      */
     private long readNtpInt(byte[] buffer, int offset) {
-        int a, b, c, d;
-        a = buffer[offset];
-        b = buffer[offset + 1];
-        c = buffer[offset + 2];
-        d = buffer[offset + 3];
+        int b0, b1, b2, b3;
+        b0 = buffer[offset];
+        b1 = buffer[offset + 1];
+        b2 = buffer[offset + 2];
+        b3 = buffer[offset + 3];
 
-        if ((a & 128) == 128) {
-            a = 128 + (a & 127);
+        if ((b0 & 128) == 128) {
+            b0 = 128 + (b0 & 127);
         }
-        if ((b & 128) == 128) {
-            b = 128 + (b & 127);
+        if ((b1 & 128) == 128) {
+            b1 = 128 + (b1 & 127);
         }
-        if ((c & 128) == 128) {
-            c = 128 + (c & 127);
+        if ((b2 & 128) == 128) {
+            b2 = 128 + (b2 & 127);
         }
-        if ((d & 128) == 128) {
-            d = 128 + (d & 127);
+        if ((b3 & 128) == 128) {
+            b3 = 128 + (b3 & 127);
         }
-        return ((long) a << 24) + ((long) b << 16) + ((long) c << 8) + ((long) d);
+        return ((long) b0 << 24) + ((long) b1 << 16) + ((long) b2 << 8) + ((long) b3);
     }
 
     private void writeNtpTimestamp(byte[] buffer, int offset, long now) {
