@@ -1,8 +1,8 @@
 package com.ralvazo.makandeal.callback;
 
 /**
- * Called with the id of the selected position.
+ * Called with the new cart count.
  */
 public interface PositionListener {
-	public abstract void onPositionSelected(int id);
+	public abstract void onCartCountChanged(int count);
 }

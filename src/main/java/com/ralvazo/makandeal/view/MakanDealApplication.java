@@ -287,10 +287,10 @@ public class MakanDealApplication extends Application implements ApiCallback {
             cartItems = null;
         }
         cartCount = count;
-        // Every registered listener receives the new count through onPositionSelected.
+        // Every registered listener receives the new count through onCartCountChanged.
         Iterator it = this.listeners.iterator();
         while (it.hasNext()) {
-            ((PositionListener) it.next()).onPositionSelected(this.cartCount);
+            ((PositionListener) it.next()).onCartCountChanged(this.cartCount);
         }
     }
 

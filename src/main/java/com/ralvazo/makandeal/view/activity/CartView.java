@@ -85,8 +85,8 @@ public class CartView extends RefreshablePage implements View.OnClickListener, I
      * state and the coupons, in that order.
      */
     @Override
-    public void onPositionSelected(int position) {
-        super.onPositionSelected(position);
+    public void onCartCountChanged(int count) {
+        super.onCartCountChanged(count);
         if (refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(false);
         }
@@ -425,9 +425,9 @@ public class CartView extends RefreshablePage implements View.OnClickListener, I
         checkoutButton.setOnClickListener(this);
 
         emptyView = (TextView) findViewById(R.id.emptyView);
-        // Needs checkoutButton and emptyView to be assigned first, because onPositionSelected ends
+        // Needs checkoutButton and emptyView to be assigned first, because onCartCountChanged ends
         // in updateCheckoutState.
-        onPositionSelected(MakanDealApplication.getInstance().getCartCount());
+        onCartCountChanged(MakanDealApplication.getInstance().getCartCount());
     }
 
     @Override

@@ -229,7 +229,7 @@ public abstract class NavDrawerActivity extends android.support.v7.app.AppCompat
         super.onResume();
         // Registered on every resume (once: the application skips a listener it holds) and removed
         // at onDestroy; the application uses this listener to push cart counts into
-        // onPositionSelected.
+        // onCartCountChanged.
         MakanDealApplication.getInstance().addListener(this);
         // Rebuilt on each resume so a sign-in or sign-out on another page shows up when returning
         // here.
@@ -284,8 +284,8 @@ public abstract class NavDrawerActivity extends android.support.v7.app.AppCompat
     }
 
     @Override
-    public void onPositionSelected(int position) {
-        this.setCartCount(position);
+    public void onCartCountChanged(int count) {
+        this.setCartCount(count);
     }
 
     /**

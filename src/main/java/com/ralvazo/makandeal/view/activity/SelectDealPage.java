@@ -41,7 +41,7 @@ public class SelectDealPage extends RefreshablePage implements ItemClickListener
         // Requires BRANCH_ID on the deal; a missing value throws.
         bundle.putString("REDEEM_LOCATION", deal.get("BRANCH_ID").toString());
         bundle.putBoolean("CHECK_CART_NUM", true);
-        // Set before the request so the next onPositionSelected opens the cart view.
+        // Set before the request so the next onCartCountChanged opens the cart view.
         cartPending = true;
         startTask(1042, 0, bundle, true);
 
@@ -50,8 +50,8 @@ public class SelectDealPage extends RefreshablePage implements ItemClickListener
     }
 
     @Override
-    public void onPositionSelected(int position) {
-        super.onPositionSelected(position);
+    public void onCartCountChanged(int count) {
+        super.onCartCountChanged(count);
         // The first callback after the cart check adds the pending deal and returns; the following
         // callback, after the add, opens the cart.
         if (pendingAdd) {
@@ -79,7 +79,7 @@ public class SelectDealPage extends RefreshablePage implements ItemClickListener
     public void onItemClick(View view, int position) {
         if(AuthManager.getInstance().isSignedIn()){
             selectedDeal = (OrderData)getAdapter().getItem(position);
-            // The add waits for the 1020 cart check, which finishes in onPositionSelected.
+            // The add waits for the 1020 cart check, which finishes in onCartCountChanged.
             pendingAdd = true;
             Bundle bundle = new Bundle();
             bundle.putBoolean("CART_ITEMS", true);
