@@ -43,17 +43,17 @@ public class PayPalActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		instance = this;
-		p delegate = Session.getInstance().delegate;
+		PayPalResultDelegate delegate = Session.getInstance().delegate;
 		if (nextPaid != null) {
-			m payment = Session.getInstance().payment;
+			PayPalPayment payment = Session.getInstance().payment;
 			// as PayPal does for a paid payment: the IPN goes to the payment's IPN URL as a form
 			com.ipay.IpayActivity.post(payment.ipnUrl, "txn_id", nextPaid[0], "custom", payment.customId, "mc_gross", payment.subtotal.toPlainString(),
 					"mc_currency", payment.currency, "receiver_email", payment.recipient, "payment_status", "Completed");
-			delegate.a(nextPaid[0], nextPaid[1]);
+			delegate.onPaymentSucceeded(nextPaid[0], nextPaid[1]);
 		} else if (nextError != null) {
-			delegate.a(null, null, nextError, nextError, "ERROR");
+			delegate.onPaymentFailed(null, null, nextError, nextError, "ERROR");
 		} else {
-			delegate.a("canceled");
+			delegate.onPaymentCanceled("canceled");
 		}
 		nextPaid = null;
 		nextError = null;

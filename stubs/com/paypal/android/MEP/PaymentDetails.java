@@ -12,7 +12,7 @@ public class PaymentDetails {
 	private final ArrayList<Receiver> receivers = new ArrayList<Receiver>();
 	private final String merchantName;
 
-	PaymentDetails(m payment) {
+	PaymentDetails(PayPalPayment payment) {
 		receivers.add(new Receiver(payment.recipient, payment.merchantName));
 		merchantName = payment.merchantName;
 	}

@@ -11,8 +11,8 @@ public class Session {
 	float scale = 1.0f;
 	private PaymentDetails paymentDetails = null;
 	private int paymentType;
-	p delegate = null;
-	m payment = null;
+	PayPalResultDelegate delegate = null;
+	PayPalPayment payment = null;
 
 	private Session() {
 	}
@@ -22,7 +22,7 @@ public class Session {
 		return instance;
 	}
 
-	void start(m payment, p delegate) {
+	void start(PayPalPayment payment, PayPalResultDelegate delegate) {
 		this.paymentDetails = new PaymentDetails(payment);
 		this.paymentType = payment.paymentType;
 		this.delegate = delegate;

@@ -8,10 +8,10 @@ import com.ralvazo.makandeal.util.AppUtils;
 import com.ralvazo.makandeal.view.MakanDealApplication;
 import com.ipay.Ipay;
 import com.ipay.IpayPayment;
-import com.paypal.android.MEP.e;
-import com.paypal.android.MEP.k;
-import com.paypal.android.MEP.l;
-import com.paypal.android.MEP.m;
+import com.paypal.android.MEP.PayPal;
+import com.paypal.android.MEP.PayPalInvoiceData;
+import com.paypal.android.MEP.PayPalInvoiceItem;
+import com.paypal.android.MEP.PayPalPayment;
 
 import java.math.BigDecimal;
 import java.util.List;
@@ -105,7 +105,7 @@ public class PaymentManager {
 			if (context == null)
 				throw new Exception("Context null");
 			
-			m payment = new m(); 
+			PayPalPayment payment = new PayPalPayment(); 
 			OrderData data = (OrderData) order.get("DATA");
 			List<OrderData> cartItems = MakanDealApplication.getInstance().getCartItems();
 
@@ -123,42 +123,42 @@ public class PaymentManager {
 
 			// isWwwEnabled picks MYR and one recipient; otherwise USD and another recipient.
 			if (AppUtils.isWwwEnabled()) {
-				payment.a("MYR");
-				payment.b("payments@merchant.example");
+				payment.setCurrencyType("MYR");
+				payment.setRecipient("payments@merchant.example");
 			} else {
-				payment.a("USD");
-				payment.b("facilitator@merchant.example");
+				payment.setCurrencyType("USD");
+				payment.setRecipient("facilitator@merchant.example");
 			}
 			
-			payment.a(new BigDecimal(data.get("GRAND_TOTAL").toString()));
-			payment.a(3);
-			k ic = new k();
-			l pd = new l();
+			payment.setSubtotal(new BigDecimal(data.get("GRAND_TOTAL").toString()));
+			payment.setPaymentType(3);
+			PayPalInvoiceData ic = new PayPalInvoiceData();
+			PayPalInvoiceItem pd = new PayPalInvoiceItem();
 			
-			pd.a("Makandeal Voucher");
-			pd.b(data.get("INCREMENT_ID").toString());
-			pd.a(new BigDecimal(data.get("GRAND_TOTAL").toString()));
-			pd.b(new BigDecimal(data.get("GRAND_TOTAL").toString()));
-			pd.a(1);
-			ic.c().add(pd);
+			pd.setName("Makandeal Voucher");
+			pd.setID(data.get("INCREMENT_ID").toString());
+			pd.setTotalPrice(new BigDecimal(data.get("GRAND_TOTAL").toString()));
+			pd.setUnitPrice(new BigDecimal(data.get("GRAND_TOTAL").toString()));
+			pd.setQuantity(1);
+			ic.getInvoiceItems().add(pd);
 			
-			payment.a(ic);
-			payment.d("Example Merchant");
-			payment.c(data.get("INCREMENT_ID").toString());
-			payment.f(remark.toString());
+			payment.setInvoiceData(ic);
+			payment.setMerchantName("Example Merchant");
+			payment.setCustomID(data.get("INCREMENT_ID").toString());
+			payment.setMemo(remark.toString());
 
 			// The PayPal library is initialized only once; later calls reuse the existing
 			// instance.
-			e app = e.a();
+			PayPal app = PayPal.getInstance();
 			if (app == null)
 				if (AppUtils.isWwwEnabled())
-					app = e.a(context, "YOUR_PAYPAL_APP_ID", 1);
+					app = PayPal.initWithAppID(context, "YOUR_PAYPAL_APP_ID", 1);
 				else
-					app = e.a(context, "YOUR_ALT_PAYPAL_APP_ID", 0);
+					app = PayPal.initWithAppID(context, "YOUR_ALT_PAYPAL_APP_ID", 0);
 
-			app.a("en_US");
-			payment.e(context.getString(R.string.apiUrl) + "/paypal/ipn/");
-			context.startActivity(app.a(payment, context, new PaypalResultDelegate()));
+			app.setLanguage("en_US");
+			payment.setIpnUrl(context.getString(R.string.apiUrl) + "/paypal/ipn/");
+			context.startActivity(app.checkout(payment, context, new PaypalResultDelegate()));
 		} catch (Exception e) {
 			e.printStackTrace();
 			// the page waiting for the payment hears that it failed

@@ -2,16 +2,16 @@ package com.ralvazo.makandeal.api;
 
 import android.util.Log;
 
-import com.paypal.android.MEP.p;
+import com.paypal.android.MEP.PayPalResultDelegate;
 
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
 /**
- * Callbacks are told apart by parameter count: five for failure, two for success, one for cancel.
+ * Passes the PayPal checkout's failure, success or cancel on to PaymentManager as a PaymentResult.
  */
-class PaypalResultDelegate implements p, Serializable {
+class PaypalResultDelegate implements PayPalResultDelegate, Serializable {
 	/*
 	 * Private writeObject method
 	 */
@@ -25,20 +25,20 @@ class PaypalResultDelegate implements p, Serializable {
 	}
 
 	@Override
-	public void a(String errorID, String correlationID,
+	public void onPaymentFailed(String errorID, String correlationID,
 			String errorMessage, String message, String severity){
 		Log.e("makandeal", "<Paypal Payment Fail> Error :" + severity);
 		PaymentManager.getInstance().notifyResult(PaymentResult.FAILED);
 	}
 
 	@Override
-	public void a(String transKey, String payKey) {
+	public void onPaymentSucceeded(String transKey, String payKey) {
 		Log.e("makandeal", "<Paypal Payment Succeeded> Error :" + payKey);
 		PaymentManager.getInstance().notifyResult(PaymentResult.SUCCEEDED);
 	}
 
 	@Override
-	public void a(String response) {
+	public void onPaymentCanceled(String response) {
 		Log.e("makandeal", "<Paypal Payment Canceled> Error :" + response);
 		PaymentManager.getInstance().notifyResult(PaymentResult.CANCELED);
 	}

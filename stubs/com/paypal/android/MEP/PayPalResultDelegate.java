@@ -5,10 +5,10 @@ package com.paypal.android.MEP;
 /**
  * Told the outcome of a checkout: five strings for a failure, two for a success, one for a cancel.
  */
-public interface p {
-	void a(String errorID, String correlationID, String errorMessage, String message, String severity);
+public interface PayPalResultDelegate {
+	void onPaymentFailed(String errorID, String correlationID, String errorMessage, String message, String severity);
 
-	void a(String transKey, String payKey);
+	void onPaymentSucceeded(String transKey, String payKey);
 
-	void a(String response);
+	void onPaymentCanceled(String response);
 }

@@ -1,5 +1,5 @@
 // Stand-in for the PayPal MPL library's invoice item class (not served here), with only the setters
-// the app calls, under the names it calls them by.
+// the app calls, under the library's names.
 package com.paypal.android.MEP;
 
 import java.math.BigDecimal;
@@ -7,30 +7,30 @@ import java.math.BigDecimal;
 /**
  * One invoice line.
  */
-public class l {
+public class PayPalInvoiceItem {
 	String name;
 	String id;
 	BigDecimal totalPrice;
 	BigDecimal unitPrice;
 	int quantity;
 
-	public void a(String name) {
+	public void setName(String name) {
 		this.name = name;
 	}
 
-	public void b(String id) {
+	public void setID(String id) {
 		this.id = id;
 	}
 
-	public void a(BigDecimal totalPrice) {
+	public void setTotalPrice(BigDecimal totalPrice) {
 		this.totalPrice = totalPrice;
 	}
 
-	public void b(BigDecimal unitPrice) {
+	public void setUnitPrice(BigDecimal unitPrice) {
 		this.unitPrice = unitPrice;
 	}
 
-	public void a(int quantity) {
+	public void setQuantity(int quantity) {
 		this.quantity = quantity;
 	}
 }

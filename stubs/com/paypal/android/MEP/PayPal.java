@@ -1,5 +1,5 @@
 // Stand-in for the PayPal MPL library's entry class (not served here), with only the members the
-// app calls, under the names it calls them by.
+// app calls, under the library's names.
 package com.paypal.android.MEP;
 
 import android.content.Context;
@@ -9,33 +9,33 @@ import android.content.Intent;
  * The library, initialised once with an app id; checkout hands back the Intent of the payment
  * screen, PayPalActivity, which answers the delegate.
  */
-public class e {
-	private static e instance = null;
+public class PayPal {
+	private static PayPal instance = null;
 
 	final String appId;
 	// 1 for the live server, 0 for the sandbox.
 	final int server;
 	String language;
 
-	private e(String appId, int server) {
+	private PayPal(String appId, int server) {
 		this.appId = appId;
 		this.server = server;
 	}
 
 	/**
-	 * Returns the initialised library, or null before the first a(Context, String, int).
+	 * Returns the initialised library, or null before the first initWithAppID.
 	 */
-	public static e a() {
+	public static PayPal getInstance() {
 		return instance;
 	}
 
-	public static e a(Context context, String appId, int server) {
-		instance = new e(appId, server);
+	public static PayPal initWithAppID(Context context, String appId, int server) {
+		instance = new PayPal(appId, server);
 		Session.getInstance().scale = context.getResources().getDisplayMetrics().density;
 		return instance;
 	}
 
-	public void a(String language) {
+	public void setLanguage(String language) {
 		this.language = language;
 	}
 
@@ -43,7 +43,7 @@ public class e {
 	 * Checkout: keeps the payment and delegate in the Session and returns the Intent that starts
 	 * the payment screen.
 	 */
-	public Intent a(m payment, Context context, p delegate) {
+	public Intent checkout(PayPalPayment payment, Context context, PayPalResultDelegate delegate) {
 		Session.getInstance().start(payment, delegate);
 		return new Intent(context, PayPalActivity.class);
 	}

@@ -7,10 +7,10 @@ import java.util.ArrayList;
 /**
  * The invoice of a payment: its item list, which callers fill in place.
  */
-public class k {
-	private final ArrayList<l> items = new ArrayList<l>();
+public class PayPalInvoiceData {
+	private final ArrayList<PayPalInvoiceItem> items = new ArrayList<PayPalInvoiceItem>();
 
-	public ArrayList<l> c() {
+	public ArrayList<PayPalInvoiceItem> getInvoiceItems() {
 		return items;
 	}
 }

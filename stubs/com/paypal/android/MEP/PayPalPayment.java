@@ -1,5 +1,5 @@
 // Stand-in for the PayPal MPL library's payment class (not served here), with only the setters the
-// app calls, under the names it calls them by.
+// app calls, under the library's names.
 package com.paypal.android.MEP;
 
 import java.math.BigDecimal;
@@ -7,50 +7,50 @@ import java.math.BigDecimal;
 /**
  * One payment to one recipient.
  */
-public class m {
+public class PayPalPayment {
 	String currency;
 	String recipient;
 	BigDecimal subtotal;
 	int paymentType;
-	k invoiceData;
+	PayPalInvoiceData invoiceData;
 	String merchantName;
 	String customId;
 	String ipnUrl;
 	String memo;
 
-	public void a(String currency) {
+	public void setCurrencyType(String currency) {
 		this.currency = currency;
 	}
 
-	public void b(String recipient) {
+	public void setRecipient(String recipient) {
 		this.recipient = recipient;
 	}
 
-	public void a(BigDecimal subtotal) {
+	public void setSubtotal(BigDecimal subtotal) {
 		this.subtotal = subtotal;
 	}
 
-	public void a(int paymentType) {
+	public void setPaymentType(int paymentType) {
 		this.paymentType = paymentType;
 	}
 
-	public void a(k invoiceData) {
+	public void setInvoiceData(PayPalInvoiceData invoiceData) {
 		this.invoiceData = invoiceData;
 	}
 
-	public void d(String merchantName) {
+	public void setMerchantName(String merchantName) {
 		this.merchantName = merchantName;
 	}
 
-	public void c(String customId) {
+	public void setCustomID(String customId) {
 		this.customId = customId;
 	}
 
-	public void e(String ipnUrl) {
+	public void setIpnUrl(String ipnUrl) {
 		this.ipnUrl = ipnUrl;
 	}
 
-	public void f(String memo) {
+	public void setMemo(String memo) {
 		this.memo = memo;
 	}
 }
