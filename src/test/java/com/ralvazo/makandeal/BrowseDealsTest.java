@@ -60,7 +60,7 @@ import com.ralvazo.makandeal.view.activity.HomePage;
 import shopserver.ShopServer;
 
 /**
- * Job 2: HomePage lists the server's deals page by page, with its slide show, pull to refresh, empty views and cart count;
+ * HomePage lists the server's deals page by page, with its slide show, pull to refresh, empty views and cart count;
  * then the rules of a listed deal: its price and discount, its price range code.
  */
 @RunWith(RobolectricTestRunner.class)

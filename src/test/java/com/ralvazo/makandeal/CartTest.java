@@ -32,7 +32,7 @@ import com.ralvazo.makandeal.view.MakanDealApplication;
 import com.ralvazo.makandeal.view.activity.CartView;
 import com.ralvazo.makandeal.view.activity.SelectDealPage;
 
-/** Job 9: CartView lists lines and totals; quantity, coupon apply / remove, a bad coupon, delete down to the empty cart. */
+/** CartView lists lines and totals; quantity, coupon apply / remove, a bad coupon, delete down to the empty cart. */
 @RunWith(RobolectricTestRunner.class)
 public class CartTest {
     @BeforeClass

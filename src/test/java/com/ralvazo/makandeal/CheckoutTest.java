@@ -24,7 +24,7 @@ import com.ralvazo.makandeal.view.activity.CartView;
 import com.ralvazo.makandeal.view.activity.CheckoutPage;
 import com.ralvazo.makandeal.view.activity.HomePage;
 
-/** Job 10: cart -> CheckoutPage: billing prefilled from the customer, a payment method, the order, iPay88's unpaid answer and its dialog. */
+/** Cart -> CheckoutPage: billing prefilled from the customer, a payment method, the order, iPay88's unpaid answer and its dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutTest {
     @BeforeClass

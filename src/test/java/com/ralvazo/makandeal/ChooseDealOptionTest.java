@@ -21,7 +21,7 @@ import com.ralvazo.makandeal.view.MakanDealApplication;
 import com.ralvazo.makandeal.view.activity.CartView;
 import com.ralvazo.makandeal.view.activity.SelectDealPage;
 
-/** Job 8: HomePage -> deal -> SelectDealPage lists the options; adding one puts a line in the cart, again raises its quantity. */
+/** HomePage -> deal -> SelectDealPage lists the options; adding one puts a line in the cart, again raises its quantity. */
 @RunWith(RobolectricTestRunner.class)
 public class ChooseDealOptionTest {
     @BeforeClass

@@ -26,7 +26,7 @@ import com.ralvazo.makandeal.view.activity.EarnRM2Page;
 
 import shopserver.ShopServer;
 
-/** Job 16: Earn RM2 shows and shares the send-a-friend link; a friend's sign-up with it puts RM2 in My Credit. */
+/** Earn RM2 shows and shares the send-a-friend link; a friend's sign-up with it puts RM2 in My Credit. */
 @RunWith(RobolectricTestRunner.class)
 public class CreditTest {
     @BeforeClass

@@ -32,7 +32,7 @@ import com.ralvazo.library.cache.MemoryCache;
 
 import shopserver.ShopServer;
 
-/** Job 22: images come through the loader (memory cache, disk cache, download, Base64) with the placeholder until they arrive. */
+/** Images come through the loader (memory cache, disk cache, download, Base64) with the placeholder until they arrive. */
 @RunWith(RobolectricTestRunner.class)
 public class ImagesTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import com.ralvazo.makandeal.view.activity.ContactUsPage;
 import com.ralvazo.makandeal.view.activity.TermNConditionsPage;
 
-/** Job 19: the drawer's FAQ, Terms, Privacy and Blog open TermNConditionsPage; Contact Us calls and e-mails. */
+/** The drawer's FAQ, Terms, Privacy and Blog open TermNConditionsPage; Contact Us calls and e-mails. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoPagesTest {
     @BeforeClass

@@ -33,7 +33,7 @@ import com.ralvazo.makandeal.view.activity.TermNConditionsPage;
 import com.ralvazo.makandeal.view.activity.VoucherPage;
 import com.ralvazo.makandeal.view.activity.WishlistPage;
 
-/** Job 13 and the drawer: member and guest items open their pages; Sign Out clears the user, cart and suggestions, shows the guest items and goes home. */
+/** Sign Out and the drawer: member and guest items open their pages; Sign Out clears the user, cart and suggestions, shows the guest items and goes home. */
 @RunWith(RobolectricTestRunner.class)
 public class SignOutTest {
     @BeforeClass

@@ -19,7 +19,7 @@ import com.ralvazo.makandeal.view.activity.DealPage;
 import com.ralvazo.makandeal.view.activity.PasscodePage;
 import com.ralvazo.makandeal.view.activity.SplashPage;
 
-/** Job 1: the Application's start; after the splash it goes to PasscodePage when a passcode is stored, and to DealPage from a deal link (plain: Start). */
+/** The Application's start; after the splash it goes to PasscodePage when a passcode is stored, and to DealPage from a deal link (plain: Start). */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobTest {
     @BeforeClass

@@ -31,7 +31,7 @@ import com.ralvazo.makandeal.view.activity.MapPage;
 import com.ralvazo.makandeal.view.activity.RedeemPage;
 import com.ralvazo.makandeal.view.activity.VoucherPage;
 
-/** Job 15: an order's vouchers in VoucherPage's tabs; one opens RedeemPage with its details, fine print, QR, status and map. */
+/** An order's vouchers in VoucherPage's tabs; one opens RedeemPage with its details, fine print, QR, status and map. */
 @RunWith(RobolectricTestRunner.class)
 public class VoucherTest {
     @BeforeClass

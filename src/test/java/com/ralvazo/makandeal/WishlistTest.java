@@ -21,7 +21,7 @@ import com.ralvazo.makandeal.api.AuthManager;
 import com.ralvazo.makandeal.model.OrderData;
 import com.ralvazo.makandeal.view.activity.WishlistPage;
 
-/** Job 14: drawer -> Wish List lists the deals the user added; edit mode removes one; an empty list says so. */
+/** Drawer -> Wish List lists the deals the user added; edit mode removes one; an empty list says so. */
 @RunWith(RobolectricTestRunner.class)
 public class WishlistTest {
     @BeforeClass

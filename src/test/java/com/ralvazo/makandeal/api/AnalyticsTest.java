@@ -20,7 +20,7 @@ import com.ralvazo.makandeal.model.OrderData;
 import com.ralvazo.makandeal.util.AppUtils;
 
 /**
- * Job 20: AnalyticsManager's hits go through the real analytics library, which under the host has no
+ * AnalyticsManager's hits go through the real analytics library, which under the host has no
  * network permission and keeps them in its own store; its debug log shows each hit it takes.
  */
 @RunWith(RobolectricTestRunner.class)

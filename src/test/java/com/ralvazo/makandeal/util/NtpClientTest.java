@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 21: NtpClient asks an NTP server for the time; here a responder on 127.0.0.1 runs an hour ahead. */
+/** NtpClient asks an NTP server for the time; here a responder on 127.0.0.1 runs an hour ahead. */
 @RunWith(RobolectricTestRunner.class)
 public class NtpClientTest {
     private static final long AHEAD = 3600000L;

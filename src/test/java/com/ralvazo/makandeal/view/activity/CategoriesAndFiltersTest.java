@@ -31,7 +31,7 @@ import com.ralvazo.makandeal.util.AppUtils;
 import com.ralvazo.makandeal.util.ListingFilter;
 import com.ralvazo.makandeal.view.MakanDealApplication;
 
-/** Job 3: HomePage's category button, the drawer's Promotions and the filters button narrow its list through CategoryPage and FilterPage. */
+/** HomePage's category button, the drawer's Promotions and the filters button narrow its list through CategoryPage and FilterPage. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoriesAndFiltersTest {
     @BeforeClass

@@ -25,7 +25,7 @@ import com.ralvazo.makandeal.R;
 import com.ralvazo.makandeal.util.JsonParser;
 import com.ralvazo.makandeal.view.fragment.LocationListFragment;
 
-/** Job 5: a deal tapped in HomePage's list opens DealPage with its details, vendor and locations tabs. */
+/** A deal tapped in HomePage's list opens DealPage with its details, vendor and locations tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class DealDetailTest {
     @BeforeClass

@@ -18,7 +18,7 @@ import com.google.android.gms.maps.model.Marker;
 import com.ralvazo.makandeal.AppRun;
 import com.ralvazo.makandeal.R;
 
-/** Job 6: a branch's map button on DealPage opens MapPage with one marker at that branch. */
+/** A branch's map button on DealPage opens MapPage with one marker at that branch. */
 @RunWith(RobolectricTestRunner.class)
 public class MapOfBranchesTest {
     @BeforeClass

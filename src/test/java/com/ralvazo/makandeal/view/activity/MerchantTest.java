@@ -20,7 +20,7 @@ import com.ralvazo.makandeal.R;
 import com.ralvazo.makandeal.util.JsonParser;
 import com.ralvazo.makandeal.view.fragment.MerchantLocationFragment;
 
-/** Job 7: a deal's merchant, as MerchantMicroSite with its tabs and as MerchantStorePage; a deal tapped there opens DealPage. */
+/** A deal's merchant, as MerchantMicroSite with its tabs and as MerchantStorePage; a deal tapped there opens DealPage. */
 @RunWith(RobolectricTestRunner.class)
 public class MerchantTest {
     @BeforeClass

@@ -27,7 +27,7 @@ import com.ralvazo.makandeal.view.MakanDealApplication;
 
 import shopserver.ShopServer;
 
-/** Job 18: the drawer's notification switch unregisters and registers the device; the setting is kept. */
+/** The drawer's notification switch unregisters and registers the device; the setting is kept. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationTest {
     @BeforeClass

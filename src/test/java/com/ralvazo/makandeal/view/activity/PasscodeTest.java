@@ -29,7 +29,7 @@ import com.ralvazo.makandeal.adapter2.MenuViewHolder;
 import com.ralvazo.makandeal.api.AuthManager;
 import com.ralvazo.makandeal.view.MakanDealApplication;
 
-/** Job 17: the passcode is set from the drawer, asked for at the next start and turned off again. */
+/** The passcode is set from the drawer, asked for at the next start and turned off again. */
 @RunWith(RobolectricTestRunner.class)
 public class PasscodeTest {
     private static final int[] DIGITS = {R.id.number0, R.id.number1, R.id.number2, R.id.number3, R.id.number4,

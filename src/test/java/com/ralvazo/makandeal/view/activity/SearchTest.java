@@ -38,7 +38,7 @@ import com.ralvazo.makandeal.R;
 import com.ralvazo.makandeal.model.OrderData;
 import com.ralvazo.makandeal.view.MakanDealApplication;
 
-/** Job 4: the bar's SearchView suggests the server's search terms and submits to SearchResultPage. */
+/** The bar's SearchView suggests the server's search terms and submits to SearchResultPage. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = SearchTest.PlatformSearchables.class)
 public class SearchTest {

@@ -42,7 +42,7 @@ import com.ralvazo.makandeal.view.MakanDealApplication;
 
 import shopserver.ShopServer;
 
-/** Job 11: sign in from the app's start, by e-mail and by Facebook, and the password reset. */
+/** Sign in from the app's start, by e-mail and by Facebook, and the password reset. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
     @BeforeClass

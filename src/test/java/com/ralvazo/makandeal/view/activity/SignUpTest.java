@@ -25,7 +25,7 @@ import com.ralvazo.makandeal.AppRun;
 import com.ralvazo.makandeal.R;
 import com.ralvazo.makandeal.api.AuthManager;
 
-/** Job 12: sign up from the app's start, by e-mail and by Facebook. */
+/** Sign up from the app's start, by e-mail and by Facebook. */
 @RunWith(RobolectricTestRunner.class)
 public class SignUpTest {
     @BeforeClass
