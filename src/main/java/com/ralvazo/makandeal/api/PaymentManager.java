@@ -132,17 +132,17 @@ public class PaymentManager {
 			
 			payment.setSubtotal(new BigDecimal(data.get("GRAND_TOTAL").toString()));
 			payment.setPaymentType(3);
-			PayPalInvoiceData ic = new PayPalInvoiceData();
-			PayPalInvoiceItem pd = new PayPalInvoiceItem();
+			PayPalInvoiceData invoice = new PayPalInvoiceData();
+			PayPalInvoiceItem invoiceItem = new PayPalInvoiceItem();
 			
-			pd.setName("Makandeal Voucher");
-			pd.setID(data.get("INCREMENT_ID").toString());
-			pd.setTotalPrice(new BigDecimal(data.get("GRAND_TOTAL").toString()));
-			pd.setUnitPrice(new BigDecimal(data.get("GRAND_TOTAL").toString()));
-			pd.setQuantity(1);
-			ic.getInvoiceItems().add(pd);
+			invoiceItem.setName("Makandeal Voucher");
+			invoiceItem.setID(data.get("INCREMENT_ID").toString());
+			invoiceItem.setTotalPrice(new BigDecimal(data.get("GRAND_TOTAL").toString()));
+			invoiceItem.setUnitPrice(new BigDecimal(data.get("GRAND_TOTAL").toString()));
+			invoiceItem.setQuantity(1);
+			invoice.getInvoiceItems().add(invoiceItem);
 			
-			payment.setInvoiceData(ic);
+			payment.setInvoiceData(invoice);
 			payment.setMerchantName("Example Merchant");
 			payment.setCustomID(data.get("INCREMENT_ID").toString());
 			payment.setMemo(remark.toString());
